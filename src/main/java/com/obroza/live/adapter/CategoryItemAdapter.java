@@ -155,7 +155,7 @@ public class CategoryItemAdapter extends BaseAdapter {
 			public void onClick(View arg0) {
 				int pos = newPos >= 0 ? newPos : 0;
 				ProductEntity en = mDatas.get(pos * 2);
-				String id = en.getProductId();
+				int id = en.getProductId();
 				Activity act = (Activity) mContext;
 				Intent intent = new Intent(act, DetailActivity.class);
 				intent.putExtra("id", id);
@@ -192,7 +192,7 @@ public class CategoryItemAdapter extends BaseAdapter {
 				public void onClick(View arg0) {
 					int pos = newPos >= 0 ? newPos : 0;
 					ProductEntity en = mDatas.get(pos * 2 + 1);
-					String id = en.getProductId();
+					int id = en.getProductId();
 					Activity act = (Activity) mContext;
 					Intent intent = new Intent(act, DetailActivity.class);
 					intent.putExtra("id", id);

@@ -213,7 +213,7 @@ public class ClockItemAdapter extends BaseAdapter {
 					// current entry at that index is opened.
 					int pos = position >= 0 ? position : 0;
 					ProductEntity en = mList.get(pos);
-					String id = en.getProductId();
+					int id = en.getProductId();
 					Activity act = (Activity) mContext;
 					Intent intent = new Intent(act, HwgDetailActivity.class);
 					intent.putExtra("id", id);
@@ -229,7 +229,7 @@ public class ClockItemAdapter extends BaseAdapter {
 				public void onClick(View arg0) {
 					int pos = position >= 0 ? position : 0;
 					ProductEntity en = mList.get(pos);
-					String id = en.getProductId();
+					int id = en.getProductId();
 					Activity act = (Activity) mContext;
 					Intent intent = new Intent(act, HwgDetailActivity.class);
 					intent.putExtra("id", id);

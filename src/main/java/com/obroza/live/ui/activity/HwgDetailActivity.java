@@ -110,7 +110,7 @@ public class HwgDetailActivity extends ListBaseActivity{
 			if(LoginManager.getInstance().isLogin()){
 				//弹出对话框
 				menuWindow = new PublishSelectPicPopupWindow(this,itemsOnClick,mDatas);
-				menuWindow.showAtLocation(findViewById(R.id.btn_join), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+				menuWindow.showAtLocation((View) findViewById(R.id.btn_join), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 				menuWindow.setNowBuy(true);
 			}else{
 				LoginActivity.launcher(mContext,true);
@@ -141,7 +141,7 @@ public class HwgDetailActivity extends ListBaseActivity{
 		case R.id.btn_join:
 			//弹出对话框
 			menuWindow = new PublishSelectPicPopupWindow(this,itemsOnClick,mDatas);
-			menuWindow.showAtLocation(findViewById(R.id.btn_join), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) findViewById(R.id.btn_join), Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		}
 	}

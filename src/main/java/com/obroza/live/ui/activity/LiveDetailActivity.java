@@ -353,7 +353,7 @@ public class LiveDetailActivity extends ListBaseActivity {
 						LiveActivity.liveProductEn = en;
 						Activity act = ((Activity) (mContext));
 						menuWindow = new PublishSelectPicPopupWindowLive(act, itemsOnClick, en);
-						menuWindow.showAtLocation(act.findViewById(R.id.tv_go_pay), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+						menuWindow.showAtLocation((View) act.findViewById(R.id.tv_go_pay), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						menuWindow.setNowBuy(true);
 					}
 				}

@@ -189,7 +189,7 @@ public class LotteryDetailActivity extends ListBaseActivity {
 			break;
 		case R.id.btn_join:
 			menuWindow = new PublishSelectPicPopupWindow(this, itemsOnClick,mDatas);
-			menuWindow.showAtLocation(findViewById(R.id.btn_join), Gravity.BOTTOM| Gravity.CENTER_HORIZONTAL, 0, 0);
+			menuWindow.showAtLocation((View) findViewById(R.id.btn_join), Gravity.BOTTOM| Gravity.CENTER_HORIZONTAL, 0, 0);
 
 		}
 

@@ -1,0 +1,8 @@
+package com.obroza.live.entity;
+
+/**
+ * A complaint to add.
+ */
+public class OrderComplainAddEntity {
+
+}

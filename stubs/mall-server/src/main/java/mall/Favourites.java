@@ -1,0 +1,106 @@
+// Stand-in for the app's mall server: favourites (kept lives, providers and products) of the session user.
+package mall;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class Favourites
+{
+	static void register()
+	{
+		MallServer.route("/api/user/keepLive", req -> toggle(req, "live", req.i("LiveId", 0)));
+		MallServer.route("/api/user/keepProvider", req -> toggle(req, "provider", req.i("ProviderId", 0)));
+		MallServer.route("/api/user/keepProduct", req -> toggle(req, "product", req.i("ProductId", 0)));
+		MallServer.route("/api/user/getMyKeepProviderList", req -> list(req, "provider"));
+		MallServer.route("/api/user/getMyKeepLiveList", req -> list(req, "live"));
+		MallServer.route("/api/user/getMyKeepProductList", req -> list(req, "product"));
+	}
+
+	private static boolean exists(Store s, String kind, int id)
+	{
+		switch (kind)
+		{
+		case "live":
+			return s.live(id) != null;
+		case "provider":
+			return s.provider(id) != null;
+		default:
+			return s.product(id) != null;
+		}
+	}
+
+	/** Keeps the item, or removes it when it is kept already: Code 1 kept, Code 2 removed. */
+	private static Object toggle(Req req, String kind, int id)
+	{
+		User u = req.user();
+		if (u == null)
+		{
+			return Part2Data.needLogin();
+		}
+		Store s = req.store();
+		if (!exists(s, kind, id))
+		{
+			return Reply.fail(0, kind.equals("live") ? "直播不存在" : kind.equals("provider") ? "商家不存在" : "商品不存在");
+		}
+		for (Keep k : s.keeps)
+		{
+			if (k.Uin == u.Uin && k.Kind.equals(kind) && k.Id == id)
+			{
+				s.keeps.remove(k);
+				return Reply.fail(2, kind.equals("provider") ? "已取消关注" : "已取消收藏");
+			}
+		}
+		Keep k = new Keep();
+		k.Uin = u.Uin;
+		k.Kind = kind;
+		k.Id = id;
+		k.CreateTime = Store.now();
+		s.keeps.add(k);
+		return Reply.ok(null, kind.equals("provider") ? "关注成功" : "收藏成功", 1);
+	}
+
+	/** The user's kept items of a kind, newest first, one page as an array. */
+	private static Object list(Req req, String kind)
+	{
+		User u = req.user();
+		if (u == null)
+		{
+			return Part2Data.needLogin();
+		}
+		Store s = req.store();
+		List<Keep> kept = new ArrayList<>();
+		for (Keep k : s.keeps)
+		{
+			if (k.Uin == u.Uin && k.Kind.equals(kind) && exists(s, kind, k.Id))
+			{
+				kept.add(0, k);
+			}
+		}
+		List<Object> items = new ArrayList<>();
+		for (Keep k : Reply.page(kept, req.i("pageNO", 1), req.i("pageSize", 10)))
+		{
+			items.add(item(s, u, kind, k.Id));
+		}
+		return Reply.ok(items, "", kept.size());
+	}
+
+	private static Map<String, Object> item(Store s, User u, String kind, int id)
+	{
+		if (kind.equals("live"))
+		{
+			return Lives.liveItem(s, u, s.live(id));
+		}
+		if (kind.equals("provider"))
+		{
+			Provider p = s.provider(id);
+			return Part2Data.obj("ProviderId", p.ProviderId, "ProviderName", p.ProviderName, "PicUrl", p.PicUrl,
+					"Address", p.Address, "CityName", p.CityName);
+		}
+		Product p = s.product(id);
+		Provider v = s.provider(p.ProviderId);
+		return Part2Data.obj("ProductId", p.ProductId, "ProductName", p.ProductName, "PicUrl", p.firstPic(),
+				"OrigPrice", p.OrigPrice, "CountryName", p.CountryName, "CountryPicUrl", p.CountryPicUrl,
+				"ProviderId", p.ProviderId, "ProviderName", v == null ? "" : v.ProviderName, "Stocks", p.stocks());
+	}
+}
