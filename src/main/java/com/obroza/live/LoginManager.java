@@ -93,6 +93,10 @@ public class LoginManager {
 		return mUser == null ? null : mUser.getSign();
 	}
 
+	public String getPhotoUrl() {
+		return mUser == null ? null : mUser.getPhotoUrl();
+	}
+
 	/**
 	 * Sets the photo of the logged-in user.
 	 */

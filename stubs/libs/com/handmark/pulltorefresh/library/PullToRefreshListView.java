@@ -53,8 +53,17 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		getRefreshableView().setOnItemClickListener(listener);
 	}
 
-	/** Adds a view above the list's rows, scrolling with them. */
+	private View mHeader;
+
+	/**
+	 * Puts a view above the list's rows, scrolling with them, in place of the one given before: the
+	 * app builds its whole header anew from each refresh's data and hands it here.
+	 */
 	public void addHeader(View header) {
+		if (mHeader != null) {
+			getRefreshableView().removeHeaderView(mHeader);
+		}
+		mHeader = header;
 		getRefreshableView().addHeaderView(header);
 	}
 }

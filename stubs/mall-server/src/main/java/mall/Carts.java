@@ -1,7 +1,9 @@
 // Stand-in for the app's mall server: shopping carts of users (Uin) and guests (TempCookie).
 package mall;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,6 +32,7 @@ final class Carts
 		MallServer.route("/api/car/addToShoppingCar", Carts::add);
 		MallServer.route("/api/car/deleteBylist", Carts::delete);
 		MallServer.route("/api/car/selectBylist", Carts::select);
+		MallServer.route("/api/car/addOrder", Carts::addOrder);
 	}
 
 	/** The cart owner of a request: the user, else the guest's TempCookie; null when neither. */
@@ -199,5 +202,81 @@ final class Carts
 			selected += l.IsCheck ? 1 : 0;
 		}
 		return selected == 0 ? Reply.fail(0, "购物车中没有该商品") : Reply.ok(null, "", selected);
+	}
+
+	/**
+	 * Checks out the user's selected lines (selectBylist) as one order to the address Addres (an
+	 * AddrId) or the UserAddress sent; the lines leave the cart. Data.OrderSN is the order number.
+	 */
+	private static Object addOrder(Req req)
+	{
+		User u = req.user();
+		if (u == null)
+		{
+			return Part2Data.needLogin();
+		}
+		Store s = req.store();
+		List<CartLine> picked = new ArrayList<>();
+		for (CartLine l : lines(s, "u" + u.Uin))
+		{
+			if (l.IsCheck)
+			{
+				picked.add(l);
+			}
+		}
+		if (picked.isEmpty())
+		{
+			return Reply.fail(0, "请选择要结算的商品");
+		}
+		Addresses.Address a = Addresses.find(s, u.Uin, req.i("Addres", 0));
+		String address = req.p("UserAddress").trim();
+		if (a == null && address.isEmpty())
+		{
+			return Reply.fail(0, "请填写收货地址");
+		}
+		for (CartLine l : picked)
+		{
+			Product p = s.product(l.ProductId);
+			Product.SkuGroup g = p == null ? null : p.sku(l.ProductSKUId);
+			if (p == null)
+			{
+				return Reply.fail(0, "商品不存在");
+			}
+			if (g != null && g.Stocks < l.Count)
+			{
+				return Reply.fail(0, p.ProductName + " 库存不足");
+			}
+		}
+		Orders.Order o = new Orders.Order();
+		o.OrderId = s.nextId();
+		o.OrderCode = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + o.OrderId;
+		o.Uin = u.Uin;
+		for (CartLine l : picked)
+		{
+			Product p = s.product(l.ProductId);
+			Product.SkuGroup g = p.sku(l.ProductSKUId);
+			Orders.Line line = new Orders.Line();
+			line.ProductId = p.ProductId;
+			line.ProductSKUId = l.ProductSKUId;
+			line.Count = l.Count;
+			line.Price = g != null && g.DiscountPice > 0 ? g.DiscountPice : p.PrefPrice;
+			o.Lines.add(line);
+			o.Postage += p.Postage;
+			o.OrderPrice += line.Price * l.Count;
+			if (g != null)
+			{
+				g.Stocks -= l.Count;
+			}
+			Part2Data.of(s).carts.remove(l);
+		}
+		o.OrderPrice += o.Postage;
+		o.AddressId = a == null ? 0 : a.AddrId;
+		o.ReceiveName = a == null ? req.p("ReceiveName").trim() : a.ReceiveName;
+		o.Mobile = a == null ? req.p("Mobile").trim() : a.Mobile;
+		o.Address = a == null ? address : a.fullAddr();
+		o.UserNote = req.p("Usernote").trim();
+		o.CreateTime = Store.now();
+		Part2Data.of(s).orders.add(o);
+		return Reply.ok(Part2Data.obj("OrderSN", o.OrderCode, "OrderId", o.OrderId), "下单成功", 1);
 	}
 }

@@ -277,7 +277,9 @@ final class Catalog
 				good += c.Score >= 4 ? 1 : 0;
 			}
 		}
-		long end = Store.parseTime(p.EndTime);
+		// A product with a prize draw (抽奖) ends with the draw.
+		Orders.PrizeDraw draw = Orders.draw(st, p.ProductId);
+		long end = draw != null ? draw.endTime : Store.parseTime(p.EndTime);
 		Provider v = st.provider(p.ProviderId);
 		Brand b = st.brand(p.BrandId);
 		Map<String, Object> m = new LinkedHashMap<>();
@@ -308,7 +310,7 @@ final class Catalog
 		m.put("BrandName", b == null ? "" : b.BrandName);
 		m.put("IsEnd", (end > 0 && end < System.currentTimeMillis()) || p.stocks() <= 0 ? 1 : 0);
 		m.put("Stocks", p.stocks());
-		m.put("EndTime", p.EndTime);
+		m.put("EndTime", draw != null ? Store.time(end) : p.EndTime);
 		m.put("SalesVolume", p.SalesVolume);
 		m.put("SalesVolum", p.SalesVolume);
 		putSkus(m, p);

@@ -145,7 +145,10 @@ final class Comments
 		return Reply.ok(items, "", all.size());
 	}
 
-	/** commentSource 0: replies to my comments; 1: my consultations with their latest reply. */
+	/**
+	 * commentSource 0: replies to my comments, each posted by its replier and quoting my comment (ReplierNick and
+	 * ReplyContent); 1: my consultations with their latest reply.
+	 */
 	private static Object myList(Req req)
 	{
 		User u = req.user();
@@ -160,7 +163,9 @@ final class Comments
 			for (Comment c : toMe(s, u.Uin))
 			{
 				User from = s.user(c.Uin);
-				all.add(0, item(s, c, c.ReplierNick, find(s, c.ParentId).Content, from == null ? "" : from.PhotoUrl));
+				Map<String, Object> m = item(s, c, c.PosterNick, find(s, c.ParentId).Content, from == null ? "" : from.PhotoUrl);
+				m.put("PosterNick", c.ReplierNick);
+				all.add(0, m);
 			}
 		}
 		else

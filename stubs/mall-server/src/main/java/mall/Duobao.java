@@ -145,7 +145,9 @@ final class Duobao
 		m.put("ProductId", d.ProductId);
 		m.put("ProductName", d.ProductName);
 		m.put("Total", p.Total);
-		m.put("Left", p.Total - st.sold(p));
+		// the past-period form gives what is left to join now, in the product's current period
+		DuobaoPeriod now = current ? p : st.period(d.ProductId, "");
+		m.put("Left", now.Total - st.sold(now));
 		m.put("PriceType", d.PriceType);
 		m.put("Price", d.Price);
 		m.put("IsJoin", u != null && sharesOf(st, p, u.Uin) > 0 ? 1 : 0);
@@ -436,7 +438,7 @@ final class Duobao
 		return m;
 	}
 
-	/** The address the user last gave for a prize. */
+	/** The address the user last gave for a prize; before the first claim, the default shipping address. */
 	static Object lastAddress(Req req)
 	{
 		Store st = req.store();
@@ -455,7 +457,15 @@ final class Duobao
 		}
 		if (last == null)
 		{
-			return Reply.fail(0, "暂无收货地址");
+			List<Addresses.Address> book = Addresses.of(st, u.Uin);
+			if (book.isEmpty())
+			{
+				return Reply.fail(0, "暂无收货地址");
+			}
+			Addresses.Address a = book.get(0);
+			return Reply.ok(Part2Data.obj("AddressId", a.AddrId, "ReceiveName", a.ReceiveName, "Mobile", a.Mobile,
+					"Province", a.Province, "City", a.City, "Area", a.Area, "Street", a.Street, "PostCode", a.PostCode),
+					"", 1);
 		}
 		return Reply.ok(address(last), "", 1);
 	}

@@ -56,6 +56,7 @@ public final class MallServer
 		Duobao.register();
 		Sign.register();
 		Part2.register();
+		News.register();
 
 		MallServer s = new MallServer(Store.load(dataFile));
 		s.pool = Executors.newFixedThreadPool(8);

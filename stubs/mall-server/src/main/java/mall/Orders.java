@@ -34,8 +34,11 @@ final class Orders
 		public String OrderCode = "";
 		public int Uin;
 		public int LiveId;
-		/** 1 direct-buy (Hwg), 2 live. */
-		public int OrderSource = 1;
+		/**
+		 * OrderSourceEntity 1 Hwg, 2 Live: order/addOrder is this live client's call (addOrderLive),
+		 * so its orders, of shop and live products alike, are 2, which GetLiveUserOrderList asks for.
+		 */
+		public int OrderSource = 2;
 		/** 0 normal, 1 prize-draw order. */
 		public int OrderType;
 		public int OrderState = 1;
@@ -324,7 +327,6 @@ final class Orders
 		o.OrderCode = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + o.OrderId;
 		o.Uin = u.Uin;
 		o.LiveId = req.i("LiveId", 0);
-		o.OrderSource = o.LiveId > 0 ? 2 : 1;
 		o.OrderType = draw != null ? 1 : 0;
 		Line l = new Line();
 		l.ProductId = p.ProductId;

@@ -220,6 +220,17 @@ public class AddressItemAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					Activity act = (Activity) mContext;
+					// 下单页选择地址 (AddressActivity.launcher): 交回所选的地址
+					if (act.getCallingActivity() != null) {
+						Intent result = new Intent();
+						result.putExtra("id", en.getAddrId());
+						result.putExtra("address", en.getFullAddr());
+						result.putExtra("name", en.getReceiveName());
+						result.putExtra("phone", en.getMobile());
+						act.setResult(Activity.RESULT_OK, result);
+						act.finish();
+						return;
+					}
 					Intent intent = new Intent(mContext,
 							AddressEditActivity.class);
 					intent.putExtra("id", en.getAddrId());

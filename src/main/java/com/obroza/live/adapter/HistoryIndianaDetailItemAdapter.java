@@ -102,8 +102,7 @@ public class HistoryIndianaDetailItemAdapter extends BaseAdapter {
     public void setTopDatas(int openStatus,IndianaHistoryProductDetailEntity hdatas){
     	mOpenStatus =openStatus;
     	mHistoryDatas = hdatas;
-    	// Each call adds another header to the list, so calling this twice shows two detail
-    	// headers.
+    	// Each call builds the detail header anew, in place of the one before.
     	mXListView1.addHeader(createTop());
     }
     
@@ -211,6 +210,7 @@ public class HistoryIndianaDetailItemAdapter extends BaseAdapter {
 					// null.
 					if(mHistoryDatas.getLeft()>0){
 						Intent i1 = new Intent(mContext, TophaseoutActivity.class);
+						i1.putExtra("id", Id);
 			    		mContext.startActivity(i1);
 					}else{
 						ToastUtils.show(mContext, "没有更多的库存了");
@@ -226,6 +226,7 @@ public class HistoryIndianaDetailItemAdapter extends BaseAdapter {
 					if(LoginManager.getInstance().isLogin()){
 						if(mHistoryDatas.getLeft()>0){
 							Intent i2 = new Intent(mContext, BasklistshareActivity.class);
+							i2.putExtra("id", Id);
 					    	mContext.startActivity(i2);
 						}else{
 							ToastUtils.show(mContext, "没有更多的库存了");
@@ -307,6 +308,7 @@ public class HistoryIndianaDetailItemAdapter extends BaseAdapter {
 				public void onClick(View arg0) {
 					if(mHistoryDatas.getLeft()>0){
 						Intent i1 = new Intent(mContext, TophaseoutActivity.class);
+						i1.putExtra("id", Id);
 			    		mContext.startActivity(i1);
 					}else{
 						ToastUtils.show(mContext, "没有更多的库存了");
@@ -321,6 +323,7 @@ public class HistoryIndianaDetailItemAdapter extends BaseAdapter {
 					// it opens the login screen instead of showing a toast.
 					if(mHistoryDatas.getLeft()>0){
 						Intent i2 = new Intent(mContext, BasklistshareActivity.class);
+						i2.putExtra("id", Id);
 				    	mContext.startActivity(i2);
 					}else{
 						LoginActivity.launcher(mContext, false);

@@ -76,6 +76,8 @@ public class HotTabItemAdapter extends BaseAdapter{
     	 // The loading view is only created here. clearData and showBanner use it, so setDatas
     	 // must run before either of them.
     	 changing=mInflater.inflate(R.layout.loading, null);
+    	 // The category menu and banner (createTop) head the list, in place of the one before.
+    	 mXListView1.addHeader(createTop());
      }
 	 
 	 /**
@@ -96,10 +98,9 @@ public class HotTabItemAdapter extends BaseAdapter{
 	}
 	@Override
 	public int getCount() {
-		// Two products share one row, so the count is half the list rounded up: 5 products give 3
-		// rows. While isChanging is set, exactly one row is reported so the loading view can be
-		// shown alone.
-		return isChanging ? 1 : (mDatas == null ? 0 : (mDatas.size()%2 ==0 ? mDatas.size()/2:mDatas.size()/2+1));
+		// One product per row, as createList binds mDatas.get(position). While isChanging is set,
+		// exactly one row is reported so the loading view can be shown alone.
+		return isChanging ? 1 : (mDatas == null ? 0 : mDatas.size());
 	}
 
 	@Override

@@ -301,6 +301,8 @@ public class HwgCartDetailAdapter extends BaseAdapter {
 					if (count < 99) {
 						text_count.setText(String.valueOf(++count));
 						en.setCount(count);
+						payCount = count;
+						payPrice = en.getPrefPrice() * count + en.getPostage();
 
 						index_gallery_item_text_old.setText(StringUtils.getF2PString(payPrice));
 					}
@@ -324,6 +326,8 @@ public class HwgCartDetailAdapter extends BaseAdapter {
 					if (count > 1) {
 						text_count.setText(String.valueOf(--count));
 						mDatas.get(newPos).setCount(count);
+						payCount = count;
+						payPrice = en.getPrefPrice() * count + en.getPostage();
 						index_gallery_item_text_old.setText(StringUtils
 								.getF2PString(payPrice));
 					}

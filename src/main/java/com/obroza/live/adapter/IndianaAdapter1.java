@@ -91,7 +91,7 @@ public class IndianaAdapter1 extends BaseAdapter implements View.OnClickListener
 	{
 		mSrollList=srollList;
 		mSlidelist=slideData;
-		// Each call adds another header view built from the new slide and ticker data.
+		// Each call builds the header anew from the new slide and ticker data, in place of the old one.
 		mXListView1.addHeader(createTop());
 	}
 
@@ -234,16 +234,15 @@ public class IndianaAdapter1 extends BaseAdapter implements View.OnClickListener
 					try {
 						// The loop runs only while the ticker list has at least two entries. With
 						// zero or one entry, the thread exits at once.
-						while(scrollIndex<mSrollList.size()-1)
+						while(mSrollList.size()>1)
 						{
 							// This waits 5000 ms between ticker steps. The sleep runs on this
 							// background thread, not on the UI thread.
 							Thread.sleep(5000);
      						text_scroll.next();                  
 							scrollIndex++;               	
-							// The index wraps to 0 when it reaches the last entry, so the last
-							// entry is never shown by this loop.
-							if(scrollIndex==mSrollList.size()-1)                  
+							// The index wraps to 0 when it passes the last entry.
+							if(scrollIndex>=mSrollList.size())                  
 							{
 								scrollIndex=0;                   
 							}                

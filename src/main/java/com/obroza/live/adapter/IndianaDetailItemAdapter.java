@@ -254,8 +254,7 @@ public class IndianaDetailItemAdapter extends BaseAdapter {
     }
 
     /**
-     * Each call inflates a new header and adds it to the list, so calling this twice adds two
-     * headers.
+     * Each call inflates a new header, which takes the place of the one before in the list.
      */
     public void setTopDatas(IndianaProductDetailEntity datas) {
         mDatas = datas;
@@ -284,8 +283,8 @@ public class IndianaDetailItemAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // Every row shares one view type; only whether the list is empty decides between the
-        // placeholder and the participant layout. This throws if mList is null even though
-        // getCount allows null.
+        // placeholder and the participant layout. mList must not be null here, although getCount
+        // allows null.
         return mList.size() == 0 ? LAYOUT_TYPE_IMAGE_ONE : LAYOUT_TYPE_IMAGE_TWO;
     }
 

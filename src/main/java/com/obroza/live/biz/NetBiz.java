@@ -875,7 +875,7 @@ public class NetBiz {
         String jStr = ApiUtil.doPost(gUrl);
         JSONObject jo = (JSONObject) new JSONTokener(jStr).nextValue();
         state = jo.getInt("Code");
-        jo.getString("Descript");
+        descript = jo.getString("Descript");
         if (jo.getInt("Code") == 1) {
             ret = true;
         }

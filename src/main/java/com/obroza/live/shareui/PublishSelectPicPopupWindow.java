@@ -350,10 +350,10 @@ public class PublishSelectPicPopupWindow extends PopupWindow implements
             @Override
             public void run() {
                 try {
-
-                    // All of the work is posted to the UI thread, so the background thread only
-                    // performs the hop. Starting an Activity and showing a toast both need the UI
-                    // thread.
+                    if (!nowBuy) {
+                        NetBizs.addToCar(car);
+                    }
+                    // Starting an Activity and showing a toast both need the UI thread.
                     mContext.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

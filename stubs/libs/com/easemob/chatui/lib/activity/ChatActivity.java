@@ -2,7 +2,8 @@
 // module's layouts and pictures are not here). It shows the conversation with the peer named by the
 // launcher, kept by the EMChatManager stand-in, and sends typed text into it. A chat opened from a
 // product or an order shows that product or order as a card line first; its picture is not shown.
-// There is no chat server, so no reply ever comes.
+// There is no chat server, so no reply ever comes. The app's obroza://contact link reaches it too, with
+// the seller as the extras uid and uname (UrlResolution).
 package com.easemob.chatui.lib.activity;
 
 import android.app.Activity;
@@ -28,6 +29,8 @@ public class ChatActivity extends Activity {
 	private static final String EXTRA_CHAT_UID = "chatUid";
 	private static final String EXTRA_NAME = "name";
 	private static final String EXTRA_CARD = "card";
+	private static final String EXTRA_LINK_UID = "uid";
+	private static final String EXTRA_LINK_NAME = "uname";
 
 	private String mChatUid;
 	private LinearLayout mMessages;
@@ -74,6 +77,10 @@ public class ChatActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		mChatUid = getIntent().getStringExtra(EXTRA_CHAT_UID);
 		String name = getIntent().getStringExtra(EXTRA_NAME);
+		if (mChatUid == null) {
+			mChatUid = getIntent().getStringExtra(EXTRA_LINK_UID);
+			name = getIntent().getStringExtra(EXTRA_LINK_NAME);
+		}
 		String card = getIntent().getStringExtra(EXTRA_CARD);
 		int pad = dp(8);
 

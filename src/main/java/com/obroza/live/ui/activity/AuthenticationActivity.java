@@ -456,7 +456,7 @@ public class AuthenticationActivity extends ListBaseActivity implements OnUpload
                     mProgressDialog.dismiss();
                 }
             });
-            myHanlder.sendEmptyMessage(MSG_UPLOAD_SUCCESS);
+            mHandler.sendEmptyMessage(MSG_UPLOAD_SUCCESS);
 
         } else {
             myHanlder.post(new Runnable() {

@@ -223,9 +223,8 @@ public class BasklistShareDetailActivity extends ListBaseActivity{
 											@Override
 											public void run() {
 												try{
-														// This sends the value of IsLiked read when the
-														// thread runs.
-														ResultEntity ret = NetBiz.getShareOrderIsLike(Id, IsLiked);
+														// IsLiked was flipped above, so the state just shown is 1 - IsLiked.
+														ResultEntity ret = NetBiz.getShareOrderIsLike(Id, 1 - IsLiked);
 														mLikeList = NetBiz.getShareOrderLikeList(Id,currentPage);
 														((Activity)mContext).runOnUiThread(new Runnable() {
 															

@@ -126,23 +126,22 @@ public class DailyMassActivity extends ListBaseActivity {
 		if (mType == 0) {
 			// 根据url联网获取数据
 			BuyEntity data = NetBizs.getHotProductList(currentPage, 201, 0);
-			// A BuyEntity never equals a String, so only the null check matters here.
-			if (data != null && !data.equals("")) {
+			if (data.getGroupList() != null && data.getGroupList().size() > 0) {
 				mAdapter.addData(data);
 			} else {
 				// The page counter is stepped back so the next load-more asks for the same page
 				// again.
 				currentPage--;
-				ToastUtils.show(this, R.string.no_more_data);
+				showToast(R.string.no_more_data);
 			}
 		}else {
 			// 根据url联网获取数据
 			BuyEntity data = NetBizs.getGroupProductList(currentPage, 0);
-			if (data != null && !data.equals("")) {
+			if (data.getGroupList() != null && data.getGroupList().size() > 0) {
 				mAdapter.addData(data);
 			} else {
 				currentPage--;
-				ToastUtils.show(this, R.string.no_more_data);
+				showToast(R.string.no_more_data);
 			}
 		}
 

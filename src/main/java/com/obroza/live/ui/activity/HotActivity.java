@@ -68,6 +68,7 @@ public class HotActivity extends ListBaseActivity {
 					// stands when the runnable runs.
 					mAdapter = new HotTabItemAdapter(HotActivity.this,mDatas,mXListView);
 					mAdapter.setDatas(mDatas);
+					mAdapter.showBanner();
 					setAdapter(mAdapter);
 					mAdapter.notifyDataSetChanged();
 				}

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -73,6 +74,13 @@ public class HwgCartMyActivity extends ListBaseActivity {
 		setAdapter(mAdapter);
 		checkBox1 = (CheckBox) findViewById(R.id.checkBox1);
 		mAdapter.outCheck = checkBox1;
+		checkBox1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+				mAdapter.checkAll(arg1);
+				mAdapter.countPrice(totalMoney);
+			}
+		});
 
 		gopay_ly = (RelativeLayout) findViewById(R.id.gopay_ly);
 		totalMoney = (TextView) findViewById(R.id.textView1);

@@ -33,7 +33,7 @@ public class IndianaDetailActivity extends ListBaseActivity {
 	private SlideListEntity mSlide = null;
 	private IndianaProductDetailEntity mDatas = null;
 	private IndianaHistoryProductDetailEntity mHistoryDatas = null;
-	private List<IndianaInjoinListEntity> mList = null;
+	private List<IndianaInjoinListEntity> mList = new java.util.ArrayList<IndianaInjoinListEntity>();
 
 	private IndianaDetailItemAdapter mAdapter;
 
@@ -100,7 +100,7 @@ public class IndianaDetailActivity extends ListBaseActivity {
 				IndianaDetailActivity.this.finish();
 			}
 		});
-		// Both the data and the list are still null here; refreashData fills them in later.
+		// The data is still null and the list empty here; refreashData fills them in later.
 		mAdapter = new IndianaDetailItemAdapter(mContext, mList, mXListView);
 		mAdapter.setTopDatas(mDatas);
 		mAdapter.setDatas(mList);

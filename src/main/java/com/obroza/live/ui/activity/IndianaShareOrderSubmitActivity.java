@@ -678,6 +678,7 @@ public class IndianaShareOrderSubmitActivity extends ListBaseActivity implements
 	public File saveBitmap(Bitmap bm, String picName) {
 
 		File f = new File("/sdcard/com.obroza.live/", picName + ".png");
+		f.getParentFile().mkdirs();
 		// Names are millisecond timestamps, so deleting an existing file only matters on a clash.
 		if (f.exists()) {
 			f.delete();

@@ -97,9 +97,7 @@ public class MeActivity extends ListBaseActivity implements UploadUtil.OnUploadP
 		mBtnLogout.setVisibility(login ? View.VISIBLE : View.GONE);
 		mTvNick.setText(login ? lm.getNick() : getString(R.string.me_not_login));
 		mTvAccount.setText(login ? lm.getAccount() : "");
-		if (!login) {
-			showAvatar(null);
-		}
+		showAvatar(login ? lm.getPhotoUrl() : null);
 		mTvRedpack.setText(R.string.me_redpack);
 		mTvCoupon.setText(R.string.me_coupon);
 		if (login) {
@@ -176,6 +174,9 @@ public class MeActivity extends ListBaseActivity implements UploadUtil.OnUploadP
 		} else if (id == R.id.tv_me_collect) {
 			openWithType(CollectActivity.class, 0);
 		} else if (id == R.id.tv_me_comment) {
+			// 回复已查看: MainActivity的咨询角标从现在起重新计数
+			getSharedPreferences("Ymei_Live_Reply", MODE_PRIVATE).edit()
+					.putInt("LastTimeStamp", (int) (System.currentTimeMillis() / 1000)).commit();
 			openWithType(CommentListActivity.class, 0);
 		} else if (id == R.id.tv_me_address) {
 			openActivity(AddressActivity.class);

@@ -145,10 +145,7 @@ public class OrderComplainSubmitActivity extends ListBaseActivity {
 				} else if (mRequire ==null || mRequire.equals("")) {
 					ToastUtils.show(mContext, "您的投诉要求还没有填写");
 				} else {
-					// Arguments go in as reason then requirement, but the method names its
-					// parameters in the other order; both are passed through in that order to
-					// NetBiz.
-					submitOrderComplain(mOrderId,mProductId,mReason,mRequire,mType);
+					submitOrderComplain(mOrderId,mProductId,mRequire,mReason,mType);
 				}
 			}
 		});

@@ -390,7 +390,7 @@ public class RegActivity extends ListBaseActivity implements UploadUtil.OnUpload
 				}
 			});
 			
-			myHanlder.sendEmptyMessage(PIC_UPLOAD_FINISH);
+			mHandler.sendEmptyMessage(PIC_UPLOAD_FINISH);
 		}else{
 			myHanlder.post(new Runnable() {
 				

@@ -431,11 +431,10 @@ public class ShareOrderDetailActivity extends ListBaseActivity {
 										@Override
 										public void run() {
 											try {
-												// IsLiked was flipped above, so reading it here
-												// sends the opposite of the value just applied. If
-												// the request throws, the icon is never made
-												// clickable again.
-												ResultEntity ret=NetBiz.getShareOrderIsLike(ShowId, IsLiked);
+												// IsLiked was flipped above, so the state just shown
+												// is 1 - IsLiked. If the request throws, the icon is
+												// never made clickable again.
+												ResultEntity ret=NetBiz.getShareOrderIsLike(ShowId, 1 - IsLiked);
 												mLikeList = NetBiz.getShareOrderLikeList(ShowId, currentPage);
 												((Activity) mContext).runOnUiThread(new Runnable() {
 

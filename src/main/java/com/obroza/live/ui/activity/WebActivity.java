@@ -118,7 +118,7 @@ public class WebActivity extends ListBaseActivity implements SystemEvent.EventLi
 			mOpenType = bundle.getInt("opentype");
 			mProductId = bundle.getInt("productId");
 			mCount = bundle.getInt("count");
-			mPostage = bundle.getInt("postage");			
+			mPostage = bundle.getDouble("postage");			
 			mIsGone = bundle.getBoolean("gone");
 		}
 		
