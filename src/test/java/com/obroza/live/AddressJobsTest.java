@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -109,6 +110,9 @@ public class AddressJobsTest {
 		list.findViewById(R.id.add_address).performClick();
 		AddressEditActivity add = Robolectric.buildActivity(AddressEditActivity.class,
 				shadowOf(list).getNextStartedActivity()).setup().get();
+		// The form loads (address 0) under a loading dialog, then fills its fields; type after that.
+		final Dialog loading = ShadowDialog.getLatestDialog();
+		TestSupport.waitUntil(() -> !loading.isShowing());
 		add.findViewById(R.id.id_text_go).performClick();
 		assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
 

@@ -283,7 +283,8 @@ public class CartJobsTest {
 				.putExtra("stocks", LiveActivity.liveProductEn.getStocks());
 		final CartActivity cart = Robolectric.buildActivity(CartActivity.class, open).setup().get();
 		final ListView lv = list(cart);
-		layOut(lv);
+		// The row as the screen lays it out (laid out at another size, the next layout binds it anew, count 1).
+		TestSupport.waitUntil(() -> lv.getChildCount() > 0);
 		final View item = lv.getChildAt(0);
 		final String packs = "您有" + NetBiz.getRedPackTotal().getTotalCount() + "个红包,0张优惠券";
 		TestSupport.waitUntil(() -> packs.equals(((TextView) item.findViewById(R.id.tv_discount_detail)).getText().toString())

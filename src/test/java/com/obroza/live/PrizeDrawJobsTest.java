@@ -99,7 +99,8 @@ public class PrizeDrawJobsTest {
 
 		final HwgCartDetailActivity cart = Robolectric.buildActivity(HwgCartDetailActivity.class, checkout).setup().get();
 		TestSupport.waitUntil(() -> cart.findViewById(R.id.btn_confirm_rec) != null
-				&& "确认夺宝".equals(((Button) cart.findViewById(R.id.btn_confirm_rec)).getText().toString()));
+				&& "确认夺宝".equals(((Button) cart.findViewById(R.id.btn_confirm_rec)).getText().toString())
+				&& "收货人:小明".equals(((TextView) cart.findViewById(R.id.text1)).getText().toString()));
 		cart.findViewById(R.id.btn_confirm_rec).performClick();
 		TestSupport.waitUntil(() -> shadowOf(cart).peekNextStartedActivity() != null);
 		Intent pay = shadowOf(cart).getNextStartedActivity();

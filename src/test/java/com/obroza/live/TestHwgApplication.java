@@ -1,5 +1,7 @@
 package com.obroza.live;
 
+import android.view.WindowManagerGlobal;
+
 import com.facebook.soloader.SoLoader;
 
 /** Robolectric gives the app no nativeLibraryDir, so SoLoader must be in test mode before Fresco.initialize. */
@@ -8,5 +10,19 @@ public class TestHwgApplication extends HwgApplication {
     public void onCreate() {
         SoLoader.setInTestMode();
         super.onCreate();
+    }
+
+    /**
+     * Robolectric ends the app with its test: its windows go too, as when the system ends the process.
+     * Otherwise a screen of this test that the app's late work changes (a countdown, a load) is laid
+     * out again while Robolectric sets up the next test, before that test's Application exists.
+     */
+    @Override
+    public void onTerminate() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
+        super.onTerminate();
     }
 }

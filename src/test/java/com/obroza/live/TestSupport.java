@@ -12,9 +12,12 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** Starts the stand-in on ports 80 and 443 (the hosts file points the app's host names here). */
+	/**
+	 * Starts the stand-in on ports 80 and 443 (the hosts file points the app's host names here),
+	 * unless -Dmall.external says one started by hand already listens there.
+	 */
 	public static synchronized void startMall() throws Exception {
-		if (System.getProperty("mall.running") != null) {
+		if (System.getProperty("mall.running") != null || System.getProperty("mall.external") != null) {
 			return;
 		}
 		mall.MallServer.start(System.getProperty("mall.data"), 80, 443,

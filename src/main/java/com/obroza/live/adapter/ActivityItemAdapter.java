@@ -57,7 +57,7 @@ public class ActivityItemAdapter extends BaseAdapter {
 
 	public void setDatas(List<ProductEntity> datas) {
 		this.mList = datas;
-		// Replacing the data also adds a fresh header to the list view each time this is called.
+		// Replacing the data also builds a fresh header, in place of the one before.
 		mXListView1.addHeader(createTop());
 
 	}

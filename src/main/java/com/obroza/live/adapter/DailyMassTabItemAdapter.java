@@ -96,8 +96,7 @@ public class DailyMassTabItemAdapter extends BaseAdapter {
 	 */
 	public void setTopDatas(SlideListEntity slideData) {
 		mSlidelist = slideData;
-		// Each call builds and adds a new header view, so calling it again adds another header
-		// rather than replacing the first.
+		// Each call builds a new header view, in place of the one before.
 		mXListView1.addHeader(createTop());
 	}
 

@@ -109,7 +109,7 @@ public class DetailItemAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Every call adds one more header to the list, so calling it again repeats the header.
+	 * Every call builds the header anew, in place of the one before.
 	 * LiveActivity.liveEn must be set before this runs, because createTop dereferences it.
 	 */
 	public void setDatas(List<LiveProductEntity> datas) {

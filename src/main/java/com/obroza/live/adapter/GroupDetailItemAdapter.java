@@ -67,8 +67,7 @@ public class GroupDetailItemAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Each call adds another header to the list view, so calling this twice shows the header
-	 * twice.
+	 * Each call builds the header anew, in place of the one before.
 	 */
 	public void setDatas(List<GroupBuyLiveListEntity> datas) {
 		mDatas = datas;

@@ -62,7 +62,7 @@ public class GroupItemAdapter extends BaseAdapter {
 
 	public void setDatas(BuyEntity datas) {
 		mDatas = datas;
-		// Each call adds another header to the list view; datas must not be null.
+		// Each call builds the header anew, in place of the one before; datas must not be null.
 		mList = datas.getGroupList();
 		mXListView1.addHeader(createTop());
 

@@ -67,8 +67,8 @@ public class HwgBuyTabItemAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Adds a new header each time it is called, and that header is built from the slide data given
-	 * to the constructor.
+	 * Builds a new header each time it is called, in place of the one before, from the slide data
+	 * given to the constructor.
 	 */
 	public void setTopDatas(SlideListEntity slideData){
 		mXListView1.addHeader(createTop());

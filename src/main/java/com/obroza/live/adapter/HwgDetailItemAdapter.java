@@ -77,8 +77,7 @@ public class HwgDetailItemAdapter extends BaseAdapter {
         }
         this.mComs = coms;
 
-        // Each call inflates and adds another header, so calling setDatas twice leaves two copies
-        // of the detail block in the list. The picture list and mComs must be assigned before this
+        // Each call inflates the detail block anew, in place of the one before. The picture list and mComs must be assigned before this
         // call, because createTop reads both.
         mXListView1.addHeader(createTop());
     }

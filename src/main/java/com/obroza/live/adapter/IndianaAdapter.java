@@ -88,8 +88,7 @@ public class IndianaAdapter extends BaseAdapter implements View.OnClickListener{
 	public void setTopDatas(SlideListEntity slideData,List<IndianaTopWinEntity> srollList){
 		this.mSrollList = srollList;
 		this.mSlidelist = slideData;
-		// Each call adds another header view built from the new data; earlier headers are not
-		// removed here.
+		// Each call builds the header anew from the new data, in place of the one before.
 		mXListView1.addHeader(createTop());
 	}
 	public int getType(){

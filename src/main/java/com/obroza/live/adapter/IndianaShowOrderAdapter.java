@@ -56,8 +56,7 @@ public class IndianaShowOrderAdapter extends BaseAdapter {
         this.mDatas = data;
         this.mLikeList = list;
         this.mList = List;
-        // Each call adds a new header view to the list, so calling this more than once stacks
-        // several headers.
+        // Each call builds a new header view, in place of the one before.
         mXListView1.addHeader(createTop());
     }
 

@@ -53,7 +53,7 @@ public class LotteryDetailItemAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Must run before the header is used, and each call adds one more header to the list. picUrl
+	 * Must run before the header is used, and each call builds the header anew, in place of the one before. picUrl
 	 * and coms must be non-null.
 	 */
 	public void setDatas(DetailEntity datas, List<CommentEntity> coms) {

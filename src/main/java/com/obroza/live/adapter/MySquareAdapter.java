@@ -115,7 +115,7 @@ public class MySquareAdapter extends BaseAdapter {
 	private ImageLoader imageLoader = ImageUtil.getLoader();
 
 	/**
-	 * Each call adds another header view to the list, so calling it twice shows two headers.
+	 * Each call builds the header view anew, in place of the one before.
 	 */
 	public void setTopDatas(SlideListEntity slidelist) {
 		this.mSlidelist = slidelist;

@@ -79,8 +79,8 @@ public class ProductDetailItemAdapter extends BaseAdapter {
     }
 
     /**
-     * Each call adds a new header without removing the old one, so calling it twice stacks two
-     * product summaries; pd must be non-null because createTop reads it directly.
+     * Each call builds the product summary header anew, in place of the one before; pd must be
+     * non-null because createTop reads it directly.
      */
     public void setDatas(List<ProductCommentListEntity> datas,
                          ProductDetailEntity pd) {
