@@ -1,5 +1,6 @@
 package com.obroza.live;
 
+import static com.obroza.live.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -51,7 +52,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
@@ -70,16 +70,7 @@ public class AccountJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.startMall();
-		mOut = System.out;
-		System.setOut(new PrintStream(new OutputStream() {
-			@Override
-			public void write(int b) {
-				mOut.write(b);
-				synchronized (mLog) {
-					mLog.write(b);
-				}
-			}
-		}, true, "UTF-8"));
+		mOut = TestSupport.captureOut(mLog);
 	}
 
 	@After
@@ -300,11 +291,7 @@ public class AccountJobsTest {
 
 	/** The last code the SMS gateway (the stand-in's log) sent to the phone. */
 	private String smsCode(String phone) throws Exception {
-		String log;
-		synchronized (mLog) {
-			log = mLog.toString("UTF-8");
-		}
-		Matcher m = Pattern.compile("SMS to " + phone + ": (\\d{4})").matcher(log);
+		Matcher m = Pattern.compile("SMS to " + phone + ": (\\d{4})").matcher(TestSupport.logged(mLog));
 		String code = null;
 		while (m.find()) {
 			code = m.group(1);
@@ -356,9 +343,5 @@ public class AccountJobsTest {
 	private static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

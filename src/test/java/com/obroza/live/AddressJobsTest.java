@@ -1,5 +1,7 @@
 package com.obroza.live;
 
+import static com.obroza.live.TestSupport.text;
+import static com.obroza.live.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +19,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,7 +47,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -64,16 +64,7 @@ public class AddressJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.startMall();
-		mOut = System.out;
-		System.setOut(new PrintStream(new OutputStream() {
-			@Override
-			public void write(int b) {
-				mOut.write(b);
-				synchronized (mLog) {
-					mLog.write(b);
-				}
-			}
-		}, true, "UTF-8"));
+		mOut = TestSupport.captureOut(mLog);
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 	}
 
@@ -279,11 +270,7 @@ public class AddressJobsTest {
 
 	/** The last code the SMS gateway (the stand-in's log) sent to the phone. */
 	private String smsCode(String phone) throws Exception {
-		String log;
-		synchronized (mLog) {
-			log = mLog.toString("UTF-8");
-		}
-		Matcher m = Pattern.compile("SMS to " + phone + ": (\\d{4})").matcher(log);
+		Matcher m = Pattern.compile("SMS to " + phone + ": (\\d{4})").matcher(TestSupport.logged(mLog));
 		String code = null;
 		while (m.find()) {
 			code = m.group(1);
@@ -306,31 +293,5 @@ public class AddressJobsTest {
 
 	private static void type(Activity a, int id, String s) {
 		((TextView) a.findViewById(id)).setText(s);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** The texts a view shows, each after a '|'. */
-	private static String texts(View v) {
-		StringBuilder sb = new StringBuilder();
-		collect(v, sb);
-		return sb.toString();
-	}
-
-	private static void collect(View v, StringBuilder out) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			out.append('|').append(((TextView) v).getText());
-		}
-		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				collect(g.getChildAt(i), out);
-			}
-		}
 	}
 }

@@ -2,8 +2,8 @@ package com.obroza.live;
 
 import static com.obroza.live.SquareJobsTest.list;
 import static com.obroza.live.SquareJobsTest.rowWith;
-import static com.obroza.live.SquareJobsTest.text;
-import static com.obroza.live.SquareJobsTest.texts;
+import static com.obroza.live.TestSupport.text;
+import static com.obroza.live.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -1,5 +1,7 @@
 package com.obroza.live;
 
+import static com.obroza.live.TestSupport.rowWith;
+import static com.obroza.live.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,9 +11,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obroza.live.biz.NetBiz;
@@ -233,41 +233,6 @@ public class LotteryJoinJobsTest {
 	private static void assertOrder(String shown, String... parts) {
 		for (int n = 1; n < parts.length; n++) {
 			assertTrue(shown, shown.indexOf(parts[n - 1]) >= 0 && shown.indexOf(parts[n - 1]) < shown.indexOf(parts[n]));
-		}
-	}
-
-	private static View rowWith(Activity a, String text) {
-		ListView list = ((PullToRefreshListView) a.findViewById(R.id.id_xlistView)).getRefreshableView();
-		for (int n = 0; n < list.getChildCount(); n++) {
-			if (texts(list.getChildAt(n)).contains(text)) {
-				return list.getChildAt(n);
-			}
-		}
-		throw new AssertionError("no row shows " + text);
-	}
-
-	private static String texts(Activity a) {
-		return texts(a.getWindow().getDecorView());
-	}
-
-	private static String texts(View v) {
-		StringBuilder sb = new StringBuilder();
-		collect(v, sb);
-		return sb.toString();
-	}
-
-	private static void collect(View v, StringBuilder out) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			out.append('|').append(((TextView) v).getText());
-		}
-		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int n = 0; n < g.getChildCount(); n++) {
-				collect(g.getChildAt(n), out);
-			}
 		}
 	}
 }

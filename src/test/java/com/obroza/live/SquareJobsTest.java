@@ -1,5 +1,7 @@
 package com.obroza.live;
 
+import static com.obroza.live.TestSupport.text;
+import static com.obroza.live.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -324,10 +326,6 @@ public class SquareJobsTest {
 		return ((PullToRefreshListView) a.findViewById(R.id.id_xlistView)).getRefreshableView();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The first row of the list (headers included) that shows the text, or null. */
 	static View rowWith(ListView lv, String part) {
 		ListAdapter ad = lv.getAdapter();
@@ -338,27 +336,5 @@ public class SquareJobsTest {
 			}
 		}
 		return null;
-	}
-
-	/** The texts a view shows, each after a '|'. */
-	static String texts(View v) {
-		StringBuilder sb = new StringBuilder();
-		collect(v, sb);
-		return sb.toString();
-	}
-
-	private static void collect(View v, StringBuilder out) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			out.append('|').append(((TextView) v).getText());
-		}
-		if (v instanceof ViewGroup) {
-			ViewGroup g = (ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				collect(g.getChildAt(i), out);
-			}
-		}
 	}
 }

@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -46,16 +45,7 @@ public class StandInPartOneTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.startMall();
-		mOut = System.out;
-		System.setOut(new PrintStream(new OutputStream() {
-			@Override
-			public void write(int b) {
-				mOut.write(b);
-				synchronized (mLog) {
-					mLog.write(b);
-				}
-			}
-		}, true, "UTF-8"));
+		mOut = TestSupport.captureOut(mLog);
 	}
 
 	@After
@@ -124,11 +114,7 @@ public class StandInPartOneTest {
 	/** A new account through the app's own calls, the code read from the SMS (the stand-in's log). */
 	private void register(String phone, String pwd) throws Exception {
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.send_sms_ok), NetBiz.sendMsg(phone, 0));
-		String log;
-		synchronized (mLog) {
-			log = mLog.toString("UTF-8");
-		}
-		Matcher m = Pattern.compile("SMS to " + phone + ": (\\d{4})").matcher(log);
+		Matcher m = Pattern.compile("SMS to " + phone + ": (\\d{4})").matcher(TestSupport.logged(mLog));
 		assertTrue(m.find());
 		NetBiz.regist(phone, phone, pwd, m.group(1), NetBiz.getCheckSum(), "", 1);
 		assertEquals(1, NetBiz.getState());

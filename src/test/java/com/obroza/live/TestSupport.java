@@ -2,11 +2,21 @@ package com.obroza.live;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.concurrent.Callable;
 
-/** Starts the mall stand-in once per test JVM and waits for the app's background work. */
+/** Starts the mall stand-in once per test JVM, waits for the app's background work, reads screens and the log. */
 public final class TestSupport {
 
 	private TestSupport() {
@@ -38,5 +48,70 @@ public final class TestSupport {
 			}
 			Thread.sleep(50);
 		}
+	}
+
+	/** Copies System.out into log as well (written under log's lock); returns the System.out it replaced. */
+	public static PrintStream captureOut(final ByteArrayOutputStream log) throws Exception {
+		final PrintStream out = System.out;
+		System.setOut(new PrintStream(new OutputStream() {
+			@Override
+			public void write(int b) {
+				out.write(b);
+				synchronized (log) {
+					log.write(b);
+				}
+			}
+		}, true, "UTF-8"));
+		return out;
+	}
+
+	/** What the log captured so far (the stand-in's log, where the SMS codes arrive). */
+	public static String logged(ByteArrayOutputStream log) throws Exception {
+		synchronized (log) {
+			return log.toString("UTF-8");
+		}
+	}
+
+	/** The text of the activity's TextView with the id. */
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The texts the screen shows, each after a '|'. */
+	public static String texts(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+
+	/** The texts a view shows, each after a '|'. */
+	public static String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		collect(v, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.append('|').append(((TextView) v).getText());
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), out);
+			}
+		}
+	}
+
+	/** The row of the screen's pull-to-refresh list (among the laid-out children) showing the text. */
+	public static View rowWith(Activity a, String text) {
+		ListView list = ((PullToRefreshListView) a.findViewById(R.id.id_xlistView)).getRefreshableView();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (texts(list.getChildAt(i)).contains(text)) {
+				return list.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no row shows " + text);
 	}
 }

@@ -955,6 +955,7 @@ public class ShareOrderSubmitActivity extends ListBaseActivity implements
 	public File saveBitmap(Bitmap bm, String picName) {
 
 		File f = new File("/sdcard/com.obroza.live/", picName + ".png");
+		f.getParentFile().mkdirs();
 
 		// An existing file with the same name is deleted first so the new PNG replaces it.
 		if (f.exists()) {
