@@ -48,6 +48,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -142,9 +143,13 @@ public class AddressJobsTest {
 		TestSupport.waitUntil(() -> "科技园路1号".equals(text(edit, R.id.id_edit_detail)));
 		assertEquals("阿珍", text(edit, R.id.id_edit_name));
 		assertEquals("广东省 深圳市 南山区", text(edit, R.id.id_wheel_text));
-		// The uploaded front photo is shown again (Fresco's controller names its picture).
-		assertTrue(String.valueOf(((SimpleDraweeView) edit.findViewById(R.id.iv_card_front)).getController())
-				.contains("/upload/"));
+		// The uploaded front photo is shown again (Fresco's controller names its picture), shrunk to fit 800 x 800.
+		Matcher front = Pattern.compile("https?://[^ ,}]*/upload/[^ ,}]*")
+				.matcher(String.valueOf(((SimpleDraweeView) edit.findViewById(R.id.iv_card_front)).getController()));
+		assertTrue(front.find());
+		BufferedImage served = ImageIO.read(new URL(front.group()));
+		assertEquals(800, served.getWidth());
+		assertEquals(600, served.getHeight());
 		type(edit, R.id.id_edit_detail, "科技园路2号");
 		edit.findViewById(R.id.id_text_go).performClick();
 		TestSupport.waitUntil(() -> edit.isFinishing());
@@ -209,7 +214,7 @@ public class AddressJobsTest {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		photo.getParentFile().mkdirs();
-		ImageIO.write(new BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+		ImageIO.write(new BufferedImage(1600, 1200, BufferedImage.TYPE_INT_RGB), "jpg", photo);
 		final int toasts = ShadowToast.shownToastCount();
 		shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		TestSupport.waitUntil(() -> ShadowToast.shownToastCount() > toasts);

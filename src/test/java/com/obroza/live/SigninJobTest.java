@@ -69,6 +69,13 @@ public class SigninJobTest {
 		signin.findViewById(R.id.next_month).performClick();
 		assertEquals(thisMonth, text(signin, R.id.popupwindow_calendar_month));
 		TestSupport.waitUntil(() -> cell(signin, today).getBackground() != null);
+
+		// the session ApiUtil carries is the account logged in last: 13800000001 has not signed in today
+		NetBiz.login("13800000001", "123456");
+		SigninActivity other = Robolectric.buildActivity(SigninActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SigninActivity.class)).setup().get();
+		TestSupport.waitUntil(() -> text(other, R.id.continueday).length() > 0);
+		assertEquals("0", text(other, R.id.continueday));
 	}
 
 	/** The day cell of the calendar on show that reads this day number. */
