@@ -1,7 +1,7 @@
-// Stand-in for the Easemob chat SDK's EMChatManager: keeps accounts, the logged-in user and the
-// per-peer conversations in memory; there is no chat server. A login answers its callback at once,
-// on the calling thread. Messages only go out (nothing is received), so a registered listener
-// never gets an event.
+// Stand-in for the Easemob chat SDK's EMChatManager: keeps accounts, the logged-in user and each
+// user's conversations with each peer in memory; there is no chat server. A login answers its
+// callback at once, on the calling thread. Messages only go out (nothing is received), so a
+// registered listener never gets an event.
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
@@ -64,6 +64,11 @@ public class EMChatManager {
 		}
 	}
 
+	public synchronized void logout() {
+		currentUser = null;
+		currentUserNick = null;
+	}
+
 	/** Conversations are held in memory, so there is nothing to load. */
 	public void loadAllConversations() {
 	}
@@ -82,21 +87,21 @@ public class EMChatManager {
 		return true;
 	}
 
-	/** The messages sent to the peer, oldest first. */
+	/** The messages the logged-in user sent to the peer, oldest first. */
 	public synchronized List<String> getConversation(String peer) {
-		List<String> messages = conversations.get(peer);
+		List<String> messages = conversations.get(currentUser + "/" + peer);
 		if (messages == null) {
 			return Collections.emptyList();
 		}
 		return new ArrayList<String>(messages);
 	}
 
-	/** Appends a text message to the conversation with the peer. */
+	/** Appends a text message to the logged-in user's conversation with the peer. */
 	public synchronized void sendMessage(String peer, String text) {
-		List<String> messages = conversations.get(peer);
+		List<String> messages = conversations.get(currentUser + "/" + peer);
 		if (messages == null) {
 			messages = new ArrayList<String>();
-			conversations.put(peer, messages);
+			conversations.put(currentUser + "/" + peer, messages);
 		}
 		messages.add(text);
 	}

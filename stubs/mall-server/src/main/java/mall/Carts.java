@@ -33,6 +33,7 @@ final class Carts
 		MallServer.route("/api/car/deleteBylist", Carts::delete);
 		MallServer.route("/api/car/selectBylist", Carts::select);
 		MallServer.route("/api/car/addOrder", Carts::addOrder);
+		MallServer.route("/api/car/setCarUin", Carts::setCarUin);
 	}
 
 	/** The cart owner of a request: the user, else the guest's TempCookie; null when neither. */
@@ -278,5 +279,23 @@ final class Carts
 		o.CreateTime = Store.now();
 		Part2Data.of(s).orders.add(o);
 		return Reply.ok(Part2Data.obj("OrderSN", o.OrderCode, "OrderId", o.OrderId), "下单成功", 1);
+	}
+
+	/** After a login: the guest's lines (TempCookie) become the user's. */
+	private static Object setCarUin(Req req)
+	{
+		User u = req.user();
+		if (u == null)
+		{
+			return Part2Data.needLogin();
+		}
+		int moved = 0;
+		for (CartLine l : lines(req.store(), "g" + req.p("TempCookie").trim()))
+		{
+			l.Uin = u.Uin;
+			l.TempCookie = "";
+			moved++;
+		}
+		return Reply.ok(null, "", moved);
 	}
 }
