@@ -3,12 +3,15 @@ package com.obroza.live;
 import android.app.Application;
 
 import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
 import com.easemob.chatui.lib.domain.User;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obroza.live.util.ApiUtil;
 
+import java.net.CookieHandler;
+import java.net.CookieManager;
 import java.util.Map;
 
 /**
@@ -53,14 +56,17 @@ public class HwgApplication extends Application {
 	}
 
 	/**
-	 * Forgets the chat login and the user (LoginManager), then tells callback, if any.
+	 * Logs out of chat, forgets the user (LoginManager) and ends the server session (its cookie),
+	 * then tells callback, if any.
 	 */
 	public void logout(EMCallBack callback) {
+		EMChatManager.getInstance().logout();
 		userName = null;
 		password = null;
 		contactList = null;
 		currentUserNick = "";
 		LoginManager.getInstance().logout();
+		((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
 		if (callback != null) {
 			callback.onSuccess();
 		}

@@ -27,6 +27,8 @@ import com.obroza.live.entity.ResultEntity;
 import com.obroza.live.event.SystemEvent;
 import com.obroza.live.ui.activity.ForgetActivity;
 import com.obroza.live.ui.activity.HotBuyHuiActivity;
+import com.obroza.live.ui.activity.HwgCartActivity;
+import com.obroza.live.ui.activity.HwgDetailActivity;
 import com.obroza.live.ui.activity.LoginActivity;
 import com.obroza.live.ui.activity.MainActivity;
 import com.obroza.live.ui.activity.MeActivity;
@@ -110,6 +112,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void logInFromTheMeTabAndLogOut() throws Exception {
+		register("13900000515", "新来的", "pass515");
 		final MainActivity main = startMain();
 		main.findViewById(R.id.main_tab_me).performClick();
 		Intent toLogin = shadowOf(main).getNextStartedActivity();
@@ -131,9 +134,7 @@ public class AccountJobsTest {
 		waitToast(R.string.login_success);
 		assertTrue(login.isFinishing());
 		assertEquals(1, fired[0]);
-
-		main.findViewById(R.id.main_tab_order).performClick();
-		main.findViewById(R.id.main_tab_me).performClick();
+		assertEquals("阿强", HwgApplication.currentUserNick); // logged in to chat too
 		assertEquals(MainActivity.TAB_ME, main.getTabHost().getCurrentTabTag());
 		MeActivity me = Robolectric.buildActivity(MeActivity.class, meTab(main)).setup().get();
 		assertEquals("阿强", text(me, R.id.tv_me_nick));
@@ -147,6 +148,19 @@ public class AccountJobsTest {
 		assertEquals(s(R.string.me_not_login), text(me, R.id.tv_me_nick));
 		assertEquals("", HwgApplication.currentUserNick);
 		assertEquals(MainActivity.TAB_ORDER, main.getTabHost().getCurrentTabTag());
+		assertEquals(0, NetBiz.getRedPackTotal().getCode()); // the server session ended too
+
+		// As a guest, a product into the cart; logging in takes it along to the account.
+		final HwgDetailActivity detail = Robolectric.buildActivity(HwgDetailActivity.class,
+				new Intent(main, HwgDetailActivity.class).putExtra("id", 101)).setup().get();
+		TestSupport.waitUntil(() -> detail.findViewById(R.id.btn_sale).getVisibility() == View.VISIBLE);
+		click(detail, R.id.btn_join);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.buy).performClick();
+		waitToast(R.string.add_car_ok);
+		main.findViewById(R.id.main_tab_me).performClick();
+		logIn(shadowOf(main).getNextStartedActivity(), "13900000515", "pass515");
+		final HwgCartActivity cart = Robolectric.buildActivity(HwgCartActivity.class).setup().get();
+		TestSupport.waitUntil(() -> TestSupport.texts(cart).contains("初雪 保湿精华水"));
 	}
 
 	@Test

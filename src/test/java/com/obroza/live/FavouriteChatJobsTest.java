@@ -1,6 +1,7 @@
 package com.obroza.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.obroza.live.biz.NetBiz;
 import com.obroza.live.ui.activity.CollectActivity;
 import com.obroza.live.ui.activity.DetailActivity;
 import com.obroza.live.ui.activity.LiveDetailActivity;
+import com.obroza.live.ui.activity.MainActivity;
 import com.obroza.live.ui.activity.WebActivity;
 import com.obroza.live.ui.activity.WebSkipActivity;
 
@@ -108,11 +110,12 @@ public class FavouriteChatJobsTest {
 
 	/**
 	 * J42: a page's contact link and a live product's contact button open the chat with that seller, which keeps
-	 * what is sent.
+	 * what is sent; another account does not see it.
 	 */
 	@Test
 	public void chatWithSellerKeepsTheConversation() throws Exception {
 		login();
+		Robolectric.buildActivity(MainActivity.class).setup(); // the start logs in to chat
 		WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent(app, WebActivity.class)
 				.putExtra("url", "http://www.mall.example/live1.html").putExtra("name", "明洞直播")).setup().get();
 		WebView page = webView(web);
@@ -143,6 +146,11 @@ public class FavouriteChatJobsTest {
 		String shown = texts(again);
 		assertTrue(shown.contains("初雪 气垫粉底（直播专享）\n价格：￥238.00"));
 		assertTrue(shown.contains("我：请问气垫还有23号吗？"));
+
+		HwgApplication.getInstance().logout(null);
+		NetBiz.login("13800000001", "123456");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertFalse(texts(Robolectric.buildActivity(ChatActivity.class, link).setup().get()).contains("请问气垫"));
 	}
 
 	/** J41: a page's share link opens the share sheet; sharing to WeChat is told back to the pages. */

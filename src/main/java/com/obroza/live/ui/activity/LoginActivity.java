@@ -6,16 +6,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.obroza.live.R;
-import com.obroza.live.biz.NetBiz;
+import com.obroza.live.biz.NetBizs;
 import com.obroza.live.event.SystemEvent;
 import com.obroza.live.ui.activity.base.ListBaseActivity;
 import com.obroza.live.util.NetUtil;
 
 /**
- * 登录: 账号和密码, 登录成功后通知登录回调 (SystemEvent 3) 并关闭; 可去注册和找回密码
+ * 登录: 账号和密码, 登录成功后并入游客购物车、登录聊天、通知登录回调 (SystemEvent 3) 并关闭; 可去注册和找回密码
  */
 public class LoginActivity extends ListBaseActivity {
 
@@ -103,11 +104,14 @@ public class LoginActivity extends ListBaseActivity {
 			public void run() {
 				String uin = "0";
 				try {
-					uin = NetBiz.login(account, pwd);
+					uin = NetBizs.login(account, pwd);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				final boolean ok = uin != null && !"0".equals(uin);
+				if (ok && MainActivity.getInstance() != null) {
+					MainActivity.getInstance().loginXHChat();
+				}
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -116,6 +120,11 @@ public class LoginActivity extends ListBaseActivity {
 							showToast(R.string.login_success);
 							SystemEvent.fireEvent(SystemEvent.EVENT_TYPE_LOGIN_CALLBACK);
 							finish();
+							// A login the Me tab asked for (我的 checked, the tab not shown) ends on it.
+							MainActivity main = MainActivity.getInstance();
+							if (main != null && ((CompoundButton) main.findViewById(R.id.main_tab_me)).isChecked()) {
+								main.goUser();
+							}
 						} else {
 							showToast(R.string.login_failed);
 						}
