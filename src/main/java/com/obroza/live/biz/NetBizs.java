@@ -720,6 +720,7 @@ public class NetBizs {
 		String jStr = ApiUtil.doPost(gUrl);
 		JSONTokener jsonParser = new JSONTokener(jStr);
 		JSONObject jo = (JSONObject) jsonParser.nextValue();
+		descript = jo.getString("Descript");
 		if (jo.getInt("Code") == 1) {
 			int ShoppingCarId = jo.getJSONObject("Data").getInt("ShoppingCarId");
 			LoginManager.getInstance().setNowbuyid(ShoppingCarId);

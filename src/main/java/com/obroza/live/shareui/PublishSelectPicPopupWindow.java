@@ -350,9 +350,7 @@ public class PublishSelectPicPopupWindow extends PopupWindow implements
             @Override
             public void run() {
                 try {
-                    if (!nowBuy) {
-                        NetBizs.addToCar(car);
-                    }
+                    final boolean added = nowBuy || NetBizs.addToCar(car);
                     // Starting an Activity and showing a toast both need the UI thread.
                     mContext.runOnUiThread(new Runnable() {
                         @Override
@@ -365,8 +363,10 @@ public class PublishSelectPicPopupWindow extends PopupWindow implements
                                 // other host fails this cast.
                                 HwgDetailActivity mActivity = (HwgDetailActivity) mContext;
                                 mActivity.openActivity(HwgCartDetailActivity.class, bud);
-                            } else
+                            } else if (added)
                                 ToastUtils.show(mContext, R.string.add_car_ok);
+                            else
+                                ToastUtils.show(mContext, NetBizs.descript);
                             dismiss();
                         }
                     });
