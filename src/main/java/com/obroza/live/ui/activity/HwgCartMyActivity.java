@@ -30,7 +30,7 @@ import java.util.List;
 public class HwgCartMyActivity extends ListBaseActivity {
 
 	public static HwgCartMyActivity instancePay = null;
-	private HwgCartTabItemAdapter mAdapter;
+	HwgCartTabItemAdapter mAdapter;
 	private List<CarEntity> mDatas = null;
 	CheckBox checkBox1 = null;
 	RelativeLayout gopay_ly;
@@ -108,6 +108,7 @@ public class HwgCartMyActivity extends ListBaseActivity {
 							mAdapter.setDatas(mDatas);
 							setAdapter(mAdapter);
 							mAdapter.outCheck = checkBox1;
+							mAdapter.countPrice(totalMoney);
 							mAdapter.notifyDataSetChanged();
 							setPayEnable(true);
 						}

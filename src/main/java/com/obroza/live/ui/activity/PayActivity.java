@@ -19,7 +19,7 @@ import java.util.List;
 import pay.PayService;
 
 /**
- * 购物车结算: 默认收货地址、购物车商品和合计, 留言; 提交后生成订单并去支付
+ * 购物车结算: 默认收货地址、购物车里勾选的商品和合计(含运费), 留言; 提交后生成订单并去支付
  */
 public class PayActivity extends ListBaseActivity {
 
@@ -34,6 +34,10 @@ public class PayActivity extends ListBaseActivity {
 	private List<CarEntity> mCars;
 	private float mTotal;
 	/**
+	 * 打开本页的购物车里勾选的购物车id, 如",3,7,"
+	 */
+	private String mSelect;
+	/**
 	 * 已生成的订单号, 生成前为null
 	 */
 	private String mOrderCode;
@@ -43,6 +47,7 @@ public class PayActivity extends ListBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pay);
 		initView();
+		mSelect = "," + HwgCartMyActivity.instancePay.mAdapter.getSelectCar() + ",";
 		loadData();
 	}
 
@@ -93,6 +98,12 @@ public class PayActivity extends ListBaseActivity {
 					// 默认地址排在第一个
 					mAddr = addrs != null && addrs.size() > 0 ? addrs.get(0) : null;
 					mCars = NetBizs.getShoppingCarList();
+					// 只结算购物车里勾选的商品
+					for (int i = mCars == null ? 0 : mCars.size() - 1; i >= 0; i--) {
+						if (!mSelect.contains("," + mCars.get(i).getShoppingCarId() + ",")) {
+							mCars.remove(i);
+						}
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					showToast(R.string.net_err);
@@ -119,7 +130,7 @@ public class PayActivity extends ListBaseActivity {
 		if (mCars != null) {
 			for (CarEntity en : mCars) {
 				count += en.getCount();
-				mTotal += en.getPrefPrice() * en.getCount();
+				mTotal += en.getPrefPrice() * en.getCount() + en.getPostage();
 			}
 		}
 		mTvCount.setText(getString(R.string.pay_cart_count, count));
