@@ -93,7 +93,7 @@ final class Carts
 		return Part2Data.obj("ShoppingCarId", lineId, "ProductId", productId,
 				"ProductName", p == null ? "" : p.ProductName, "PicUrl", p == null ? "" : p.firstPic(),
 				"ProductSKUId", skuId, "SkuInfoList", sku, "SKUDescribe", sku, "Count", count, "PrefPrice", price,
-				"OrigPrice", p == null ? 0 : p.OrigPrice, "Postage", p == null ? 0 : p.Postage,
+				"OrigPrice", g != null && g.Price > 0 ? g.Price : p == null ? 0 : p.OrigPrice, "Postage", p == null ? 0 : p.Postage,
 				"FromType", 0, "IsCheck", check);
 	}
 

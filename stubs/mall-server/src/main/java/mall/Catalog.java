@@ -267,6 +267,7 @@ final class Catalog
 			return Reply.fail(0, "商品不存在");
 		}
 		List<Comment> comments = st.commentsOf(p.ProductId);
+		comments.removeIf(Comments::consultation);
 		int scored = 0;
 		int good = 0;
 		for (Comment c : comments)
@@ -322,6 +323,7 @@ final class Catalog
 	{
 		Store st = req.store();
 		List<Comment> list = st.commentsOf(req.i("productId", 0));
+		list.removeIf(Comments::consultation);
 		java.util.Collections.reverse(list);
 		List<Map<String, Object>> items = new ArrayList<>();
 		for (Comment c : Reply.page(list, req.i("pageNo", 1), req.i("pageSize", 12)))

@@ -22,7 +22,7 @@ final class Comments
 		MallServer.route("/api/order/submitComment", Comments::orderComment);
 	}
 
-	private static boolean consultation(Comment c)
+	static boolean consultation(Comment c)
 	{
 		return c.OrderId == 0 && c.Score == 0;
 	}
