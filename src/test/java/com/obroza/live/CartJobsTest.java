@@ -104,15 +104,20 @@ public class CartJobsTest {
 		assertEquals("2", ((TextView) first.findViewById(R.id.text_count)).getText().toString());
 		assertEquals("合计：398.00", total.getText().toString());
 
-		// Delete the second product, confirmed.
+		// Delete the second product, confirmed; the cart reloads with another product added meanwhile.
+		addToCart(1052);
 		second.findViewById(R.id.imageView2).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定要删除该商品吗？", shadowOf(confirm).getTitle().toString());
 		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		TestSupport.waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())
-				&& lv.getAdapter().getCount() == 1);
+				&& ((CarEntity) lv.getAdapter().getItem(1)).getProductId() == 105);
+		first = row(lv, 0);
+		assertEquals("|甜心 手工巧克力礼盒|口味:牛奶;规格:24颗|128.00|158.00|1", texts(row(lv, 1)));
+		first.findViewById(R.id.checkBox2).performClick();
+		assertEquals("合计：128.00", total.getText().toString());
 
-		// Check out: the pay screen shows the cart; without an address the cart says to add one.
+		// Check out the ticked product (postage included); without an address the cart says to add one.
 		cart.findViewById(R.id.btn_go_pay).performClick();
 		Intent toPay = shadowOf(cart).getNextStartedActivity();
 		assertEquals(PayActivity.class.getName(), toPay.getComponent().getClassName());
@@ -121,7 +126,7 @@ public class CartJobsTest {
 		TestSupport.waitUntil(() -> pay.findViewById(R.id.btn_pay_submit).isEnabled());
 		assertEquals("还没有收货地址，点击添加", text(pay, R.id.tv_pay_addr));
 		assertEquals("共1件商品", text(pay, R.id.tv_pay_count));
-		assertEquals("应付金额：¥199.00", text(pay, R.id.tv_pay_money));
+		assertEquals("应付金额：¥136.00", text(pay, R.id.tv_pay_money));
 		pay.findViewById(R.id.btn_pay_submit).performClick();
 		TestSupport.waitUntil(() -> "请先填写收货地址".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -133,7 +138,13 @@ public class CartJobsTest {
 		pay.findViewById(R.id.btn_pay_submit).performClick();
 		TestSupport.waitUntil(() -> text(pay, R.id.tv_pay_result).startsWith("支付未完成（订单号 "));
 		assertEquals("重新支付", text(pay, R.id.btn_pay_submit));
-		TestSupport.waitUntil(() -> cart.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+		// The order is the ticked product at the amount shown; the unticked one stays in the cart.
+		TestSupport.waitUntil(() -> lv.getAdapter().getCount() == 1);
+		CarEntity left = (CarEntity) lv.getAdapter().getItem(0);
+		assertEquals(101, left.getProductId());
+		assertEquals(136f, NetBiz.getOrderList(1, 0).stream().filter(o -> text(pay, R.id.tv_pay_result)
+				.contains(o.getOrderCode())).findFirst().get().getOrderPrice(), 0.001);
+		NetBizs.delCar(left.getShoppingCarId());
 
 		PayService.setPaid(true);
 		pay.findViewById(R.id.btn_pay_submit).performClick();
@@ -178,7 +189,7 @@ public class CartJobsTest {
 		ListView lv = list(order);
 		View item = row(lv, 0);
 		assertEquals("樱语 清透防晒乳 SPF50", ((TextView) item.findViewById(R.id.id_title)).getText().toString());
-		assertEquals("129.00", ((TextView) item.findViewById(R.id.index_gallery_item_text_old)).getText().toString());
+		assertTrue(texts(item), texts(item).contains("|合计|129.00|"));
 
 		// Another address from the address list.
 		item.findViewById(R.id.id_add_ly).performClick();

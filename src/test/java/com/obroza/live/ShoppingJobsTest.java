@@ -70,6 +70,7 @@ public class ShoppingJobsTest {
 		EditText edit = (EditText) search.findViewById(R.id.edit_search);
 		enter(edit);
 		assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+		assertEquals("", edit.getText().toString());
 		for (int i = 1; i <= 11; i++) {
 			edit.setText("词" + i);
 			enter(edit);
@@ -220,7 +221,7 @@ public class ShoppingJobsTest {
 		waitToast("没有更多数据了");
 	}
 
-	/** J18: pictures and description, login first, contact the seller, ask a question, add to cart. */
+	/** J18: pictures and description, login first, contact the seller, ask a question, add to cart or be refused. */
 	@Test
 	public void productDetailAsksAQuestionAndContactsTheSeller() throws Exception {
 		final HwgDetailActivity detail = openDetail(101);
@@ -252,6 +253,15 @@ public class ShoppingJobsTest {
 		reopened.findViewById(R.id.btn_join).performClick();
 		tap(shadowOf(app()).getLatestPopupWindow().getContentView(), "加入购物车");
 		waitToast("已加入购物车");
+		// More than the stock of a SKU: the server's refusal, not "added".
+		openDetail(105).findViewById(R.id.btn_join).performClick();
+		View pop = shadowOf(app()).getLatestPopupWindow().getContentView();
+		tap(pop, "黑巧");
+		for (int i = 1; i < 20; i++) {
+			pop.findViewById(R.id.button_a).performClick();
+		}
+		tap(pop, "加入购物车");
+		waitToast("库存不足");
 		final HwgCartActivity cart = start(new Intent(app(), HwgCartActivity.class).putExtra("EXTRA_IS_RETURN", true));
 		waitText(cart, "初雪 保湿精华水");
 	}
