@@ -26,6 +26,7 @@ import com.obroza.live.entity.AddOrderResultEntity;
 import com.obroza.live.entity.OrderEntity;
 import com.obroza.live.entity.ResultEntity;
 import com.obroza.live.ui.activity.ExpressActivity;
+import com.obroza.live.ui.activity.HwgDetailActivity;
 import com.obroza.live.ui.activity.MeActivity;
 import com.obroza.live.ui.activity.OrderActivity;
 import com.obroza.live.ui.activity.OrderCommentActivity;
@@ -83,7 +84,7 @@ public class OrderJobsTest {
 		TestSupport.waitUntil(() -> "确认收货成功".equals(ShadowToast.getTextOfLatestToast()));
 		TestSupport.waitUntil(() -> "交易成功".equals(text(row(orders, "20161205102000701"), R.id.tv_order_state)));
 
-		OrderDetailActivity.launcher(orders, 701);
+		row(orders, "20161205102000701").findViewById(R.id.out_ly).performClick();
 		final OrderDetailActivity detail = Robolectric
 				.buildActivity(OrderDetailActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
 		TestSupport.waitUntil(() -> adapter(detail).getCount() == 1);
@@ -156,6 +157,11 @@ public class OrderJobsTest {
 
 		OrderActivity again = openOrders(R.id.tv_me_order_all);
 		assertEquals("已评价", text(waitRow(again, "20161201093000702"), R.id.tv_order_state));
+		// The 5 stars of 商品描述 count as a good review on the product's page.
+		final HwgDetailActivity product = Robolectric.buildActivity(HwgDetailActivity.class,
+				new Intent(again, HwgDetailActivity.class).putExtra("id", 105)).setup().get();
+		TestSupport.waitUntil(() -> TestSupport.texts(product).contains("商品总评  1人评价"));
+		assertEquals("100%", TestSupport.text(product, R.id.good_rate));
 	}
 
 	/** J34 on reviewed order 705: the no-type check, a complaint, then its detail and a reply. */

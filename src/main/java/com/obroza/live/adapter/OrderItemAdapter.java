@@ -34,6 +34,7 @@ import com.obroza.live.ui.activity.ExpressActivity;
 import com.obroza.live.ui.activity.OrderCommentActivity;
 import com.obroza.live.ui.activity.OrderComplainDetailActivity;
 import com.obroza.live.ui.activity.OrderComplainSubmitActivity;
+import com.obroza.live.ui.activity.OrderDetailActivity;
 import com.obroza.live.ui.activity.PayMoneyActivity;
 import com.obroza.live.util.AlertDialogUtitls;
 import com.obroza.live.util.DateUtils;
@@ -189,6 +190,12 @@ public class OrderItemAdapter extends BaseAdapter {
 					SmileUtils.getSmiledText(mContext, item.getProductName()),
 					BufferType.SPANNABLE);
 
+			holder.out_ly.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					OrderDetailActivity.launcher(mContext, item.getOrderId());
+				}
+			});
 			holder.tv_product_count.setText(mContext.getResources().getString( R.string.order_product_count,item.getProductCount()));
 			String strDate = DateUtils.formatJsonDate(item.getCreateTime());
 			
