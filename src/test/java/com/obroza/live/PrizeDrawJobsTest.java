@@ -122,6 +122,7 @@ public class PrizeDrawJobsTest {
 		assertEquals("待开奖", text(row, R.id.tv_state));
 		assertEquals("立即付款", text(row, R.id.btn_go_pay));
 		assertEquals(View.GONE, row.findViewById(R.id.ll_complain).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.btn_express_info).getVisibility());
 
 		row.findViewById(R.id.btn_go_pay).performClick();
 		TestSupport.waitUntil(() -> shadowOf(orders).peekNextStartedActivity() != null);
