@@ -74,6 +74,10 @@ public class WebLinkJobsTest {
 		assertEquals("彩妆", link.getStringExtra("name"));
 		assertEquals(AllProductsListActivity.class.getName(), web.getPackageManager()
 				.resolveActivity(link, 0).activityInfo.name);
+		// It opens category 12 (彩妆): its two products, each row with its discount (…折).
+		AllProductsListActivity products = Robolectric.buildActivity(AllProductsListActivity.class, link).setup().get();
+		TestSupport.waitUntil(() -> TestSupport.texts(products).contains("|樱语 丝绒口红|"));
+		assertEquals(2, TestSupport.texts(products).split("折\\|").length - 1);
 
 		// target=_blank opens the page in WebSkipActivity.
 		String blank = "http://www.app-host.example/app/redpacklist.aspx?action=rule&target=_blank&title=红包规则";

@@ -92,7 +92,9 @@ public class AllProductsListActivity extends ListBaseActivity {
 		Bundle mBundle = getIntent().getExtras();
 		if (mBundle != null) {
 			mCategoryName = mBundle.getString("categoryName");
-			mCategoryId = mBundle.getInt("cid");
+			// An int from the app's screens, a String from a page link (UrlResolution).
+			String cid = String.valueOf(mBundle.get("cid")).trim();
+			mCategoryId = cid.matches("\\d+") ? Integer.parseInt(cid) : 0;
 			mSlideName = mBundle.getString("name");
 			mResId = mBundle.getInt("id");
 			// A slide name, when present, replaces the category name passed in.
