@@ -144,7 +144,7 @@ public class LiveJobsTest {
 		cushion.findViewById(R.id.ll_share).performClick();
 		Intent share = next(detail);
 		assertEquals(Intent.ACTION_CHOOSER, share.getAction());
-		assertEquals("只要￥238.00就能买到初雪 气垫粉底（直播专享），快来Obroza看看吧！",
+		assertEquals("只要￥238.00就能买到初雪 气垫粉底（直播专享），快来Obroza看看吧！ http://www.mall.example/img/201a.jpg",
 				((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 	}
 

@@ -259,7 +259,7 @@ public class ListBaseActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * 分享: 内容为空时用setContent保存的标题, 并附上保存的链接
+	 * 分享: 内容为空时用setContent保存的标题, 并附上保存的链接和图片地址
 	 */
 	public void showShareDialog(String content, String imageUrl) {
 		String text = TextUtils.isEmpty(content) ? mShareTitle : content;
@@ -268,6 +268,9 @@ public class ListBaseActivity extends Activity implements View.OnClickListener,
 		}
 		if (!TextUtils.isEmpty(mShareUrl)) {
 			text = text + " " + mShareUrl;
+		}
+		if (!TextUtils.isEmpty(imageUrl)) {
+			text = text + " " + imageUrl;
 		}
 		ShareUtil.setShare(this, text);
 	}
