@@ -24,6 +24,7 @@ import com.obroza.live.ui.activity.CommentDetailActivity;
 import com.obroza.live.ui.activity.CommentListActivity;
 import com.obroza.live.ui.activity.CommentReplyActivity;
 import com.obroza.live.ui.activity.DetailActivity;
+import com.obroza.live.ui.activity.HotActivity;
 import com.obroza.live.ui.activity.LiveActivity;
 import com.obroza.live.ui.activity.LiveDetailActivity;
 import com.obroza.live.ui.activity.LoginActivity;
@@ -180,6 +181,27 @@ public class LiveJobsTest {
 		waitToast("收藏成功");
 		product.findViewById(R.id.ly_comment).performClick();
 		assertEquals(202, next(product).getIntExtra("ProductId", 0));
+	}
+
+	/** J27: 收藏 on the group-buy list keeps and un-keeps the item, as the list shows it again. */
+	@Test
+	public void groupBuyListKeepsAndUnkeeps() throws Exception {
+		login("13800000002", "123456");
+		String[] shown = { "收藏", "已收藏", "收藏" };
+		for (int i = 0; i < shown.length; i++) {
+			final ListView list = list(Robolectric.buildActivity(HotActivity.class, new Intent(app, HotActivity.class))
+					.setup().get());
+			TestSupport.waitUntil(() -> rowShowing(list, R.id.text_title, "暖阳 婴儿湿巾 80抽×6包") != null);
+			final View wipes = rowShowing(list, R.id.text_title, "暖阳 婴儿湿巾 80抽×6包");
+			assertEquals(shown[i], text(wipes, R.id.text));
+			if (i < 2) {
+				ShadowToast.reset();
+				wipes.findViewById(R.id.layout).performClick();
+				waitToast("收藏成功");
+				final String next = shown[i + 1];
+				TestSupport.waitUntil(() -> next.equals(text(wipes, R.id.text)));
+			}
+		}
 	}
 
 	/**

@@ -531,6 +531,7 @@ final class Catalog
 			m.put("HasPostage", p.Postage <= 0 ? 1 : 0);
 			m.put("HandMoney", p.HandMoney);
 			m.put("PayMoney", p.PrefPrice - p.HandMoney);
+			m.put("HasKeep", st.kept(req.user(), "product", p.ProductId) ? 1 : 0);
 			items.add(m);
 		}
 		return Reply.ok(items, "", list.size());

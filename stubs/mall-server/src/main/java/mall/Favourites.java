@@ -9,12 +9,20 @@ final class Favourites
 {
 	static void register()
 	{
-		MallServer.route("/api/user/keepLive", req -> toggle(req, "live", req.i("LiveId", 0)));
-		MallServer.route("/api/user/keepProvider", req -> toggle(req, "provider", req.i("ProviderId", 0)));
-		MallServer.route("/api/user/keepProduct", req -> toggle(req, "product", req.i("ProductId", 0)));
+		// The group-buy list (HotTabItemAdapter) sends its live product's id as LiveId, to keep that product, and
+		// flips its 收藏 on Code 1 both ways.
+		MallServer.route("/api/user/keepLive", req -> groupBuy(req.store(), req.i("LiveId", 0))
+				? toggle(req, "product", req.i("LiveId", 0), 1) : toggle(req, "live", req.i("LiveId", 0), 2));
+		MallServer.route("/api/user/keepProvider", req -> toggle(req, "provider", req.i("ProviderId", 0), 2));
+		MallServer.route("/api/user/keepProduct", req -> toggle(req, "product", req.i("ProductId", 0), 2));
 		MallServer.route("/api/user/getMyKeepProviderList", req -> list(req, "provider"));
 		MallServer.route("/api/user/getMyKeepLiveList", req -> list(req, "live"));
 		MallServer.route("/api/user/getMyKeepProductList", req -> list(req, "product"));
+	}
+
+	private static boolean groupBuy(Store s, int id)
+	{
+		return s.live(id) == null && s.product(id) != null && s.product(id).GroupBuyLive;
 	}
 
 	private static boolean exists(Store s, String kind, int id)
@@ -30,8 +38,8 @@ final class Favourites
 		}
 	}
 
-	/** Keeps the item, or removes it when it is kept already: Code 1 kept, Code 2 removed. */
-	private static Object toggle(Req req, String kind, int id)
+	/** Keeps the item, or removes it when it is kept already: Code 1 kept, Code removed (2, 1 for the group-buy list) removed. */
+	private static Object toggle(Req req, String kind, int id, int removed)
 	{
 		User u = req.user();
 		if (u == null)
@@ -48,7 +56,7 @@ final class Favourites
 			if (k.Uin == u.Uin && k.Kind.equals(kind) && k.Id == id)
 			{
 				s.keeps.remove(k);
-				return Reply.fail(2, kind.equals("provider") ? "已取消关注" : "已取消收藏");
+				return Reply.fail(removed, kind.equals("provider") ? "已取消关注" : "已取消收藏");
 			}
 		}
 		Keep k = new Keep();

@@ -381,7 +381,7 @@ public class HotTabItemAdapter extends BaseAdapter{
 				mProgressDialog.hide();
 				ToastUtils.show(mContext, R.string.favorite_success);
 				ApplyRotation ar=new ApplyRotation();
-				ar.applyRotation(0, 360, tv, tv1, 1);
+				ar.applyRotation(0, 360, tv, tv1, msg.arg1);
 				break;
 			case MSG_FAVORITRE_FAILED:
 				mProgressDialog.hide();
@@ -417,7 +417,7 @@ public class HotTabItemAdapter extends BaseAdapter{
 							// in createList matches the server after the next refresh. A null
 							// result sends no message, and the progress dialog then stays open.
 							item.setHasKeep(item.getHasKeep() == 0 ? 1: 0);
-							mHandler.sendEmptyMessage(MSG_FAVORITRE_SUCCESS);
+							mHandler.obtainMessage(MSG_FAVORITRE_SUCCESS, item.getHasKeep(), 0).sendToTarget();
 						} else{
 							Message msg = mHandler.obtainMessage();
 							msg.what = MSG_FAVORITRE_FAILED;

@@ -41,6 +41,7 @@ public class GroupBuyLiveProductEntity {
     
     private float HandMoney;
     private float PayMoney;
+    private int HasKeep;
     /**
      * The only lower-case field here; its accessors are getCount and setCount, unlike the
      * capitalised names of the rest.
@@ -223,13 +224,11 @@ public class GroupBuyLiveProductEntity {
     public void setPrefPrice(float prefPrice) {
         PrefPrice = prefPrice;
     }
-    // The keep flag is not stored; the value is ignored.
     public void setHasKeep(int i) {
-        
+        HasKeep = i;
     }
-    // Always reports 0, since the keep flag is not stored.
     public int getHasKeep() {
-        return 0;
+        return HasKeep;
     }
     
     
