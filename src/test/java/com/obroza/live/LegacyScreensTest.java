@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -27,10 +28,13 @@ import com.obroza.live.ui.activity.GetListActivity;
 import com.obroza.live.ui.activity.GroupActivity;
 import com.obroza.live.ui.activity.HotActivity;
 import com.obroza.live.ui.activity.HotCartActivity;
+import com.obroza.live.ui.activity.MainActivity;
 import com.obroza.live.ui.activity.OrderComfirmActivity;
+import com.obroza.live.ui.activity.OrderDetailActivity;
 import com.obroza.live.ui.activity.PayMoneyActivity;
 import com.obroza.live.ui.activity.RecentActivity;
 import com.obroza.live.ui.activity.RedPacketsActivity;
+import com.umeng.message.PushAgent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,23 +47,28 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The screens no class starts (J27): each opens by an Intent naming its class, as
- * MainActivity.doUriManager opens a pushed link, and works against the mall stand-in. As user
+ * The screens no class starts (J27): the app launched, a tapped push notification naming HotActivity,
+ * RecentActivity or an order opens it through MainActivity; the others open by an Intent naming their
+ * class, as MainActivity.doUriManager makes it. Each works against the mall stand-in. As user
  * 13800000002 (小红), who has the default address 603.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyScreensTest {
 
+	private ActivityController<MainActivity> main;
+
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.startMall();
 		assertEquals("1002", NetBiz.login("13800000002", "123456"));
+		main = Robolectric.buildActivity(MainActivity.class, RuntimeEnvironment.getApplication()
+				.getPackageManager().getLaunchIntentForPackage("com.obroza.live")).setup();
 	}
 
 	/** The group buys: the list, its category menu and banner, and buying one (address, then pay). */
 	@Test
 	public void groupBuysCategoryBannerAndBuy() throws Exception {
-		HotActivity hot = Robolectric.buildActivity(HotActivity.class, byName(HotActivity.class)).setup().get();
+		HotActivity hot = Robolectric.buildActivity(HotActivity.class, pushed(HotActivity.class, "")).setup().get();
 		final ListView lv = list(hot);
 		TestSupport.waitUntil(() -> rowWith(lv, "暖阳 婴儿湿巾 80抽×6包") != null);
 		View powder = rowWith(lv, "初雪 气垫粉底（直播专享）");
@@ -111,11 +120,11 @@ public class LegacyScreensTest {
 		assertFalse(toPay.getStringExtra("OrderCode").isEmpty());
 	}
 
-	/** The other screens no class starts: recent news, the order pages, the cart detail, red packets. */
+	/** The other screens no class starts: recent news, the order pages, the cart detail, red packets; an order's notification. */
 	@Test
 	public void otherScreensOpenByName() throws Exception {
 		// 最近浏览: the headlines of the news channel, newest first; a tap opens the article.
-		Activity recent = Robolectric.buildActivity(RecentActivity.class, byName(RecentActivity.class)).setup().get();
+		Activity recent = Robolectric.buildActivity(RecentActivity.class, pushed(RecentActivity.class, "")).setup().get();
 		final ListView news = list(recent);
 		TestSupport.waitUntil(() -> news.getAdapter().getCount() == 2);
 		View first = news.getAdapter().getView(0, null, news);
@@ -155,6 +164,22 @@ public class LegacyScreensTest {
 				.setup().get();
 		assertEquals(10, list(packets).getAdapter().getCount());
 		assertNotNull(packets.findViewById(R.id.btn_return));
+
+		// An order's notification, for its owner.
+		assertEquals("1001", NetBiz.login("13800000001", "123456"));
+		final Activity order = Robolectric.buildActivity(OrderDetailActivity.class,
+				pushed(OrderDetailActivity.class, "id:701")).setup().get();
+		TestSupport.waitUntil(() -> texts(order).contains("|20161205102000701|"));
+	}
+
+	/** The Intent MainActivity opens when the user taps a notification naming the screen (README). */
+	private Intent pushed(Class<?> screen, String params) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		PushAgent.getInstance(app).clickNotification(app,
+				"{extra:{uri:'obroza://" + screen.getName() + "',act:'RTL',params:'" + params + "'}}");
+		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		main.pause().resume(); // brought to the front
+		return shadowOf(main.get()).getNextStartedActivity();
 	}
 
 	/** An Intent as MainActivity.doUriManager makes it: the screen named by its class name. */

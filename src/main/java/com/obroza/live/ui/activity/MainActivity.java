@@ -38,7 +38,9 @@ import com.easemob.util.HanziToPinyin;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
+import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.UmengRegistrar;
+import com.umeng.message.entity.UMessage;
 import com.umeng.update.UmengUpdateAgent;
 import com.obroza.live.AppManager;
 import com.obroza.live.CollectManager;
@@ -60,6 +62,7 @@ import com.obroza.live.util.StringUtils;
 import com.obroza.live.util.ToastUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -188,6 +191,17 @@ public class MainActivity extends TabActivity implements EMEventListener {
 		mPushAgent = PushAgent.getInstance(this);
 		mPushAgent.onAppStart(); 
 		mPushAgent.enable();
+		// 点击通知：自定义行为的 uri、act、params（逗号分隔）交给 onResume 里的 doUriManager
+		mPushAgent.setNotificationClickHandler(new UmengNotificationClickHandler() {
+			@Override
+			public void dealWithCustomAction(Context context, UMessage msg) {
+				String params = msg.extra.get("params");
+				setUriData(msg.extra.get("uri"), msg.extra.get("act"), TextUtils.isEmpty(params) ? null
+						: new ArrayList<String>(Arrays.asList(params.split(","))));
+				context.startActivity(new Intent(context, MainActivity.class).addFlags(
+						Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
+			}
+		});
 		//notification sound 0:禁用声音　１：启用声音
 		mPushAgent.setNotificationPlaySound(1);
 		// 推送服务设备标识
