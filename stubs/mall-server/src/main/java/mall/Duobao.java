@@ -1,9 +1,11 @@
 // Stand-in for the app's mall server: the duobao (one-yuan share lottery) endpoints.
 package mall;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +30,8 @@ final class Duobao
 		MallServer.route("/api/duobao/GetLastAddress", Duobao::lastAddress);
 		MallServer.route("/api/duobao/Take", Duobao::take);
 		MallServer.route("/api/duobao/TopWin", Duobao::topWin);
+		MallServer.route("/admin/duobao/pay", Duobao::adminPay);
+		MallServer.route("/duobao/", Duobao::detailPage);
 	}
 
 	/** The account as shown to others: a mobile number with its middle digits hidden. */
@@ -245,7 +249,7 @@ final class Duobao
 		return Reply.ok(items, "", joins.size());
 	}
 
-	/** How the lucky number comes out: the sum of the last 50 join times (HHmmssSSS) and those joins. */
+	/** How the lucky number comes out: the sum of the last 50 join times (HHmmssSSS), those joins and the lottery's draw. */
 	static Object ruleDetails(Req req)
 	{
 		Store st = req.store();
@@ -273,9 +277,9 @@ final class Duobao
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("JoinTimeTotal", p.LuckyNo.isEmpty() ? total : p.JoinTimeTotal);
 		m.put("LuckyNo", p.LuckyNo);
-		m.put("CaiPianPeriod", "");
+		m.put("CaiPianPeriod", p.CaiPianPeriod);
 		m.put("CaiPianSiteUrl", "");
-		m.put("CaiPianOpenNo", "0");
+		m.put("CaiPianOpenNo", p.CaiPianOpenNo);
 		m.put("LastJoinData", rows);
 		return Reply.ok(m, "", rows.size());
 	}
@@ -331,6 +335,41 @@ final class Duobao
 		return Reply.ok(m, "下单成功", 1);
 	}
 
+	/**
+	 * /admin/duobao/pay?OrderId= : marks a lottery order paid as the payment provider would. Its
+	 * shares join the period now, numbered on from the period's last; a period it fills opens after
+	 * the product's countdown, and the product's next period starts.
+	 */
+	static Object adminPay(Req req)
+	{
+		Store st = req.store();
+		DuobaoOrder o = st.duobaoOrder(req.i("OrderId", 0));
+		if (o == null || o.HasPay == 1 || o.Cancelled != 0)
+		{
+			return Reply.fail(0, o == null ? "订单不存在" : o.HasPay == 1 ? "订单已支付" : "订单已取消");
+		}
+		DuobaoPeriod p = st.period(o.ProductId, o.PeriodNo);
+		int sold = st.sold(p);
+		if (o.Count > p.Total - sold)
+		{
+			return Reply.fail(0, "剩余人次不足");
+		}
+		StringBuilder nos = new StringBuilder();
+		for (int i = 1; i <= o.Count; i++)
+		{
+			nos.append(i == 1 ? "" : ",").append(10000000L + sold + i);
+		}
+		o.JoinNos = nos.toString();
+		o.JoinTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date());
+		o.HasPay = 1;
+		if (sold + o.Count == p.Total)
+		{
+			p.openTime = System.currentTimeMillis() + st.duobaoProduct(o.ProductId).OpenDelaySeconds * 1000L;
+			st.nextPeriodIfSoldOut(o.ProductId);
+		}
+		return Reply.ok(null, "支付成功", 1);
+	}
+
 	/** The user's orders: OrderType 1 waiting for the draw, 2 won, 3 drawn and not won. */
 	static Object myOrderList(Req req)
 	{
@@ -351,7 +390,7 @@ final class Duobao
 			}
 			boolean open = st.openStatus(p) == 2;
 			boolean won = open && o.OrderId == p.WinnerOrderId;
-			if ((type == 1 && !open) || (type == 2 && won) || (type == 3 && open && !won && o.HasPay == 1))
+			if ((type == 1 && !open && o.HasPay == 1) || (type == 2 && won) || (type == 3 && open && !won && o.HasPay == 1))
 			{
 				list.add(o);
 			}
@@ -507,6 +546,26 @@ final class Duobao
 		o.RevPostCode = req.p("PostCode");
 		o.HasRevAddress = 1;
 		return Reply.ok(null, "领取成功", 1);
+	}
+
+	/** /duobao/301.html: a lottery product's picture-and-text detail (图文详情), from its DetailPageUrl. */
+	static Object detailPage(Req req)
+	{
+		for (DuobaoProduct d : req.store().duobaoProducts)
+		{
+			if (d.DetailPageUrl.toLowerCase().endsWith(req.path))
+			{
+				StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+						.append(d.ProductName).append("</title></head><body><h3>").append(d.ProductName)
+						.append("</h3><p>").append(d.ProductContent).append("</p>");
+				for (String img : d.ImageList)
+				{
+					b.append("<img src=\"").append(img).append("\" width=\"100%\">");
+				}
+				return Reply.html(b.append("</body></html>").toString());
+			}
+		}
+		return Reply.notFound();
 	}
 
 	/** The latest winners, newest first. */

@@ -20,7 +20,7 @@ public final class DuobaoOrder
 	public String JoinTime = "";
 	public String IP = "";
 	public String City = "";
-	/** Lucky numbers of the shares, joined by ",", assigned at load in join order. */
+	/** Lucky numbers of the shares, joined by ",", in join order (assigned at load or when paid). */
 	public String JoinNos = "";
 	/** Delivery address of a won prize (duobao/Take). */
 	public int HasRevAddress;

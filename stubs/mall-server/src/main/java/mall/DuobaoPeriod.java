@@ -19,4 +19,7 @@ public final class DuobaoPeriod
 	public int WinnerOrderId;
 	public String OpenDate = "";
 	public long JoinTimeTotal;
+	/** The outside lottery's draw (its period, a 5-digit number) that the lucky number takes in. */
+	public String CaiPianPeriod = "";
+	public String CaiPianOpenNo = "";
 }

@@ -19,4 +19,6 @@ public final class DuobaoProduct
 	public String DetailPageUrl = "";
 	public String CreateTime = "";
 	public float Postage;
+	/** Seconds from a sell-out at run time to the draw (the countdown). */
+	public int OpenDelaySeconds = 180;
 }

@@ -10,11 +10,13 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
 
 /**
  * All state of the stand-in. Handlers run one at a time while holding this object's monitor
@@ -86,6 +88,10 @@ public final class Store
 			}
 		}
 		s.assignJoinNos();
+		for (DuobaoProduct d : s.duobaoProducts)
+		{
+			s.nextPeriodIfSoldOut(d.ProductId);
+		}
 		return s;
 	}
 
@@ -364,9 +370,24 @@ public final class Store
 		return openStatus(p) == 1 ? (int) Math.max(0, (p.openTime - System.currentTimeMillis() + 999) / 1000) : 0;
 	}
 
+	/** Starts the next selling period (next PeriodNo, same Total) of a product whose current one has sold out. */
+	public void nextPeriodIfSoldOut(int productId)
+	{
+		DuobaoPeriod last = period(productId, "");
+		if (last != null && sold(last) >= last.Total)
+		{
+			DuobaoPeriod p = new DuobaoPeriod();
+			p.ProductId = productId;
+			p.PeriodNo = String.valueOf(Long.parseLong(last.PeriodNo) + 1);
+			p.Total = last.Total;
+			duobaoPeriods.add(p);
+		}
+	}
+
 	/**
 	 * Opens a sold-out period whose time has come: the sum of the join times (HHmmssSSS) of its
-	 * last 50 joins, modulo the shares, plus 10000001, is the lucky number; its holder wins.
+	 * last 50 joins plus the outside lottery's number (drawn now unless the seed has it), modulo
+	 * the shares, plus 10000001, is the lucky number; its holder wins.
 	 */
 	public void openIfDue(DuobaoPeriod p)
 	{
@@ -390,7 +411,16 @@ public final class Store
 			total += timeNumber(joins.get(i).JoinTime);
 		}
 		p.JoinTimeTotal = total;
-		String lucky = String.valueOf(total % p.Total + 10000001L);
+		long at = Math.min(p.openTime, System.currentTimeMillis());
+		if (p.CaiPianOpenNo.isEmpty())
+		{
+			// the lottery's draw of that day's 10 minutes and its 5-digit number
+			Calendar c = Calendar.getInstance();
+			c.setTimeInMillis(at);
+			p.CaiPianPeriod = String.format("%tY%<tm%<td%03d", c, (c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE)) / 10 + 1);
+			p.CaiPianOpenNo = String.format("%05d", ThreadLocalRandom.current().nextInt(100000));
+		}
+		String lucky = String.valueOf((total + Long.parseLong(p.CaiPianOpenNo)) % p.Total + 10000001L);
 		for (DuobaoOrder o : joins)
 		{
 			for (String no : o.JoinNos.split(","))
@@ -403,7 +433,7 @@ public final class Store
 			}
 		}
 		p.LuckyNo = lucky;
-		p.OpenDate = time(Math.min(p.openTime, System.currentTimeMillis()));
+		p.OpenDate = time(at);
 	}
 
 	/** HHmmssSSS of a join time, as a number. */
