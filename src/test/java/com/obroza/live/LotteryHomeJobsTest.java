@@ -42,7 +42,7 @@ import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 /**
  * J04: the lottery home (MainActivity's default tab) with its banner, winners ticker, sort tabs,
  * zones, shortcuts and join buttons, against the stand-in's seed products 301 (selling, 37 of 100
- * sold), 302 (ten-yuan, sold out, waiting) and 303 (sold out, opened).
+ * sold), 302 (ten-yuan) and 303, whose sold-out periods (waiting, opened) are followed by new ones.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
@@ -59,25 +59,29 @@ public class LotteryHomeJobsTest {
 		final IndianaActivity home = Robolectric.buildActivity(IndianaActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), IndianaActivity.class)).setup().get();
 		TestSupport.waitUntil(() -> texts(home).contains("智能手机 64G 全网通"));
-		// default sort: progress, the sold-out ones first; each product with its percentage
-		waitForOrder(home, "声波电动牙刷", "无线蓝牙耳机", "智能手机 64G 全网通");
+		// default sort: progress; each product with its percentage
+		waitForOrder(home, "智能手机 64G 全网通", "声波电动牙刷", "无线蓝牙耳机");
 		assertTrue(texts(home).contains("37%"));
 
-		// the banner of ad space 10 turns every 3 s; its product slide opens that product
+		// the banner of ad space 10 turns every 3 s; its slides open a lottery product, a page, a prize product
 		AutoScrollViewPager banner = (AutoScrollViewPager) home.findViewById(R.id.scroll_layout);
-		assertEquals(2, banner.getAdapter().getCount());
+		assertEquals(3, banner.getAdapter().getCount());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(1, banner.getCurrentItem());
 		for (int i = 0; i < banner.getChildCount(); i++) {
 			banner.getChildAt(i).performClick();
 		}
-		Intent slide = shadowOf(home).getNextStartedActivity();
-		assertEquals(IndianaDetailActivity.class.getName(), slide.getComponent().getClassName());
-		assertEquals(301, slide.getIntExtra("id", 0));
+		String opened = "";
+		for (Intent slide; (slide = shadowOf(home).getNextStartedActivity()) != null; ) {
+			opened += "|" + slide.getComponent().getShortClassName() + " " + slide.getIntExtra("id", 0) + " " + slide.getStringExtra("url");
+		}
+		assertTrue(opened, opened.contains("|.ui.activity.IndianaDetailActivity 301 null")
+				&& opened.contains("|.ui.activity.WebActivity 0 http://www.app-host.example/app/redpacklist.aspx?action=view")
+				&& opened.contains("|.ui.activity.LotteryDetailActivity 107 null"));
 
-		// the winners ticker: every 5 s the next of the two winners
-		TestSupport.waitUntil(() -> texts(home).contains("恭喜"));
-		assertTrue(texts(home).contains("恭喜138****0003 2016-11-04 21:08:09获得智能手机 64G 全网通"));
+		// the winners ticker: every 5 s the next winner (more of them once a test's period has opened)
+		TestSupport.waitUntil(() -> texts(home).matches(
+				".*\\|恭喜138\\*{4}000[123] 20\\d\\d-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d获得(智能手机 64G 全网通|无线蓝牙耳机)\\|.*"));
 
 		// 热门 (hot) sorts by shares sold; a tap while a tab is selected only clears the highlight
 		home.findViewById(R.id.rl_hot).performClick();
@@ -131,9 +135,9 @@ public class LotteryHomeJobsTest {
 		assertEquals(63, join.getIntExtra("left", 0));
 		assertEquals(1, join.getIntExtra("price", 0));
 		assertEquals("智能手机 64G 全网通", join.getStringExtra("name"));
-		// the mistake: joining a sold-out period
-		rowWith(home, "声波电动牙刷").findViewById(R.id.btn_indiana).performClick();
-		assertEquals("没有更多的库存了", ShadowToast.getTextOfLatestToast());
+		// 302 (right of 301) has a new period to join after its sold-out one
+		rowWith(home, "声波电动牙刷").findViewById(R.id.btn_indiana1).performClick();
+		assertEquals(20, assertStarted(home, ConfirmActivity.class).getIntExtra("left", 0));
 
 		// the zones: one-yuan products (hot first) and ten-yuan products
 		home.findViewById(R.id.ll_yiyuan).performClick();

@@ -1,8 +1,10 @@
 package com.obroza.live;
 
 import static com.obroza.live.TestSupport.rowWith;
+import static com.obroza.live.TestSupport.text;
 import static com.obroza.live.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +26,7 @@ import com.obroza.live.ui.activity.IndianaRuleActivity;
 import com.obroza.live.ui.activity.MyIndianaActivity;
 import com.obroza.live.ui.activity.TophaseoutActivity;
 import com.obroza.live.ui.activity.WebActivity;
+import com.obroza.live.util.ApiUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,11 +37,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import pay.PayService;
 
 /**
- * J05-J08 as user 13800000002, who joined the current periods of 301 (selling) and 302 (sold out,
- * waiting for its draw): a product's current period, joining and paying, the draw's calculation and
+ * J05-J08 as user 13800000002, who joined the current period of 301 (selling) and 302's sold-out
+ * period, waiting for its draw: a product's periods, joining and paying, the draw's calculation and
  * the past periods.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +62,7 @@ public class LotteryJoinJobsTest {
 	/** J05: selling, waiting with its countdown, and opened with the winner; the participants and the buttons. */
 	@Test
 	public void currentPeriodOfAProduct() throws Exception {
-		final Activity selling = detail(301);
+		final Activity selling = detail(301, null);
 		TestSupport.waitUntil(() -> texts(selling).contains("期号：16120301"));
 		assertTrue(texts(selling), texts(selling).contains("|你本期已参加夺宝|总需100|剩余63|"));
 		assertOrder(texts(selling), "|138****0002|深圳IP:113.88.1.20|2016-12-05 14:20:45.611|参与|12|人次",
@@ -73,15 +81,18 @@ public class LotteryJoinJobsTest {
 		assertEquals(301, started(selling, BasklistshareActivity.class).getIntExtra("id", 0));
 		selling.findViewById(R.id.rb_img).performClick();
 		assertEquals("http://www.mall.example/duobao/301.html", started(selling, WebActivity.class).getStringExtra("url"));
+		try (Scanner page = new Scanner(new URL("http://www.mall.example/duobao/301.html").openStream(), "UTF-8")) {
+			assertTrue(page.useDelimiter("\\A").next().contains("全新正品，一元即可参与"));
+		}
 		selling.findViewById(R.id.rl_share).performClick();
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(selling).getNextStartedActivity().getAction());
 
-		final Activity waiting = detail(302);
+		final Activity waiting = detail(302, "16120201");
 		TestSupport.waitUntil(() -> texts(waiting).matches(".*\\|期号:16120201\\|你本期已参加夺宝\\|揭晓倒计时\\|00:[0-5]\\d:\\d\\d\\|.*"));
 		waiting.findViewById(R.id.iv_reckon).performClick();
 		assertEquals("16120201", started(waiting, IndianaRuleActivity.class).getStringExtra("PeriodNo"));
 
-		final Activity opened = detail(303);
+		final Activity opened = detail(303, "16120101");
 		TestSupport.waitUntil(() -> texts(opened).contains("幸运号：10000021"));
 		assertTrue(texts(opened), texts(opened).contains("|获得者：|138****0001|广州|IP:59.42.8.7|本期参与：|15|人次|总需：|30|人次|期号：16120101|"));
 		opened.findViewById(R.id.rl_nextduobao).performClick();
@@ -153,14 +164,61 @@ public class LotteryJoinJobsTest {
 		i.putExtra("id", 303);
 		final IndianaRuleActivity rule = Robolectric.buildActivity(IndianaRuleActivity.class, i).setup().get();
 		TestSupport.waitUntil(() -> texts(rule).contains("10000021"));
-		// 111111111 + 154726384 + 190358905 = 456196400; 456196400 % 30 + 10000001
+		// 111111111 + 154726384 + 190358905 = 456196400; (456196400 + 37920) % 30 + 10000001
 		assertTrue(texts(rule), texts(rule).contains("|最后参与时间取值之和：|456196400|展开|"));
-		assertTrue(texts(rule).contains("|幸运号码：|10000021"));
+		assertTrue(texts(rule).contains("|彩票开奖号码|(第20161202115期)|37920|幸运号码：|10000021"));
 		rule.findViewById(R.id.tv_zhankai).performClick();
 		assertTrue(texts(rule), texts(rule).contains("|收缩|2016-12-02 19:03:58.905|190358905|138****0003|"
 				+ "2016-12-01 15:47:26.384|154726384|138****0001|2016-12-01 11:11:11.111|111111111|138****0002|"));
 		rule.findViewById(R.id.tv_zhankai).performClick();
 		assertTrue(!texts(rule).contains("190358905"));
+	}
+
+	/**
+	 * J06-J07 on 303's current period: an order for all that is left, no record until the payment
+	 * provider marks it paid, then one; the period opens after its countdown, its lucky number adds
+	 * up on the rules screen, and a new period is open to join.
+	 */
+	@Test
+	public void paidOrderFillsThePeriodWhichOpens() throws Exception {
+		final Activity current = detail(303, null);
+		TestSupport.waitUntil(() -> texts(current).contains("|总需30|剩余30|"));
+		Matcher no = Pattern.compile("期号：(\\d+)").matcher(texts(current));
+		assertTrue(no.find());
+		final String periodNo = no.group(1);
+		current.findViewById(R.id.btn_indiana).performClick();
+		ConfirmActivity confirm = Robolectric.buildActivity(ConfirmActivity.class, started(current, ConfirmActivity.class))
+				.setup().get();
+		confirm.findViewById(R.id.tv_shaowei).performClick();
+		confirm.findViewById(R.id.confirmorder).performClick();
+		int orderId = waitForStarted(confirm).getIntExtra("OrderId", 0);
+		assertFalse(comingRecords().contains("期号：" + periodNo));
+		ApiUtil.doPost(NetBiz.mIp + "/admin/duobao/pay?OrderId=" + orderId);
+		String records = comingRecords();
+		assertTrue(records, records.contains("期号：" + periodNo + "|总需人次：30|总需：30|剩余：0|立即参与|本期参与：30|我参与了|30|人次|"));
+
+		TestSupport.waitUntil(() -> NetBiz.getIndianaProductDetail(303, periodNo).getOpenStatus() == 2);
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), IndianaRuleActivity.class);
+		i.putExtra("PeriodNo", periodNo);
+		i.putExtra("id", 303);
+		final IndianaRuleActivity rule = Robolectric.buildActivity(IndianaRuleActivity.class, i).setup().get();
+		TestSupport.waitUntil(() -> text(rule, R.id.tv_lucky_number).length() > 0);
+		assertTrue(text(rule, R.id.tv_period).matches("\\(第\\d{11}期\\)"));
+		String drawn = text(rule, R.id.tv_open_no);
+		assertTrue(drawn.matches("\\d{5}"));
+		assertEquals(String.valueOf((Long.parseLong(text(rule, R.id.tv_join_count)) + Long.parseLong(drawn)) % 30 + 10000001),
+				text(rule, R.id.tv_lucky_number));
+
+		final Activity next = detail(303, null);
+		TestSupport.waitUntil(() -> texts(next).contains("期号：" + (Long.parseLong(periodNo) + 1)));
+		assertTrue(texts(next), texts(next).contains("|你本期未参加夺宝|总需30|剩余30|"));
+	}
+
+	/** The coming records of the user, once the paid one of 301 is there. */
+	private static String comingRecords() throws Exception {
+		final Activity mine = Robolectric.buildActivity(MyIndianaActivity.class).setup().get();
+		TestSupport.waitUntil(() -> texts(mine).contains("期号：16120301"));
+		return texts(mine);
 	}
 
 	/** J08: the past periods of 301 and the detail of the opened one. */
@@ -201,9 +259,10 @@ public class LotteryJoinJobsTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
-	private static Activity detail(int id) {
+	private static Activity detail(int id, String periodNo) {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), IndianaDetailActivity.class);
 		i.putExtra("id", id);
+		i.putExtra("PeriodNo", periodNo);
 		return Robolectric.buildActivity(IndianaDetailActivity.class, i).setup().get();
 	}
 

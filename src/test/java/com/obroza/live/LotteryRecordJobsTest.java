@@ -98,11 +98,13 @@ public class LotteryRecordJobsTest {
 		assertEquals("我已参与：15", text(detail, R.id.tv_join_count));
 		assertEquals("本期参与：30", text(detail, R.id.tv_join));
 
-		// 再次参与 (buy again) opens the product; a tap on the row opens this period of it
+		// 再次参与 (buy again) opens the product in its new period; a tap on the row opens this period of it
 		won.findViewById(R.id.rl_buyagain).performClick();
 		Intent again = shadowOf(mine).getNextStartedActivity();
 		assertEquals(IndianaDetailActivity.class.getName(), again.getComponent().getClassName());
 		assertEquals(303, again.getIntExtra("id", 0));
+		final IndianaDetailActivity next = Robolectric.buildActivity(IndianaDetailActivity.class, again).setup().get();
+		TestSupport.waitUntil(() -> texts(next).contains("|你本期未参加夺宝|总需30|剩余30|"));
 		won.findViewById(R.id.rl).performClick();
 		Intent period = shadowOf(mine).getNextStartedActivity();
 		assertEquals("16120101", period.getStringExtra("PeriodNo"));

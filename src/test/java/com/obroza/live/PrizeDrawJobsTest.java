@@ -149,6 +149,11 @@ public class PrizeDrawJobsTest {
 		assertEquals("待开奖", text(winners.getWindow().getDecorView(), R.id.tv_state));
 		assertTrue(text(winners.getWindow().getDecorView(), R.id.tv_bottom_text).startsWith("揭晓时间：20"));
 		TestSupport.waitUntil(() -> winners.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+		// The winners of the draw on 104, run before the start.
+		row(orders, "20161128090000706").findViewById(R.id.rl_lottery).performClick();
+		final Activity drawn = Robolectric.buildActivity(LotteryOpenDetailActivity.class,
+				shadowOf(orders).getNextStartedActivity()).setup().get();
+		TestSupport.waitUntil(() -> TestSupport.texts(drawn).contains("|138****0001|1001|138****0001|138****0003|1003|"));
 
 		LotteryOrderActivity plain = Robolectric.buildActivity(LotteryOrderActivity.class).setup().get();
 		TestSupport.waitUntil(() -> position(plain, made.getOrderCode()) >= 0);
