@@ -98,12 +98,7 @@ public class EMChatManager {
 
 	/** Appends a text message to the logged-in user's conversation with the peer. */
 	public synchronized void sendMessage(String peer, String text) {
-		List<String> messages = conversations.get(currentUser + "/" + peer);
-		if (messages == null) {
-			messages = new ArrayList<String>();
-			conversations.put(currentUser + "/" + peer, messages);
-		}
-		messages.add(text);
+		conversations.computeIfAbsent(currentUser + "/" + peer, k -> new ArrayList<String>()).add(text);
 	}
 
 	synchronized String getCurrentUser() {

@@ -10,8 +10,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.obroza.live.util.ApiUtil;
 
-import java.net.CookieHandler;
-import java.net.CookieManager;
 import java.util.Map;
 
 /**
@@ -66,7 +64,7 @@ public class HwgApplication extends Application {
 		contactList = null;
 		currentUserNick = "";
 		LoginManager.getInstance().logout();
-		((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
+		ApiUtil.clearCookies();
 		if (callback != null) {
 			callback.onSuccess();
 		}

@@ -354,12 +354,7 @@ final class Duobao
 		{
 			return Reply.fail(0, "剩余人次不足");
 		}
-		StringBuilder nos = new StringBuilder();
-		for (int i = 1; i <= o.Count; i++)
-		{
-			nos.append(i == 1 ? "" : ",").append(10000000L + sold + i);
-		}
-		o.JoinNos = nos.toString();
+		o.JoinNos = Store.joinNos(10000001L + sold, o.Count);
 		o.JoinTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date());
 		o.HasPay = 1;
 		if (sold + o.Count == p.Total)

@@ -38,7 +38,7 @@ final class Favourites
 		}
 	}
 
-	/** Keeps the item, or removes it when it is kept already: Code 1 kept, Code removed (2, 1 for the group-buy list) removed. */
+	/** Keeps the item, or removes it when it is kept already: Code 1 kept, else Code removed (2; 1 for the group-buy list). */
 	private static Object toggle(Req req, String kind, int id, int removed)
 	{
 		User u = req.user();

@@ -455,13 +455,20 @@ public final class Store
 			long next = 10000001L;
 			for (DuobaoOrder o : joins(p))
 			{
-				StringBuilder sb = new StringBuilder();
-				for (int i = 0; i < o.Count; i++)
-				{
-					sb.append(sb.length() == 0 ? "" : ",").append(next++);
-				}
-				o.JoinNos = sb.toString();
+				o.JoinNos = joinNos(next, o.Count);
+				next += o.Count;
 			}
 		}
+	}
+
+	/** The share numbers first, first + 1, … of an order of count shares, joined by ",". */
+	static String joinNos(long first, int count)
+	{
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < count; i++)
+		{
+			sb.append(i == 0 ? "" : ",").append(first + i);
+		}
+		return sb.toString();
 	}
 }

@@ -35,6 +35,11 @@ public class ApiUtil {
 		}
 	}
 
+	/** Forgets the cookies, the server session's among them (HwgApplication.logout). */
+	public static synchronized void clearCookies() {
+		((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
+	}
+
 	/**
 	 * POST with an empty body; the parameters are in the query string of url. Returns the reply
 	 * text, or null on any failure.
