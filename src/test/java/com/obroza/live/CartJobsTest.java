@@ -3,6 +3,7 @@ package com.obroza.live;
 import static com.obroza.live.TestSupport.text;
 import static com.obroza.live.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -95,9 +97,13 @@ public class CartJobsTest {
 		TextView total = (TextView) cart.findViewById(R.id.textView1);
 		assertEquals("合计：318.00", total.getText().toString());
 
-		// Select all, untick the second product, one more of the first.
+		// 全选 starts ticked as the rows do: one tap unticks all, the next ticks all again.
+		cart.findViewById(R.id.checkBox1).performClick();
+		assertEquals("合计：0.00", total.getText().toString());
+		assertFalse(((CheckBox) second.findViewById(R.id.checkBox2)).isChecked());
 		cart.findViewById(R.id.checkBox1).performClick();
 		assertEquals("合计：318.00", total.getText().toString());
+		// Untick the second product, one more of the first.
 		second.findViewById(R.id.checkBox2).performClick();
 		assertEquals("合计：199.00", total.getText().toString());
 		first.findViewById(R.id.button_a).performClick();
@@ -333,7 +339,7 @@ public class CartJobsTest {
 		}
 	}
 
-	private static void addAddress(String name, String street) throws Exception {
+	static void addAddress(String name, String street) throws Exception {
 		AddrEntity en = new AddrEntity();
 		en.setReceiveName(name);
 		en.setMobile("13800000003");

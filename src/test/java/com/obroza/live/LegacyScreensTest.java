@@ -5,7 +5,6 @@ import static com.obroza.live.SquareJobsTest.rowWith;
 import static com.obroza.live.TestSupport.text;
 import static com.obroza.live.TestSupport.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +17,11 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obroza.live.biz.NetBiz;
 import com.obroza.live.biz.NetBizs;
+import com.obroza.live.entity.AddrEntity;
 import com.obroza.live.entity.CarEntity;
 import com.obroza.live.ui.activity.AddressActivity;
 import com.obroza.live.ui.activity.CartDetailActivity;
@@ -34,6 +36,7 @@ import com.obroza.live.ui.activity.OrderDetailActivity;
 import com.obroza.live.ui.activity.PayMoneyActivity;
 import com.obroza.live.ui.activity.RecentActivity;
 import com.obroza.live.ui.activity.RedPacketsActivity;
+import com.obroza.live.util.ApiUtil;
 import com.umeng.message.PushAgent;
 
 import org.junit.Before;
@@ -65,7 +68,7 @@ public class LegacyScreensTest {
 				.getPackageManager().getLaunchIntentForPackage("com.obroza.live")).setup();
 	}
 
-	/** The group buys: the list, its category menu and banner, and buying one (address, then pay). */
+	/** The group buys: the list, its category menu and banner page, and buying one (a chosen address, then pay). */
 	@Test
 	public void groupBuysCategoryBannerAndBuy() throws Exception {
 		HotActivity hot = Robolectric.buildActivity(HotActivity.class, pushed(HotActivity.class, "")).setup().get();
@@ -88,9 +91,15 @@ public class LegacyScreensTest {
 		assertEquals(GroupActivity.class.getName(), toGroup.getComponent().getClassName());
 		Activity group = Robolectric.buildActivity(GroupActivity.class, toGroup).setup().get();
 		final ListView groupList = list(group);
-		TestSupport.waitUntil(() -> groupList.getHeaderViewsCount() == 1);
+		final PullToRefreshListView groupPull = (PullToRefreshListView) group.findViewById(R.id.id_xlistView);
+		TestSupport.waitUntil(() -> groupList.getHeaderViewsCount() == 1 && rowWith(groupList, "康源 深海鱼油软胶囊") != null
+				&& groupPull.getMode() == PullToRefreshBase.Mode.BOTH);
+		LotteryJoinJobsTest.scrollToEnd(group);
+		ShoppingJobsTest.pull(groupPull, false);
+		ShoppingJobsTest.waitToast("没有更多数据了");
 
-		// Buy: the pay button wants an address chosen first.
+		// Buy: the pay button wants an address chosen first; the order takes the chosen one, not the default.
+		CartJobsTest.addAddress("小红", "陆家嘴环路1000号");
 		powder.findViewById(R.id.btn_sale).performClick();
 		Intent toCart = shadowOf(hot).getNextStartedActivity();
 		final HotCartActivity cart = Robolectric.buildActivity(HotCartActivity.class, toCart).setup().get();
@@ -106,9 +115,10 @@ public class LegacyScreensTest {
 		shadowOf(picker.get()).setCallingActivity(new ComponentName(cart, HotCartActivity.class));
 		Activity address = picker.setup().get();
 		final ListView addresses = list(address);
-		TestSupport.waitUntil(() -> rowWith(addresses, "天河路385号") != null);
-		rowWith(addresses, "天河路385号").findViewById(R.id.id_ly).performClick();
+		TestSupport.waitUntil(() -> rowWith(addresses, "陆家嘴环路1000号") != null);
+		rowWith(addresses, "陆家嘴环路1000号").findViewById(R.id.id_ly).performClick();
 		shadowOf(cart).receiveResult(toAddress.intent, Activity.RESULT_OK, shadowOf(address).getResultIntent());
+		assertTrue(text(cart, R.id.text3).endsWith("陆家嘴环路1000号"));
 
 		cart.findViewById(R.id.btn_go_pay).performClick();
 		TestSupport.waitUntil(() -> shadowOf(cart).peekNextStartedActivity().getComponent().getClassName()
@@ -117,7 +127,15 @@ public class LegacyScreensTest {
 		assertEquals(PayMoneyActivity.class.getName(), toPay.getComponent().getClassName());
 		assertEquals("初雪 气垫粉底（直播专享）", toPay.getStringExtra("ProductName"));
 		assertEquals(50f, toPay.getFloatExtra("PayMoney", 0), 0.001f);
-		assertFalse(toPay.getStringExtra("OrderCode").isEmpty());
+		int orderId = NetBiz.getOrderList(1, 0).stream()
+				.filter(o -> o.getOrderCode().equals(toPay.getStringExtra("OrderCode"))).findFirst().get().getOrderId();
+		ApiUtil.doPost(NetBiz.mIp + "/admin/order/state?OrderId=" + orderId + "&State=6");
+		assertTrue(NetBiz.getExpressInfo(orderId).getAddress().endsWith("陆家嘴环路1000号"));
+		for (AddrEntity a : NetBiz.getShippingAddrList()) {
+			if (a.getIsDefault() == 0) {
+				NetBiz.delShippingAddr(a.getAddrId());
+			}
+		}
 	}
 
 	/** The other screens no class starts: recent news, the order pages, the cart detail, red packets; an order's notification. */

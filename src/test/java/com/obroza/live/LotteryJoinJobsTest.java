@@ -253,7 +253,7 @@ public class LotteryJoinJobsTest {
 	}
 
 	/** The user scrolls the list down to its last row. */
-	private static void scrollToEnd(Activity a) {
+	static void scrollToEnd(Activity a) {
 		ListView list = ((PullToRefreshListView) a.findViewById(R.id.id_xlistView)).getRefreshableView();
 		list.setSelection(list.getCount() - 1);
 		shadowOf(android.os.Looper.getMainLooper()).idle();

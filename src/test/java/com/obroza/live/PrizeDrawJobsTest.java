@@ -135,12 +135,16 @@ public class PrizeDrawJobsTest {
 		orders.refreshManual();
 		TestSupport.waitUntil(() -> "确认收货".equals(text(row(orders, made.getOrderCode()), R.id.btn_go_pay)));
 		View shipped = row(orders, made.getOrderCode());
+		assertEquals(View.VISIBLE, shipped.findViewById(R.id.btn_express_info).getVisibility());
 		shipped.findViewById(R.id.btn_back_money).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("确定要申请退款吗？", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TestSupport.waitUntil(() -> "退款申请已提交".equals(ShadowToast.getTextOfLatestToast()));
 		TestSupport.waitUntil(() -> "退款处理中".equals(text(row(orders, made.getOrderCode()), R.id.btn_go_pay)));
+		// The shipped row recycled for the order now in state 8 no longer offers the logistics.
+		View recycled = adapter(orders).getView(position(orders, made.getOrderCode()), shipped, list(orders));
+		assertEquals(View.GONE, recycled.findViewById(R.id.btn_express_info).getVisibility());
 
 		// The winners of a draw not yet run: the no-data view.
 		row(orders, made.getOrderCode()).findViewById(R.id.rl_lottery).performClick();

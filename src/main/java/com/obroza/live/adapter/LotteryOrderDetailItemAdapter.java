@@ -208,6 +208,8 @@ public class LotteryOrderDetailItemAdapter extends BaseAdapter {
 				R.string.order_product_count, en.getProductCount()));
 
 
+		// A recycled row may still show the express button of a state-6 order; only state 6 shows it.
+		holder.btn_express_info.setVisibility(View.GONE);
 		// 触发支付按钮显示
 		if (en.getOrderState() == 1) {
 			holder.btn_back_money.setVisibility(View.GONE);

@@ -55,7 +55,7 @@ public class GroupActivity extends ListBaseActivity {
 				// Passing null asks for a fresh first page. loadMoreData passes the current mDatas
 				// so that later pages build on it.
 				mDatas = null ;
-				mDatas = NetBiz.getBuyItems(1 , mDatas);
+				mDatas = NetBiz.getHwgBuyItems(1 , mDatas);
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -84,7 +84,7 @@ public class GroupActivity extends ListBaseActivity {
 	@Override
 	public void loadMoreData() throws Exception {
 		currentPage++ ;
-		mAdapter.setDatas(NetBiz.getBuyItems(currentPage , mDatas));
+		mAdapter.setDatas(NetBiz.getHwgBuyItems(currentPage , mDatas));
 	}
 
 	@Override

@@ -353,12 +353,12 @@ public class HotCartActivity extends ListBaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// Request 1 returns a chosen address; only id, name and phone are read, so mAddress keeps
-		// its earlier value.
+		// Request 1 returns a chosen address.
 		case 1:
 			if (resultCode == Activity.RESULT_OK && data != null) {
 				
 				mAddressId = data.getIntExtra("id", 0);
+				mAddress = data.getStringExtra("address");
 				mReceiveName = data.getStringExtra("name");
 				mReceivePhone = data.getStringExtra("phone");
 				
