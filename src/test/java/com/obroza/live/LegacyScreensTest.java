@@ -131,6 +131,8 @@ public class LegacyScreensTest {
 				.filter(o -> o.getOrderCode().equals(toPay.getStringExtra("OrderCode"))).findFirst().get().getOrderId();
 		ApiUtil.doPost(NetBiz.mIp + "/admin/order/state?OrderId=" + orderId + "&State=6");
 		assertTrue(NetBiz.getExpressInfo(orderId).getAddress().endsWith("陆家嘴环路1000号"));
+		// Unpaid again, so the share-order jobs of this user find no new bought product.
+		ApiUtil.doPost(NetBiz.mIp + "/admin/order/state?OrderId=" + orderId + "&State=1");
 		for (AddrEntity a : NetBiz.getShippingAddrList()) {
 			if (a.getIsDefault() == 0) {
 				NetBiz.delShippingAddr(a.getAddrId());

@@ -66,6 +66,7 @@ public class LotteryHomeJobsTest {
 		// the banner of ad space 10 turns every 3 s; its slides open a lottery product, a page, a prize product
 		AutoScrollViewPager banner = (AutoScrollViewPager) home.findViewById(R.id.scroll_layout);
 		assertEquals(3, banner.getAdapter().getCount());
+		TestSupport.waitPicture("http://www.mall.example/img/s4.jpg");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(1, banner.getCurrentItem());
 		for (int i = 0; i < banner.getChildCount(); i++) {

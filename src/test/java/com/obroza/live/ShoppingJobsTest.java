@@ -136,13 +136,16 @@ public class ShoppingJobsTest {
 		assertEquals(202, feature.getIntExtra("id", 0));
 		assertEquals("母婴特惠周", feature.getStringExtra("name"));
 
-		// the banner's first slide is the feature 203
+		// the banner's first slide is the feature 203, opened with its top image as the promotion tab opens it
 		ViewPager banner = (ViewPager) hwg.findViewById(R.id.scroll_layout);
+		TestSupport.waitPicture("http://www.mall.example/img/s1.jpg");
 		shownPage(banner).performClick();
 		Intent slide = lastStarted(hwg);
 		assertEquals(HotBuyHuiActivity.class.getName(), slide.getComponent().getClassName());
 		assertEquals(203, slide.getIntExtra("id", 0));
 		assertEquals("美妆狂欢节", slide.getStringExtra("name"));
+		start(slide);
+		TestSupport.waitPicture("http://www.mall.example/img/f203top.jpg");
 
 		pull(hwg.findViewById(R.id.id_xlistView), false);
 		waitToast("没有更多数据了");
@@ -228,6 +231,7 @@ public class ShoppingJobsTest {
 		String shown = texts(detail);
 		assertTrue(shown, shown.contains("初雪 保湿精华水") && shown.contains("深层补水，清爽不黏腻"));
 		assertEquals(2, ((ViewGroup) detail.findViewById(R.id.page_control)).getChildCount());
+		TestSupport.waitPicture("http://www.mall.example/img/101a.jpg");
 		detail.findViewById(R.id.btn_comment).performClick();
 		assertEquals(LoginActivity.class.getName(), lastStarted(detail).getComponent().getClassName());
 
@@ -279,6 +283,7 @@ public class ShoppingJobsTest {
 		assertEquals("http://www.mall.example/img/f203top.jpg", cov.getStringExtra("url"));
 		final HotBuyHuiActivity feature = start(cov);
 		waitText(feature, "樱语 清透防晒乳 SPF50");
+		TestSupport.waitPicture("http://www.mall.example/img/f203top.jpg");
 		assertTrue(texts(feature).contains("美妆狂欢节"));
 		assertEquals(View.GONE, feature.findViewById(R.id.btn_return).getVisibility());
 

@@ -2,14 +2,23 @@ package com.obroza.live;
 
 import android.view.WindowManagerGlobal;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.soloader.SoLoader;
 
-/** Robolectric gives the app no nativeLibraryDir, so SoLoader must be in test mode before Fresco.initialize. */
+/**
+ * Robolectric gives the app no nativeLibraryDir, so SoLoader must be in test mode before Fresco.initialize,
+ * and the JVM cannot load Fresco's native memory: the app's Fresco is started again on Java buffers.
+ */
 public class TestHwgApplication extends HwgApplication {
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
         super.onCreate();
+        Fresco.shutDown();
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .experiment().setNativeCodeDisabled(true).build());
     }
 
     /**

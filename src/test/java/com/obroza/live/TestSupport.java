@@ -9,12 +9,20 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.disk.FileCache;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 /** Starts the mall stand-in once per test JVM, waits for the app's background work, reads screens and the log. */
 public final class TestSupport {
@@ -33,6 +41,21 @@ public final class TestSupport {
 		mall.MallServer.start(System.getProperty("mall.data"), 80, 443,
 				System.getProperty("mall.keystore"), "changeit");
 		System.setProperty("mall.running", "1");
+	}
+
+	/**
+	 * Waits until the app's picture loader has fetched the picture at url into its disk cache, and checks that
+	 * it decodes (with the JVM's ImageIO: Robolectric's bitmaps do not decode into Fresco's pooled ones).
+	 */
+	public static void waitPicture(String url) throws Exception {
+		final FileCache cache = Fresco.getImagePipelineFactory().getMainFileCache();
+		final CacheKey key = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(ImageRequest.fromUri(url), null);
+		waitUntil(() -> cache.hasKey(key));
+		try (InputStream in = cache.getResource(key).openStream()) {
+			if (ImageIO.read(in) == null) {
+				throw new AssertionError(url + " does not decode");
+			}
+		}
 	}
 
 	/** Runs the main looper until the condition holds, while the app's threads work; fails after 15 s. */

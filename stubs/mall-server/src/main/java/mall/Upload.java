@@ -1,5 +1,13 @@
-// Stand-in for the app's mall server: image upload and serving the uploaded images.
+// Stand-in for the app's mall server: image upload, serving the uploaded images and plain placeholders
+// for the pictures the seed data names.
 package mall;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
 
 final class Upload
 {
@@ -11,6 +19,7 @@ final class Upload
 	{
 		MallServer.route("/api/upload/uploadImg", Upload::upload);
 		MallServer.route("/upload/", Upload::serve);
+		MallServer.route("/img/", Upload::placeholder);
 	}
 
 	/** Keeps the multipart part "pic" in memory; Data is its URL on the host the client used. */
@@ -38,5 +47,28 @@ final class Upload
 		}
 		String type = file.endsWith(".png") ? "image/png" : file.endsWith(".gif") ? "image/gif" : "image/jpeg";
 		return Reply.raw(type, data);
+	}
+
+	/** A picture named in the seed data, as one solid colour taken from its name's hash. */
+	static Object placeholder(Req req) throws IOException
+	{
+		String file = req.path.substring("/img/".length());
+		boolean png = file.endsWith(".png");
+		if (!png && !file.endsWith(".jpg") || !req.store().data.toString().contains("/img/" + file))
+		{
+			return Reply.notFound();
+		}
+		BufferedImage img = new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB);
+		Color c = Color.getHSBColor((file.hashCode() & 0xffff) / 65536f, 0.5f, 0.85f);
+		for (int y = 0; y < img.getHeight(); y++)
+		{
+			for (int x = 0; x < img.getWidth(); x++)
+			{
+				img.setRGB(x, y, c.getRGB());
+			}
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, png ? "png" : "jpg", out);
+		return Reply.raw(png ? "image/png" : "image/jpeg", out.toByteArray());
 	}
 }
