@@ -2,7 +2,9 @@ package com.obroza.live;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 
+import java.util.Iterator;
 import java.util.Stack;
 
 /**
@@ -24,6 +26,13 @@ public class AppManager {
 	}
 
 	public synchronized void addActivity(Activity activity) {
+		Iterator<Activity> it = activityStack.iterator();
+		while (it.hasNext()) {
+			Activity a = it.next();
+			if (a == null || a.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && a.isDestroyed())) {
+				it.remove();
+			}
+		}
 		activityStack.add(activity);
 	}
 
