@@ -117,8 +117,9 @@ public class AddressItemAdapter extends BaseAdapter {
 			holder.mAddr.setText(en.getFullAddr());
 		}
 
-		// The checkbox keeps the listener from its previous binding until a new one is set below,
-		// so this reset can fire that listener for the previous address.
+		// The listener from the previous binding is detached first, so this reset cannot fire it
+		// for the previous address.
+		holder.checkBox1.setOnCheckedChangeListener(null);
 		holder.checkBox1.setChecked(false);
 		if (holder.checkBox1 != null) {
 
@@ -137,11 +138,11 @@ public class AddressItemAdapter extends BaseAdapter {
 					@Override
 					public void onCheckedChanged(CompoundButton viewButton,
 							boolean isChecked) {
-						// The progress dialog appears on every change, but a request is sent only
-						// when the box is checked; unchecking leaves the dialog on screen.
-						mProgressDialog.show();
+						// The progress dialog appears only when the box is checked, which is when
+						// a request is sent.
 						// 目前仅做了选中状态默认转换的设置功能，没有做将原有的默认地址调整的功能
 						if (isChecked == true) {
+							mProgressDialog.show();
 							new Thread(new Runnable() {
 
 								@Override
@@ -153,8 +154,7 @@ public class AddressItemAdapter extends BaseAdapter {
 										// 通知UI线程
 										Activity act = (Activity) mContext;
 
-										// A null result still reaches ret.getDescript on the UI
-										// thread.
+										// A null result shows no toast on the UI thread.
 										if (ret == null || "".equals(ret)) {
 											act.runOnUiThread(new Runnable() {
 
@@ -165,11 +165,13 @@ public class AddressItemAdapter extends BaseAdapter {
 													AddressActivity.instance
 															.refreshAddr();
 
-													ToastUtils.show(
-															mContext,
-															new StringBuilder()
-																	.append(ret.getDescript())
-																	.toString());
+													if (ret != null) {
+														ToastUtils.show(
+																mContext,
+																new StringBuilder()
+																		.append(ret.getDescript())
+																		.toString());
+													}
 
 												}
 
