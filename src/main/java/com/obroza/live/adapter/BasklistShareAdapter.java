@@ -122,8 +122,7 @@ public class BasklistShareAdapter extends BaseAdapter {
 					&& !item.getImageList().equals("")) {
 				List<String> urls = item.getImageList();
 				int n=0;
-				// Counts the non-null URLs, but the loop below reads the first n entries by index,
-				// so a null placed before the end still reaches Uri.parse.
+				// Counts the non-null URLs; the loop below skips the null entries.
 				for (int i = 0; i < urls.size(); i++) {
 					if (urls.get(i)!=null) {
 						n++;
@@ -133,7 +132,10 @@ public class BasklistShareAdapter extends BaseAdapter {
 				// add more than this post's pictures.
 				holder.ll_pic_list.removeAllViews();
 				
-				for (int j = 0; j < n; j++) {
+				for (int j = 0; j < urls.size(); j++) {
+					if (urls.get(j) == null) {
+						continue;
+					}
 					View v = LayoutInflater.from(mContext).inflate(R.layout.activity_shareorder_list_pic,
 							null);
 					SimpleDraweeView iv_pic = (SimpleDraweeView)v.findViewById(R.id.iv_pic);
