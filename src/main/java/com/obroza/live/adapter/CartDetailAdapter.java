@@ -88,10 +88,16 @@ public class CartDetailAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		return createList(position,convertView);
 	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		mViews.clear();
+		super.notifyDataSetChanged();
+	}
 	
 	/**
-	 * Rows are cached by position in mViews and built once each, so convertView is ignored and
-	 * later changes to mDatas or mAdds do not reach rows already built.
+	 * Rows are cached by position in mViews and built once each, so convertView is ignored; the
+	 * cache is dropped on notifyDataSetChanged so later changes to mDatas or mAdds are redrawn.
 	 */
 	View createList(int position,View convertView){
 		
