@@ -52,9 +52,8 @@ public class ClockItemAdapter extends BaseAdapter {
 		mContext = context;
 		mXListView1 = parent;
 		imageLoader = ImageUtil.getLoader();
-		// Items with no picture URL use these options for the fallback image: the default drawable
-		// is shown while loading, for an empty URI and on failure, and the image fades in over 300
-		// ms.
+		// Item images use these options: the default drawable is shown while loading, for an empty
+		// URI and on failure, and the image fades in over 300 ms.
 		options = new DisplayImageOptions.Builder()
 				.showStubImage(R.drawable.ymwdefault)
 				// 设置图片在下载期间显示的图片
@@ -175,10 +174,9 @@ public class ClockItemAdapter extends BaseAdapter {
 		}
 		if (en.getPicUrl() != null) {
 			final ImageView imageView = holder.mImg;
-			// loadImage is not bound to the ImageView, so if the row is recycled before loading
-			// completes, the late result can land on a row now showing another product. The
-			// default-image options are not used on this path.
-			imageLoader.loadImage(en.getPicUrl(), new ImageLoadingListener() {
+			// displayImage binds the load to the ImageView, so a recycled row drops an earlier
+			// pending result and shows the default image while loading or on failure.
+			imageLoader.displayImage(en.getPicUrl(), imageView, options, new ImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
 
@@ -202,7 +200,7 @@ public class ClockItemAdapter extends BaseAdapter {
 				}
 			});
 		} else {
-			imageLoader.displayImage(test_url, holder.mImg, options);
+			imageLoader.displayImage(null, holder.mImg, options);
 		}
 		if (holder.id_ly != null) {
 			holder.id_ly.setOnClickListener(new View.OnClickListener() {
