@@ -214,10 +214,10 @@ public class CollectProductAdapter extends BaseAdapter {
         // example "a.jpg$b.jpg" shows a.jpg.
         if (pe.getPicUrl()!=null && !pe.getPicUrl().equals("")){
         	String[] imglist = pe.getPicUrl().toString().replace('$', ',').split(",");
+        	holder.id_image.setVisibility(View.VISIBLE);
         	imageLoader.displayImage(imglist[0], holder.id_image, options);
         }else{
-        	// Once hidden, the image is not made visible again on this path, so a recycled row
-        	// that later gets a URL stays invisible.
+        	// Hidden when there is no URL; the branch above makes it visible again.
         	holder.id_image.setVisibility(View.INVISIBLE);
         }
         
@@ -225,9 +225,10 @@ public class CollectProductAdapter extends BaseAdapter {
         holder.tv_productName.setText( SmileUtils.getSmiledText(mContext, pe.getProductName()),TextView.BufferType.SPANNABLE);  
          
 		// This looks up the same id as holder.img_flag. The listener writes to that captured view
-		// when the load finishes, which may be after the row has been recycled.
+		// only if it is still bound to this product when the load finishes.
 		final ImageView mCountryPic=(ImageView) convertView.findViewById(R.id.id_country_map);
 		holder.img_flag.setImageResource(R.drawable.photo);//预设国旗图标
+		mCountryPic.setTag(pe);
 		imageLoader.loadImage(pe.getCountryPicUrl(),
                 new ImageLoadingListener()
            {
@@ -244,6 +245,9 @@ public class CollectProductAdapter extends BaseAdapter {
                public void onLoadingComplete(String imageUri,View view,
                                              Bitmap loadedImage)
                {
+               	if (mCountryPic.getTag() != pe) {
+               		return;
+               	}
                	mCountryPic.setImageBitmap(ImageUtil.toRoundBitmap(loadedImage, 30, 30));
                }
                @Override
