@@ -158,11 +158,12 @@ public class CollectSellerAdapter extends BaseAdapter{
 		        // keep the previous provider's picture while loading.
 		        final ImageView icon = (ImageView) convertView.findViewById(R.id.image_show2);
 				icon.setImageResource(R.drawable.photo);
+				icon.setTag(en.getPicUrl());
 		        
 		        if(en.getPicUrl()!=null 
 		        		&& !en.getPicUrl().equals("")){
-		        	// The bitmap is applied to the captured icon when the load completes, even if
-		        	// the row has been rebound by then. Rows with no URL keep the placeholder.
+		        	// The bitmap is applied to the captured icon when the load completes, unless
+		        	// the row has been rebound to another URL by then. Rows with no URL keep the placeholder.
 		        	imageLoader.loadImage(en.getPicUrl(), new ImageLoadingListener(){
 						@Override
 						public void onLoadingCancelled(
@@ -175,7 +176,8 @@ public class CollectSellerAdapter extends BaseAdapter{
 								String imageUri, View view, Bitmap loadedImage) {
 							// Skips null or recycled bitmaps, because drawing a recycled one
 							// throws.
-							if(loadedImage!=null && !loadedImage.isRecycled()){
+							if(loadedImage!=null && !loadedImage.isRecycled()
+									&& en.getPicUrl().equals(icon.getTag())){
 								icon.setImageBitmap(ImageUtil.toRoundBitmap(loadedImage, 500, 500));
 							}
 						}
