@@ -177,16 +177,18 @@ public class CommentFromMeAdapter extends BaseAdapter {
 		imageLoader.displayImage(
 				ImageUtil.formatThumbUrl(mc.getProductPicUrl()),
 				holder.img_product, options);
-		// The header image is captured as a final local so the async callback can set the bitmap,
-		// but if this row is recycled before loading finishes the late bitmap lands on whichever
-		// item now uses the view.
+		// The header image is captured as a final local so the async callback can set the bitmap;
+		// the view is tagged with the URL it currently shows, so a late bitmap for a recycled row
+		// is dropped.
 		final ImageView mUserIcon = (ImageView) convertView
 				.findViewById(R.id.header_image);
-		// A null icon URL shows the bundled placeholder; a non-null URL leaves the previous row's
-		// icon visible until the load completes, and a failed or cancelled load leaves it there.
+		mUserIcon.setTag(R.id.header_image, mc.getUserIconUrl());
+		// A null icon URL shows the bundled placeholder; a non-null URL shows the placeholder
+		// until the load completes, and a failed or cancelled load leaves it there.
 		if (mc.getUserIconUrl() == null) {
 			holder.img_userIcon.setImageResource(R.drawable.photo);
 		} else {
+			holder.img_userIcon.setImageResource(R.drawable.photo);
 			imageLoader.loadImage(mc.getUserIconUrl(), new ImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
@@ -202,6 +204,9 @@ public class CommentFromMeAdapter extends BaseAdapter {
 				public void onLoadingComplete(String imageUri, View view,
 						Bitmap loadedImage) {
 					// The loaded bitmap is cropped round at 100 by 100 before display.
+					if (!mc.getUserIconUrl().equals(mUserIcon.getTag(R.id.header_image))) {
+						return;
+					}
 					mUserIcon.setImageBitmap(ImageUtil.toRoundBitmap(
 							loadedImage, 100, 100));
 				}
