@@ -193,15 +193,18 @@ public class CommentToMeAdapter extends BaseAdapter {
 		imageLoader.displayImage(
 				ImageUtil.formatThumbUrl(mc.getProductPicUrl()),
 				holder.img_product, options);
-		// The header view is held as a final local for the async callback; if the row is recycled
-		// before the load ends, the bitmap is applied to the row now showing another entity.
+		// The header view is held as a final local for the async callback and tagged with its URL;
+		// the bitmap is applied only if the row still shows that URL when the load ends.
 		final ImageView mUserIcon = (ImageView) convertView
 				.findViewById(R.id.header_image);
-		// Only a null URL gets the placeholder; otherwise the recycled row keeps its old icon
-		// until the load succeeds, and keeps it after a failure or cancel.
+		final String iconUrl = mc.getUserIconUrl();
+		mUserIcon.setTag(iconUrl);
+		// A null URL gets the placeholder; otherwise the placeholder shows until the load
+		// succeeds, and stays after a failure or cancel.
 		if (mc.getUserIconUrl() == null) {
 			holder.img_userIcon.setImageResource(R.drawable.photo);
 		} else {
+			holder.img_userIcon.setImageResource(R.drawable.photo);
 			imageLoader.loadImage(mc.getUserIconUrl(), new ImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {
@@ -216,6 +219,9 @@ public class CommentToMeAdapter extends BaseAdapter {
 				@Override
 				public void onLoadingComplete(String imageUri, View view,
 						Bitmap loadedImage) {
+					if (!iconUrl.equals(mUserIcon.getTag())) {
+						return;
+					}
 					// The loaded bitmap is cropped to a round 100 by 100 image.
 					mUserIcon.setImageBitmap(ImageUtil.toRoundBitmap(
 							loadedImage, 100, 100));
