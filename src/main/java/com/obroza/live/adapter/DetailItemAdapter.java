@@ -420,10 +420,10 @@ public class DetailItemAdapter extends BaseAdapter {
 			//  判断评论数量
 			int counts = product.getCommentTotal() - 3;
 			if(counts > 0){
+				holder.tv_moreComments.setVisibility(View.VISIBLE);
 				holder.tv_moreComments.setText("查看更多"+counts+"条咨询信息 >");
 			}else{
-				// Once hidden, this link is never made visible again, so a recycled row that now
-				// has more comments keeps it hidden.
+				// A recycled row may still show this link, so it is hidden here.
 				holder.tv_moreComments.setVisibility(View.GONE);
 			}
 
@@ -446,6 +446,8 @@ public class DetailItemAdapter extends BaseAdapter {
 			holder.id_out_ly.setClickable(false);
 			holder.id_out_ly.setEnabled(false);
 		}else{
+			holder.id_out_ly.setClickable(true);
+			holder.id_out_ly.setEnabled(true);
 			holder.id_out_ly.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -643,9 +645,11 @@ public class DetailItemAdapter extends BaseAdapter {
 					if (result != null) {
 						if (result.getCode() == 1) {
 							result.setCode(result.getCode() == 0 ? 1 : 0);
-							item.setSellerState(1);
+							int sellerState = isFollow == 0 ? 1 : 0;
+							item.setSellerState(sellerState);
 							Message msg = mHandler.obtainMessage();
 							msg.what = MSG_FAVORITRE_PROVIDER_SUCCESS;
+							msg.arg1 = sellerState;
 							msg.obj = item.getProviderId();
 							mHandler.sendMessage(msg);
 						} else {
@@ -659,9 +663,10 @@ public class DetailItemAdapter extends BaseAdapter {
 				} catch (Exception e) {
 					e.printStackTrace();
 					Message msg = mHandler.obtainMessage();
-					// This exception path posts the live-room failure code, so the handler runs
-					// the live-room failure branch rather than the seller one.
-					msg.what = MSG_FAVORITRE_FAILED;
+					// This exception path posts the seller failure code, so the handler runs
+					// the seller failure branch.
+					item.setSellerState(0);
+					msg.what = MSG_FAVORITRE_PROVIDER_FAILED;
 					msg.obj = mContext.getString(R.string.net_err);
 					mHandler.sendMessage(msg);
 				}
@@ -691,9 +696,11 @@ public class DetailItemAdapter extends BaseAdapter {
 					if (result != null) {
 						if (result.getCode() == 1) {
 							result.setCode(result.getCode() == 0 ? 1 : 0);
-							item.setHasKeep(1);
+							int hasKeep = item.getHasKeep() == 0 ? 1 : 0;
+							item.setHasKeep(hasKeep);
 							Message msg = mHandler.obtainMessage();
 							msg.what = MSG_FAVORITRE_PRODUCT_SUCCESS;
+							msg.arg1 = hasKeep;
 							msg.obj = item.getProductId();
 							mHandler.sendMessage(msg);
 						} else {
@@ -778,10 +785,16 @@ public class DetailItemAdapter extends BaseAdapter {
 					if (msg.obj != null) {
 						stateMsg = msg.obj.toString();
 					}
-					ToastUtils.show(mContext, R.string.success_follow);
-					tv_seller.setText(R.string.followed);
-					isFollow = 1;
-					collectManager.saveLiveCollect(SELLER,LoginManager.getInstance().getAccount(),stateMsg);
+					if (msg.arg1 == 1) {
+						ToastUtils.show(mContext, R.string.success_follow);
+						tv_seller.setText(R.string.followed);
+						isFollow = 1;
+						collectManager.saveLiveCollect(SELLER,LoginManager.getInstance().getAccount(),stateMsg);
+					} else {
+						tv_seller.setText(R.string.follow_seller);
+						isFollow = 0;
+						collectManager.delCollect(SELLER,stateMsg);
+					}
 					break;
 
 				case MSG_FAVORITRE_PRODUCT_SUCCESS:// 商品收藏成功
@@ -790,14 +803,19 @@ public class DetailItemAdapter extends BaseAdapter {
 					if (msg.obj != null) {
 						stateMsg = msg.obj.toString();
 					}
-					ToastUtils.show(mContext, R.string.favorite_success);
-
 					// These are the views stored by the most recent product tap. They are null if
 					// no product tap has happened yet.
-					iv_collect.setSelected(true);
+					if (msg.arg1 == 1) {
+						ToastUtils.show(mContext, R.string.favorite_success);
+						iv_collect.setSelected(true);
 
-					tv_collect.setText(R.string.collected_text);
-					collectManager.saveLiveCollect(PRODUCT,LoginManager.getInstance().getAccount(),stateMsg);
+						tv_collect.setText(R.string.collected_text);
+						collectManager.saveLiveCollect(PRODUCT,LoginManager.getInstance().getAccount(),stateMsg);
+					} else {
+						iv_collect.setSelected(false);
+						tv_collect.setText(R.string.collect_text);
+						collectManager.delCollect(PRODUCT,stateMsg);
+					}
 					break;
 
 				case MSG_FAVORITRE_PRODUCT_FAILED:// 商品取消收藏
@@ -955,12 +973,14 @@ public class DetailItemAdapter extends BaseAdapter {
 			}
 
 		}
-		// The seller label is set from hasKeep here, but the click path and the handler track
-		// follow state in isFollow, which starts at 0 whatever this shows.
+		// The seller label and isFollow, which the click path and the handler track, are both
+		// set from hasKeep here.
 		if(item.getHasKeep() == 1){
 			tv_seller.setText(R.string.followed);
+			isFollow = 1;
 		}else{
 			tv_seller.setText(R.string.follow_seller);
+			isFollow = 0;
 		}
 
 		// 商家收藏
