@@ -161,8 +161,7 @@ public class GroupItemAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				int i = newPos >= 0 ? newPos : 0;
 				ProductEntity en = mList.get(i * 2);
-				// Only the left slot checks for product type 2 and opens the live detail screen;
-				// the right slot always opens DetailActivity.
+				// Product type 2 opens the live detail screen; other types open DetailActivity.
 				if (en.getProductType() == 2) {
 					LiveDetailActivity.lanuch(mContext, en.getProductId());
 				} else {
@@ -193,10 +192,14 @@ public class GroupItemAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					int i = newPos >= 0 ? newPos : 0;
 					ProductEntity en = mList.get(i * 2 + 1);
-					Activity act = (Activity) mContext;
-					Intent intent = new Intent(act, DetailActivity.class);
-					intent.putExtra("id", en.getProductId());
-					act.startActivity(intent);
+					if (en.getProductType() == 2) {
+						LiveDetailActivity.lanuch(mContext, en.getProductId());
+					} else {
+						Activity act = (Activity) mContext;
+						Intent intent = new Intent(act, DetailActivity.class);
+						intent.putExtra("id", en.getProductId());
+						act.startActivity(intent);
+					}
 				}
 			});
 		} else {
