@@ -415,7 +415,7 @@ public class HotTabItemAdapter extends BaseAdapter{
 						if (result.getCode() == 1){
 							// The saved state is flipped only when the code is 1, so the text set
 							// in createList matches the server after the next refresh. A null
-							// result sends no message, and the progress dialog then stays open.
+							// result is reported as a failure with no description.
 							item.setHasKeep(item.getHasKeep() == 0 ? 1: 0);
 							mHandler.obtainMessage(MSG_FAVORITRE_SUCCESS, item.getHasKeep(), 0).sendToTarget();
 						} else{
@@ -424,6 +424,8 @@ public class HotTabItemAdapter extends BaseAdapter{
 							msg.obj = result.getDescript();
 							mHandler.sendMessage(msg);
 						}
+					} else {
+						mHandler.sendEmptyMessage(MSG_FAVORITRE_FAILED);
 					}					
 				} catch(Exception e){
 					e.printStackTrace();
