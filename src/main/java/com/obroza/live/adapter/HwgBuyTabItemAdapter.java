@@ -267,13 +267,19 @@ public class HwgBuyTabItemAdapter extends BaseAdapter{
 			   if (actlist.getPicUrl() != null && !actlist.getPicUrl().equals("")) {
 	           Uri uri=Uri.parse(ImageUtil.formatThumbUrl(actlist.getPicUrl()));
 	           ImageUtil.DraweeViewImageUtil(holder.iv_channel_image, uri);
-			   }  
+			   } else {
+			   holder.iv_channel_image.setImageURI((Uri) null);
+			   }
 			   if (actlist.getDiscountTip() != null && !actlist.getDiscountTip().equals("")) {  
 			   holder.tv_discounttip.setText(actlist.getDiscountTip()); 
+			   } else {
+			   holder.tv_discounttip.setText("");
 			   }
 			   // A sales total of 0 shows no count line.
 			   if (actlist.getSalesTotal() != 0) {  
 			   holder.tv_salestotal.setText(actlist.getSalesTotal()+ "人已抢购");  
+			   } else {
+			   holder.tv_salestotal.setText("");
 			   }
 			   holder.tv_lefttime.setText(actlist.getLeftTime());  
 			   // The listener needs a final copy of the entity so the click opens the item this
