@@ -108,6 +108,7 @@ public class HwgCartDetailAdapter extends BaseAdapter {
 	public void setDatas(List<CarEntity> datas, List<AddrEntity> adds) {
 		mDatas = datas;
 		mAdds = adds;
+		mViews.clear();
 	}
 
 	public void setType(int type) {
@@ -495,12 +496,11 @@ public class HwgCartDetailAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * This reads the note from the first child after the list's header views. It returns an empty
-	 * string when that child or its note field is absent.
+	 * This reads the note from the last built row, the only one that shows the note field. It
+	 * returns an empty string when that row or its note field is absent.
 	 */
 	public String getUserNote() {
-		View contentView = mPullListView.getRefreshableView().getChildAt(
-				mPullListView.getRefreshableView().getHeaderViewsCount());
+		View contentView = mViews.isEmpty() ? null : mViews.get(mViews.size() - 1);
 		if (contentView != null) {
 			EditText edNote = (EditText) contentView
 					.findViewById(R.id.id_note_ly);
