@@ -62,6 +62,7 @@ public class HwgCartTabItemAdapter extends BaseAdapter {
 
     public void setDatas(List<CarEntity> datas) {
         mDatas = datas;
+        mViews.clear();
     }
 
     @Override
@@ -96,8 +97,8 @@ public class HwgCartTabItemAdapter extends BaseAdapter {
         // of inflation.
         final int newPos = position;
         // Views are created in position order and cached forever, so a position only gets a fresh
-        // view when the cache is exactly that long. After setDatas or a delete, the cached view
-        // still shows the old row at that index.
+        // view when the cache is exactly that long. setDatas clears the cache, so rows are rebuilt
+        // for the new list.
         if (mViews.size() <= position) {
 
             view = mInflater.inflate(
@@ -209,6 +210,8 @@ public class HwgCartTabItemAdapter extends BaseAdapter {
 
                 CheckBox cb_shop = (CheckBox) view.findViewById(R.id.checkBox_shop);
                 CheckBox cb = (CheckBox) view.findViewById(R.id.checkBox2);
+                cb_shop.setChecked(en.isIsCheck());
+                cb.setChecked(en.isIsCheck());
                 cb_shop.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                     @Override
@@ -489,7 +492,7 @@ public class HwgCartTabItemAdapter extends BaseAdapter {
 
     /**
      * Returns the ids of ticked rows joined with commas, such as "3,7", or "" when none are
-     * ticked. Every row must already have a cached view, or mViews.get throws.
+     * ticked. Rows without a cached view are skipped, as in countPrice.
      */
     public String getSelectCar() {
 
@@ -497,6 +500,9 @@ public class HwgCartTabItemAdapter extends BaseAdapter {
         for (int i = 0; i < mDatas.size(); i++) {
 
             CarEntity en = mDatas.get(i);
+            if (i >= mViews.size()) {
+                continue;
+            }
             CheckBox cb = (CheckBox) mViews.get(i).findViewById(
                     R.id.checkBox2);
             if (cb.isChecked()) {
