@@ -71,17 +71,19 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
     @Override
     public View getView(final int position, View view, ViewGroup container) {
         Log.d(TAG, "getView->position:" + position);
-        // The cache is valid only if positions are first requested in order 0, 1, 2, and so on. A
-        // jump past the cache end adds the new view under the wrong index, so later lookups return
-        // the wrong page.
-        if (views.size() <= position) {
+        // Views are cached by position; slots for positions not yet requested hold null until the
+        // pager first asks for them.
+        if (views.size() <= position || views.get(position) == null) {
             imgView = new SimpleDraweeView(mContext);
             imgView.setLayoutParams(new Gallery.LayoutParams(Gallery.LayoutParams.FILL_PARENT,
                     Gallery.LayoutParams.FILL_PARENT));
             view = imgView;
             imgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imgView.setBackgroundColor(mContext.getResources().getColor(R.color.default_color));
-            views.add(view);
+            while (views.size() <= position) {
+                views.add(null);
+            }
+            views.set(position, view);
             final Adv adv = mData.get(position);
             if (adv != null) {
                 if (adv.getImageUrl() != null && !adv.getImageUrl().equals("")) {
