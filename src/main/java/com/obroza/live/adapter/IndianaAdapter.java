@@ -65,6 +65,7 @@ public class IndianaAdapter extends BaseAdapter implements View.OnClickListener{
 	private View v_line;
 	private boolean IsSelect;
 	int i;//用于滚动条
+	private Thread mScrollThread;
 	AutoScrollViewPager viewPager = null;
 	private int SortType = 1;//排序类型
 	private AdvIndex advIndex = null;
@@ -186,13 +187,16 @@ public class IndianaAdapter extends BaseAdapter implements View.OnClickListener{
 		// This thread scrolls the winner ticker every 5 seconds, sharing the field i with the UI
 		// thread. A new thread is started each time createTop runs, that is, on every setTopDatas
 		// call.
-		new Thread(new Runnable() {
+		if (mScrollThread != null) {
+			mScrollThread.interrupt();
+		}
+		mScrollThread = new Thread(new Runnable() {
 			public void run() {
 				try {
 					// The loop only runs while i is below size-1, so a ticker list of 0 or 1
 					// entries never starts, and a null list throws here. Once running, i wraps to
 					// 0 when it reaches size-1, so the last entry is never shown.
-					while(i<mSrollList.size()-1){
+					while(i<mSrollList.size()-1 && !((Activity) mContext).isFinishing()){
 						Thread.sleep(5000);
 						text_scroll.next();
 						i++;
@@ -212,7 +216,8 @@ public class IndianaAdapter extends BaseAdapter implements View.OnClickListener{
 					e.printStackTrace();
 				}
 			}
-		}).start();
+		});
+		mScrollThread.start();
 		ll_me_indiana.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -353,11 +358,11 @@ public class IndianaAdapter extends BaseAdapter implements View.OnClickListener{
 	@Override
 	public void onClick(final View v) {
 		// IsSelect is a single flag shared by all four sort tabs. A click applies the tapped tab's
-		// sort only when the flag is false. When it is true, the click only greys out the tapped
-		// tab and clears the flag. So every second click on any tab just deselects.
+		// sort when the flag is false or another tab's sort is active. When the tapped tab is the
+		// selected one, the click only greys it out and clears the flag.
 		switch(v.getId()){
 			case R.id.rl_hot:
-				if (!IsSelect) {
+				if (!IsSelect || SortType != 1) {
 					tv_hot.setTextColor(mContext.getResources().getColor(R.color.spring_color_red));
 					v_hot_line.setVisibility(View.VISIBLE);
 					tv_new.setTextColor(mContext.getResources().getColor(R.color.indiana_sort_gray));
@@ -376,7 +381,7 @@ public class IndianaAdapter extends BaseAdapter implements View.OnClickListener{
 				}
 				break;
 			case R.id.rl_new:
-				if (!IsSelect) {
+				if (!IsSelect || SortType != 2) {
 					tv_new.setTextColor(mContext.getResources().getColor(R.color.spring_color_red));
 					v_new_line.setVisibility(View.VISIBLE);
 					tv_hot.setTextColor(mContext.getResources().getColor(R.color.indiana_sort_gray));
@@ -395,7 +400,7 @@ public class IndianaAdapter extends BaseAdapter implements View.OnClickListener{
 				}
 				break;
 			case R.id.rl_progress:
-				if (!IsSelect) {
+				if (!IsSelect || SortType != 3) {
 					tv_progress.setTextColor(mContext.getResources().getColor(R.color.spring_color_red));
 					v_progress_line.setVisibility(View.VISIBLE);
 					tv_hot.setTextColor(mContext.getResources().getColor(R.color.indiana_sort_gray));
@@ -414,7 +419,7 @@ public class IndianaAdapter extends BaseAdapter implements View.OnClickListener{
 				}
 				break;
 			case R.id.rl_need_sort:
-				if (!IsSelect) {
+				if (!IsSelect || SortType < 4) {
 					// Each applied selection of the "need" tab alternates between SortType 5 and 4
 					// and swaps the arrow icon. The sort field holds which one comes next.
 					if (sort == 0) {
