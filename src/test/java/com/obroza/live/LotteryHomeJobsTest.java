@@ -84,15 +84,15 @@ public class LotteryHomeJobsTest {
 		TestSupport.waitUntil(() -> texts(home).matches(
 				".*\\|恭喜138\\*{4}000[123] 20\\d\\d-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d获得(智能手机 64G 全网通|无线蓝牙耳机)\\|.*"));
 
-		// 热门 (hot) sorts by shares sold; a tap while a tab is selected only clears the highlight
+		// 热门 (hot) sorts by shares sold; another tab is selected at once; a tap on the selected tab
+		// only clears the highlight
 		home.findViewById(R.id.rl_hot).performClick();
 		waitForOrder(home, "智能手机 64G 全网通", "无线蓝牙耳机", "声波电动牙刷");
 		home.findViewById(R.id.rl_new).performClick();
-		assertEquals(View.GONE, home.findViewById(R.id.v_new_line).getVisibility());
-		home.findViewById(R.id.rl_new).performClick();
 		waitForOrder(home, "无线蓝牙耳机", "声波电动牙刷", "智能手机 64G 全网通");
+		home.findViewById(R.id.rl_new).performClick();
+		assertEquals(View.GONE, home.findViewById(R.id.v_new_line).getVisibility());
 		// 总需 (total needed): each selecting tap toggles between most and least needed first
-		home.findViewById(R.id.rl_need_sort).performClick();
 		home.findViewById(R.id.rl_need_sort).performClick();
 		waitForOrder(home, "智能手机 64G 全网通", "无线蓝牙耳机", "声波电动牙刷");
 		home.findViewById(R.id.rl_need_sort).performClick();

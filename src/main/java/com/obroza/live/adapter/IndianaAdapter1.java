@@ -232,9 +232,9 @@ public class IndianaAdapter1 extends BaseAdapter implements View.OnClickListener
 				@Override
 				public void run() {
 					try {
-						// The loop runs only while the ticker list has at least two entries. With
-						// zero or one entry, the thread exits at once.
-						while(mSrollList.size()>1)
+						// The loop runs only while the ticker list has at least two entries and the
+						// screen is not finishing. Otherwise, the thread exits.
+						while(mSrollList.size()>1 && !((Activity) mContext).isFinishing())
 						{
 							// This waits 5000 ms between ticker steps. The sleep runs on this
 							// background thread, not on the UI thread.
@@ -253,7 +253,17 @@ public class IndianaAdapter1 extends BaseAdapter implements View.OnClickListener
 									// Text is set inside runOnUiThread, which needs mContext to be
 									// an Activity. It reads scrollIndex when the runnable
 									// executes.
-									text_scroll.setText("\u606d\u559c"+mSrollList.get(scrollIndex).getAccount()+" "+mSrollList.get(scrollIndex).getWinTime()+"\u83b7\u5f97"+mSrollList.get(scrollIndex).getProductName());
+									List<IndianaTopWinEntity> list = mSrollList;
+									int idx = scrollIndex;
+									if(list.isEmpty())
+									{
+										return;
+									}
+									if(idx>=list.size())
+									{
+										idx=0;
+									}
+									text_scroll.setText("\u606d\u559c"+list.get(idx).getAccount()+" "+list.get(idx).getWinTime()+"\u83b7\u5f97"+list.get(idx).getProductName());
 								}
 							});                
 							               
@@ -432,6 +442,10 @@ public class IndianaAdapter1 extends BaseAdapter implements View.OnClickListener
 		
 		// The right slot is bound only when a second product exists for this row, that is, when
 		// the list size is greater than 2p + 1.
+		if(mDatas.size()<=newPos*2+1)
+		{
+			holder.rl_item1.setVisibility(View.INVISIBLE);
+		}
 		if(mDatas.size()>newPos*2+1)
 		{
 			IndianaProductListEntity item1 = mDatas.get(newPos*2+1);
@@ -573,10 +587,10 @@ public class IndianaAdapter1 extends BaseAdapter implements View.OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_hot:
-			// IsSelect is one flag shared by all four tabs. Any tab click while it is true only
-			// clears that tab's highlight and resets the flag, without changing SortType or
-			// refreshing.
-			if(!IsSelect)
+			// IsSelect is one flag shared by all four tabs. A click on the tab whose sort is
+			// chosen while it is true only clears that tab's highlight and resets the flag,
+			// without changing SortType or refreshing; any other tab is selected.
+			if(!IsSelect || SortType!=1)
 			{
 				 tv_hot.setTextColor(mContext.getResources().getColor(R.color.spring_color_red));
 				 v_hot_line.setVisibility(View.VISIBLE);
@@ -587,7 +601,7 @@ public class IndianaAdapter1 extends BaseAdapter implements View.OnClickListener
 				 tv_need.setTextColor(mContext.getResources().getColor(R.color.indiana_sort_gray));
 				 v_line.setVisibility(View.GONE);
 				 SortType=1;
-				 progressBar1.setVisibility(View.VISIBLE);
+				 if(progressBar1!=null) progressBar1.setVisibility(View.VISIBLE);
 				 ((IndianaActivity) mContext).refreshList();
 				 IsSelect=true;
 			}
@@ -602,7 +616,7 @@ public class IndianaAdapter1 extends BaseAdapter implements View.OnClickListener
 			break;
 			
 		case R.id.rl_new:
-			if(!IsSelect)
+			if(!IsSelect || SortType!=2)
 			{
 				tv_new.setTextColor(mContext.getResources().getColor(R.color.spring_color_red));
 				v_new_line.setVisibility(View.VISIBLE);
@@ -612,7 +626,7 @@ public class IndianaAdapter1 extends BaseAdapter implements View.OnClickListener
 				v_progress_line.setVisibility(View.GONE);
 				tv_need.setTextColor(mContext.getResources().getColor(R.color.indiana_sort_gray));
 				v_line.setVisibility(View.GONE);
-				 progressBar1.setVisibility(View.VISIBLE);
+				 if(progressBar1!=null) progressBar1.setVisibility(View.VISIBLE);
 				SortType=2;
 				 ((IndianaActivity) mContext).refreshList();
 				 IsSelect=true;
@@ -627,7 +641,7 @@ public class IndianaAdapter1 extends BaseAdapter implements View.OnClickListener
 			break;
 			
 		case R.id.rl_progress:
-			if(!IsSelect)
+			if(!IsSelect || SortType!=3)
 			{
 				tv_progress.setTextColor(mContext.getResources().getColor(R.color.spring_color_red));
 				v_progress_line.setVisibility(View.VISIBLE);
@@ -637,7 +651,7 @@ public class IndianaAdapter1 extends BaseAdapter implements View.OnClickListener
 				v_new_line.setVisibility(View.GONE);
 				tv_need.setTextColor(mContext.getResources().getColor(R.color.indiana_sort_gray));
 				v_line.setVisibility(View.GONE);
-				 progressBar1.setVisibility(View.VISIBLE);
+				 if(progressBar1!=null) progressBar1.setVisibility(View.VISIBLE);
 				SortType=3;
 				 ((IndianaActivity) mContext).refreshList();
 				 IsSelect=true;
@@ -652,7 +666,7 @@ public class IndianaAdapter1 extends BaseAdapter implements View.OnClickListener
 			break;
 			
 		case R.id.rl_need_sort:
-			if(!IsSelect)
+			if(!IsSelect || SortType<4)
 			{
 				// Repeated selections of this tab alternate between SortType 5 and 4. sort records
 				// which one was used last, and the arrow icon is switched to match.
@@ -671,7 +685,7 @@ public class IndianaAdapter1 extends BaseAdapter implements View.OnClickListener
 							v_new_line.setVisibility(View.GONE);
 							tv_progress.setTextColor(mContext.getResources().getColor(R.color.indiana_sort_gray));
 							v_progress_line.setVisibility(View.GONE);
-							progressBar1.setVisibility(View.VISIBLE);
+							if(progressBar1!=null) progressBar1.setVisibility(View.VISIBLE);
 						}
 					});
 					
@@ -696,7 +710,7 @@ public class IndianaAdapter1 extends BaseAdapter implements View.OnClickListener
 							v_new_line.setVisibility(View.GONE);
 							tv_progress.setTextColor(mContext.getResources().getColor(R.color.indiana_sort_gray));
 							v_progress_line.setVisibility(View.GONE);
-							progressBar1.setVisibility(View.VISIBLE);
+							if(progressBar1!=null) progressBar1.setVisibility(View.VISIBLE);
 						}
 					});
 					
