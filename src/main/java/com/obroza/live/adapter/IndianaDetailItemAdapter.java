@@ -452,7 +452,14 @@ public class IndianaDetailItemAdapter extends BaseAdapter {
                     recLen = ((time % 86400) % 3600) % 60 % 60;
                     // Ticks start after a one-second delay, so the first value is shown by the
                     // handler one second in.
-                    timer.schedule(task, 1000, 1000);
+                    timer.cancel();
+                    timer = new Timer();
+                    final TimerTask tick = task;
+                    timer.schedule(new TimerTask() {
+                        public void run() {
+                            tick.run();
+                        }
+                    }, 1000, 1000);
                 }
                 tv_indiana_content.setText(mDatas.getProductName());
                 switch (mDatas.getIsJoin()) {
@@ -513,9 +520,9 @@ public class IndianaDetailItemAdapter extends BaseAdapter {
     private void initChangeView() {
         rl_indiana_state.removeAllViews();
         if (mDatas != null) {
-            // od must be non-null and contain "Account"; both values are dereferenced before the
-            // od null check in the condition.
+            // The values are read only when od is present.
             od = mDatas.getOpenData();
+            if (od != null) {
             mAccount = od.get("Account");
             mOpenDate = od.get("OpenDate");
             mIP = od.get("IP");
@@ -523,9 +530,10 @@ public class IndianaDetailItemAdapter extends BaseAdapter {
             mCity = od.get("City");
             mIconUrl = od.get("IconUrl");
             mJoinCount = od.get("JoinCount");
+            }
             // An empty account name means no winner, so the no-winner layout is shown. Any other
             // account shows the winner panel.
-            if (od != null && mAccount.equals("")) {
+            if (od != null && "".equals(mAccount)) {
                 View v = mInflater.inflate(R.layout.activity_indianadetail_timeview, null);
                 initView(v, NO_ONEWINNING);
                 rl_indiana_state.addView(v);
