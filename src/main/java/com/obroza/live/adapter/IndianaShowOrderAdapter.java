@@ -119,8 +119,8 @@ public class IndianaShowOrderAdapter extends BaseAdapter {
             if (mDatas.getImageList() != null && !mDatas.getImageList().equals("")) {
                 if (mDatas.getImageList().size() > 0) {
                     List<String> urls = mDatas.getImageList();
-                    // Counts the non-null URLs. The loop below then shows that many images, taken
-                    // from the start of the list by index.
+                    // Counts the non-null URLs. The loop below then shows that many images, one
+                    // for each non-null URL in list order.
                     int n = 0;
                     for (int i = 0; i < urls.size(); i++) {
                         if (urls.get(i) != null) {
@@ -130,7 +130,10 @@ public class IndianaShowOrderAdapter extends BaseAdapter {
                     // Clears any pictures already in the container so the image row is not
                     // duplicated when the header is built again.
                     ll_pic_list.removeAllViews();
-                    for (int j = 0; j < n; j++) {
+                    for (int j = 0; j < urls.size(); j++) {
+                        if (urls.get(j) == null) {
+                            continue;
+                        }
                         View v = LayoutInflater.from(mContext)
                                 .inflate(R.layout.activity_share_order_detail_pic, null);
                         SimpleDraweeView iv_pic = (SimpleDraweeView) v.findViewById(R.id.iv_pic);
