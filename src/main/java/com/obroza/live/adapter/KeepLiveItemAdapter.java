@@ -247,11 +247,12 @@ public class KeepLiveItemAdapter extends BaseAdapter {
                 mDialog.show();
             }
         });
-        // A missing photo hides the product image. The image is never made visible again on this
-        // path, so a recycled row keeps the visibility it was last given.
+        // A missing photo hides the product image. A photo makes the image visible again, so a
+        // recycled row shows the image for its current item.
         if (item.getMallPhoto() != null && !item.getMallPhoto().equals("")) {
             Uri uriMallPhoto = Uri.parse(ImageUtil.formatThumbUrl(item.getMallPhoto()));
             holder.id_image.setImageURI(uriMallPhoto);
+            holder.id_image.setVisibility(View.VISIBLE);
             holder.tv_price_1.setVisibility(View.INVISIBLE);
         } else {
             holder.id_image.setVisibility(View.INVISIBLE);
