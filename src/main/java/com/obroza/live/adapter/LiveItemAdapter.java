@@ -108,6 +108,7 @@ public class LiveItemAdapter extends BaseAdapter {
 	}
 
 	public void setTopDatas(SlideListEntity slideData) {
+		mSlidelist = slideData;
 		mXListView1.addHeader(createTop());
 	}
 
@@ -377,6 +378,7 @@ public class LiveItemAdapter extends BaseAdapter {
 							Message msg = mHandler.obtainMessage();
 							msg.what = MSG_FAVORITRE_SUCCESS;
 							msg.obj = item.getLiveId();
+							msg.arg1 = item.getHasKeep();
 							mHandler.sendMessage(msg);
 						} else {
 							Message msg = mHandler.obtainMessage();
@@ -384,6 +386,11 @@ public class LiveItemAdapter extends BaseAdapter {
 							msg.obj = item.getLiveId();
 							mHandler.sendMessage(msg);
 						}
+					} else {
+						Message msg = mHandler.obtainMessage();
+						msg.what = MSG_FAVORITRE_FAILED;
+						msg.obj = mContext.getString(R.string.net_err);
+						mHandler.sendMessage(msg);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -414,8 +421,9 @@ public class LiveItemAdapter extends BaseAdapter {
 				ApplyRotation ar = new ApplyRotation();
 				ar.applyRotation(0, 360, tv, tv1, 1);
 				CollectManager manager = new CollectManager(mContext);
-				boolean commitSuccess = manager.saveLiveCollect(LIVE,
-						LoginManager.getInstance().getAccount(), stateMsg);
+				boolean commitSuccess = msg.arg1 == 1 ? manager.saveLiveCollect(LIVE,
+						LoginManager.getInstance().getAccount(), stateMsg)
+						: manager.delCollect(LIVE, stateMsg);
 				if (commitSuccess) {
 					ToastUtils.show(mContext, R.string.save_success);
 				} else {
