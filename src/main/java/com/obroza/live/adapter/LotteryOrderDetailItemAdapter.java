@@ -234,6 +234,7 @@ public class LotteryOrderDetailItemAdapter extends BaseAdapter {
 				}
 			});
 		} else if (en.getOrderState() == 0) {
+			holder.btn_back_money.setVisibility(View.GONE);
 			holder.btn_go_pay.setVisibility(View.VISIBLE);
 			holder.btn_go_pay.setEnabled(false);
 			holder.btn_go_pay.setText(R.string.order_state_0);
