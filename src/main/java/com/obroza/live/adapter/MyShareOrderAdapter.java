@@ -71,12 +71,12 @@ public class MyShareOrderAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		// Any image count other than 2 or 3, including a null item or a null or empty image list,
-		// maps to the single-image layout.
+		// Three or more images map to the three-image layout; any other count other than 2,
+		// including a null item or a null or empty image list, maps to the single-image layout.
 		int res = LAYOUT_TYPE_IMAGE_ONE;
 		MyShowListEntity item = getItem(position);
 		if (item != null && item.getImageList() != null) {
-			switch (item.getImageList().size()) {
+			switch (Math.min(item.getImageList().size(), 3)) {
 
 			case 1:
 				res = LAYOUT_TYPE_IMAGE_ONE;
