@@ -338,9 +338,9 @@ public class MySquareAdapter extends BaseAdapter {
 			} else {
 				holder.tv_address.setText(item.getCountry() + item.getProvince());
 			}
-			// Entries not yet bought show the description with the leading icon. Bought entries
-			// show the plain text.
-			if (item.getIsBought() == 0) {
+			// Entries not yet bought show the description with the leading icon. Bought entries,
+			// and entries without a description, show the plain text.
+			if (item.getIsBought() == 0 && descString(item) != null) {
 				holder.tv_product_content.setText(Html.fromHtml(
 						descString(item), ImageUtil.getImageGetterInstance(mContext), null));
 			} else {
@@ -461,6 +461,7 @@ public class MySquareAdapter extends BaseAdapter {
 
 						// The request runs off the UI thread. Its result toast is posted back
 						// through runOnUiThread, which requires mContext to be an Activity.
+						final int likeState = IsLike;
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
@@ -468,7 +469,7 @@ public class MySquareAdapter extends BaseAdapter {
 								try {
 									final ResultEntity ret = NetBiz
 											.getShareOrderIsLike(shareOrderId,
-													IsLike);
+													likeState);
 									((Activity) mContext)
 											.runOnUiThread(new Runnable() {
 
