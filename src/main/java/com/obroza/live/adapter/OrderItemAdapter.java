@@ -156,9 +156,10 @@ public class OrderItemAdapter extends BaseAdapter {
 		// Can be null, in which case only the chat listener below is attached.
 		final OrderEntity item = (OrderEntity) getItem(position);
 		// These resets run before the state branches because recycled rows may still show the
-		// express button or complaint bar from a previous order. Each branch turns on only what it
-		// needs.
+		// express button, refund button or complaint bar from a previous order. Each branch turns
+		// on only what it needs.
 		holder.btn_express_info.setVisibility(View.INVISIBLE);
+		holder.btn_back_money.setVisibility(View.INVISIBLE);
 		holder.ll_complain.setVisibility(View.GONE);
 		if (item != null) {
 			// Product type 1 hides the hand-money fields and uses its own money label. Every other
@@ -168,6 +169,8 @@ public class OrderItemAdapter extends BaseAdapter {
 				holder.tv_hand_text.setVisibility(View.INVISIBLE);
 				holder.tv_order_money_label.setText(R.string.order_money_label_hwg);
 			}else {
+				holder.tv_hand_money.setVisibility(View.VISIBLE);
+				holder.tv_hand_text.setVisibility(View.VISIBLE);
 				holder.tv_hand_money.setText(StringUtils.getF2PString(item.getHandMoney()));
 				holder.tv_order_money_label.setText(R.string.order_money_label_live);
 			}
