@@ -149,8 +149,7 @@ public class ProductDetailItemAdapter extends BaseAdapter {
                 holder.tv_seller_name
                         .setText("匿名");
             }
-            // The reply branch never sets these back to visible, so once a recycled row has been a
-            // plain post they stay hidden when it is reused for a reply.
+            // The reply branch sets these back to visible when a recycled row is reused for a reply.
             holder.tv_buyer_name.setVisibility(View.GONE);
             holder.tvProductPriceTip.setVisibility(View.GONE);
             holder.tv_replyComment.setText(new StringBuilder().append(
@@ -165,6 +164,8 @@ public class ProductDetailItemAdapter extends BaseAdapter {
                 holder.tv_buyer_name
                         .setText("匿名");
             }
+            holder.tv_buyer_name.setVisibility(View.VISIBLE);
+            holder.tvProductPriceTip.setVisibility(View.VISIBLE);
             holder.tv_seller_name.setText(new StringBuilder().append(
                     en.getReplierNick()).toString());
             holder.tv_replyComment.setText(new StringBuilder().append(
