@@ -141,16 +141,17 @@ public class ShareOrderDetailAdapter extends BaseAdapter {
             if(mDatas.getImageList() != null && !mDatas.getImageList().equals("") && mDatas.getImageList().size() > 0) {
                 List<String> urls = mDatas.getImageList();
                 int n = 0;
-                // Counts the non-null entries, then the loop below takes the first n indices. The
-                // two match only when the nulls come last: with [a, null, b], n is 2 and only a
-                // and null are used.
+                // Counts the non-null entries; the loop below skips the null ones wherever they
+                // appear.
                 for (int i=0 ; i < urls.size() ; i++){
                     if (urls.get(i) != null)
                         n ++;
                 }
                 // Cleared before re-adding so a repeated bind does not duplicate pictures.
                 ll_pic_list.removeAllViews();
-                for(int j = 0; j < n;j++) {
+                for(int j = 0; j < urls.size();j++) {
+                    if (urls.get(j) == null)
+                        continue;
                     View v = LayoutInflater.from(mContext).inflate(R.layout.activity_share_order_detail_pic, null);
                     SimpleDraweeView iv_pic = (SimpleDraweeView) v.findViewById(R.id.iv_pic);
                     Uri picUri = Uri.parse(urls.get(j));
@@ -344,10 +345,12 @@ public class ShareOrderDetailAdapter extends BaseAdapter {
             // getItem returns null at or beyond the list size, and then the recycled row keeps its
             // old text.
             if(item != null){
-                // Without a URL the recycled row keeps its previous avatar.
+                // Without a URL the recycled row's avatar is cleared.
                 if(!TextUtils.isEmpty(item.getUserIconUrl())){
                     Uri picUri = Uri.parse(item.getUserIconUrl());
                     ImageUtil.DraweeViewImageUtil(holder.iv_item_photo, picUri);
+                } else {
+                    holder.iv_item_photo.setImageURI((Uri) null);
                 }
                 holder.tv_item_name.setText(item.getUserNick());
                 holder.tv_item_time.setText(item.getPostTime());
@@ -358,14 +361,16 @@ public class ShareOrderDetailAdapter extends BaseAdapter {
                 if(mDatas.getImageList() != null && !mDatas.getImageList().equals("") && mDatas.getImageList().size() > 0) {
                     List<String> urls = mDatas.getImageList();
                     int n = 0;
-                    // Same counting as createTop: the result is only correct when any null URLs
-                    // are at the end.
+                    // Same counting as createTop; the loop below skips null URLs wherever they
+                    // appear.
                     for (int i=0 ; i < urls.size() ; i++){
                         if (urls.get(i) != null)
                             n ++;
                     }
                     holder.ll_pic_list.removeAllViews();
-                    for(int j = 0; j < n;j++) {
+                    for(int j = 0; j < urls.size();j++) {
+                        if (urls.get(j) == null)
+                            continue;
                         View v = LayoutInflater.from(mContext).inflate(R.layout.activity_share_order_detail_pic, null);
                         SimpleDraweeView iv_pic = (SimpleDraweeView) v.findViewById(R.id.iv_pic);
                         Uri picUri = Uri.parse(urls.get(j));
