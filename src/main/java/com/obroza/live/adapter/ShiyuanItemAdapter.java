@@ -268,6 +268,8 @@ public class ShiyuanItemAdapter extends BaseAdapter {
 
                 }
             });
+        } else {
+            vh.rl1.setVisibility(View.INVISIBLE);
         }
 
 
