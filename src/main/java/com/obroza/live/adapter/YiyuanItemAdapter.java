@@ -255,10 +255,10 @@ public class YiyuanItemAdapter extends BaseAdapter {
                         IndianaProductListEntity item = (IndianaProductListEntity) mDatas
                                 .get(i * 2 + 1);
                         if (item.getLeft() > 0) {
-                            // The right cell's buy button opens IndianaPayActivity, while the left
-                            // cell's opens ConfirmActivity.
+                            // The right cell's buy button opens ConfirmActivity, the same as the
+                            // left cell's.
                             Intent i1 = new Intent(mContext,
-                                    IndianaPayActivity.class);
+                                    ConfirmActivity.class);
                             i1.putExtra("id", item.getProductId());
                             i1.putExtra("total", item.getTotal());
                             i1.putExtra("left", item.getLeft());
