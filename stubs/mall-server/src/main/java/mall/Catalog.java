@@ -17,6 +17,7 @@ final class Catalog
 	static void register()
 	{
 		MallServer.route("/api/products/getSlideList", Catalog::slides);
+		MallServer.route("/api/ad/getAdContents", Catalog::slides);
 		MallServer.route("/api/products/getClockBuying", req -> products(req,
 				p -> p.ClockType > 0 && (req.i("ClockBuyingType", 0) <= 0 || p.ClockType == req.i("ClockBuyingType", 0))));
 		MallServer.route("/api/products/getFeatureList", Catalog::features);

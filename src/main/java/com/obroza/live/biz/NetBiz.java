@@ -315,16 +315,18 @@ public class NetBiz {
         Gson gson = new Gson();
         String gUrl1 = mGroupUrl + "PageNo=" + page + "&PageSize=" + PageSize;
         BuyEntity ret1 = new BuyEntity();
-        String jStr = ApiUtil.doPost(mSlideUrl);
+        String jStr = ApiUtil.doPost(gUrl1);
         if (jStr != null) {
             JSONTokener jsonParser = new JSONTokener(jStr);
             JSONObject jo = (JSONObject) jsonParser.nextValue();
             if (jo.getInt("Code") == 1) {
                 JSONObject dataMap = jo.getJSONObject("Data");
                 int count = dataMap.length();
+                ret1.setGroupList(new ArrayList<ProductEntity>(count));
                 for (int i = 0; i < count; i++) {
                     String e = dataMap.getString(String.valueOf(i));
-                    SlideEntity entity = gson.fromJson(e, SlideEntity.class);
+                    ProductEntity en = gson.fromJson(e, ProductEntity.class);
+                    ret1.getGroupList().add(en);
                 }
                 return ret1;
             }
@@ -1225,7 +1227,7 @@ public class NetBiz {
             Addr = addr.getFullAddr();
             Mobile = addr.getMobile();
         }
-        String gUrl = mPayCar + "Addres=" + AddrId + "&ReceiveName=" + URLEncoder.encode(ReceiveName, "UTF-8")
+        String gUrl = mPayCar + "?Addres=" + AddrId + "&ReceiveName=" + URLEncoder.encode(ReceiveName, "UTF-8")
                 + "&UserAddress=" + URLEncoder.encode(Addr, "UTF-8")
                 + "&Email=abc@mail.example&Mobile="+Mobile+"&Tel=120&Payment=0&Delivery=1&Usernote=note&DeliveryCode=002&OrderType=0&IsCombine=false";
 
@@ -1536,7 +1538,7 @@ public class NetBiz {
         JSONObject jo = (JSONObject) jsonParser.nextValue();
         if (jo.getInt("Code") == 1) {
             ret = jo.getString("Data");
-            ret = jo.getString("Descript");
+            descript = jo.getString("Descript");
         }
         return ret;
     }
@@ -1549,7 +1551,7 @@ public class NetBiz {
         JSONObject jo = (JSONObject) jsonParser.nextValue();
         if (jo.getInt("Code") == 1) {
             ret = jo.getString("Data");
-            ret = jo.getString("Descript");
+            descript = jo.getString("Descript");
         }
         return ret;
     }
@@ -1572,7 +1574,7 @@ public class NetBiz {
         JSONObject jo = (JSONObject) jsonParser.nextValue();
         if (jo.getInt("Code") == 1) {
             ret = jo.getString("Data");
-            ret = jo.getString("Descript");
+            descript = jo.getString("Descript");
         }
         return ret;
     }
@@ -1585,7 +1587,7 @@ public class NetBiz {
         JSONObject jo = (JSONObject) jsonParser.nextValue();
         if (jo.getInt("Code") == 1) {
             ret = jo.getString("Data");
-            ret = jo.getString("Descript");
+            descript = jo.getString("Descript");
         }
         return ret;
     }
@@ -1598,7 +1600,7 @@ public class NetBiz {
         JSONObject jo = (JSONObject) jsonParser.nextValue();
         if (jo.getInt("Code") == 1) {
             ret = jo.getString("Data");
-            ret = jo.getString("Descript");
+            descript = jo.getString("Descript");
         }
         return ret;
     }
@@ -1611,7 +1613,7 @@ public class NetBiz {
         JSONObject jo = (JSONObject) jsonParser.nextValue();
         if (jo.getInt("Code") == 1) {
             ret = jo.getString("Data");
-            ret = jo.getString("Descript");
+            descript = jo.getString("Descript");
         }
         return ret;
     }
@@ -1624,7 +1626,7 @@ public class NetBiz {
         JSONObject jo = (JSONObject) jsonParser.nextValue();
         if (jo.getInt("Code") == 1) {
             ret = jo.getString("Data");
-            ret = jo.getString("Descript");
+            descript = jo.getString("Descript");
         }
         return ret;
     }
@@ -1637,7 +1639,7 @@ public class NetBiz {
         JSONObject jo = (JSONObject) jsonParser.nextValue();
         if (jo.getInt("Code") == 1) {
             ret = jo.getString("Data");
-            ret = jo.getString("Descript");
+            descript = jo.getString("Descript");
         }
         return ret;
     }
@@ -1650,7 +1652,7 @@ public class NetBiz {
         JSONObject jo = (JSONObject) jsonParser.nextValue();
         if (jo.getInt("Code") == 1) {
             ret = jo.getString("Data");
-            ret = jo.getString("Descript");
+            descript = jo.getString("Descript");
         }
         return ret;
     }
@@ -1675,7 +1677,7 @@ public class NetBiz {
         JSONObject jo = (JSONObject) jsonParser.nextValue();
         if (jo.getInt("Code") == 1) {
             ret = jo.getString("Data");
-            ret = jo.getString("Descript");
+            descript = jo.getString("Descript");
         }
         return ret;
     }
@@ -1683,13 +1685,13 @@ public class NetBiz {
     public static String modifyProductDescript(int productId, int providerId, String descript) throws Exception {
         String ret = "";
         String gUrl = ModifyProductDescript + "productId=" + productId + "&providerId=" + providerId + "&descript="
-                + descript;
+                + URLEncoder.encode(descript, "UTF-8");
         String jStr = ApiUtil.doPost(gUrl);
         JSONTokener jsonParser = new JSONTokener(jStr);
         JSONObject jo = (JSONObject) jsonParser.nextValue();
         if (jo.getInt("Code") == 1) {
             ret = jo.getString("Data");
-            ret = jo.getString("Descript");
+            descript = jo.getString("Descript");
         }
         return ret;
     }
@@ -1703,7 +1705,7 @@ public class NetBiz {
         JSONObject jo = (JSONObject) jsonParser.nextValue();
         if (jo.getInt("Code") == 1) {
             ret = jo.getString("Data");
-            ret = jo.getString("Descript");
+            descript = jo.getString("Descript");
         }
         return ret;
     }
@@ -1718,7 +1720,7 @@ public class NetBiz {
         JSONObject jo = (JSONObject) jsonParser.nextValue();
         if (jo.getInt("Code") == 1) {
             ret = jo.getString("Data");
-            ret = jo.getString("Descript");
+            descript = jo.getString("Descript");
         }
         return ret;
     }
@@ -1732,7 +1734,7 @@ public class NetBiz {
         JSONObject jo = (JSONObject) jsonParser.nextValue();
         if (jo.getInt("Code") == 1) {
             ret = jo.getString("Data");
-            ret = jo.getString("Descript");
+            descript = jo.getString("Descript");
         }
         return ret;
     }
@@ -1746,7 +1748,7 @@ public class NetBiz {
         JSONObject jo = (JSONObject) jsonParser.nextValue();
         if (jo.getInt("Code") == 1) {
             ret = jo.getString("Data");
-            ret = jo.getString("Descript");
+            descript = jo.getString("Descript");
         }
         return ret;
     }
@@ -1759,7 +1761,7 @@ public class NetBiz {
         JSONObject jo = (JSONObject) jsonParser.nextValue();
         if (jo.getInt("Code") == 1) {
             ret = jo.getString("Data");
-            ret = jo.getString("Descript");
+            descript = jo.getString("Descript");
         }
         return ret;
     }
@@ -1772,7 +1774,7 @@ public class NetBiz {
         JSONObject jo = (JSONObject) jsonParser.nextValue();
         if (jo.getInt("Code") == 1) {
             ret = jo.getString("Data");
-            ret = jo.getString("Descript");
+            descript = jo.getString("Descript");
         }
         return ret;
     }
@@ -1788,7 +1790,7 @@ public class NetBiz {
             mHotList = new ArrayList<ProductEntity>();
             if (jo.getInt("Code") == 1) {
                 JSONObject dataMap = jo.getJSONObject("Data");
-                int count = jo.getInt("TotalCount");
+                int count = dataMap.length();
                 mHotList = new ArrayList<ProductEntity>(count);
                 for (int i = 0; i < count; i++) {
                     String e = dataMap.getString(String.valueOf(i));
@@ -1800,7 +1802,7 @@ public class NetBiz {
         } else {
             if (jo.getInt("Code") == 1) {
                 JSONObject dataMap = jo.getJSONObject("Data");
-                int count = jo.getInt("TotalCount");
+                int count = dataMap.length();
                 if (count <= 0) {
                     throw new NoMoreException();
                 } else {
@@ -1827,7 +1829,7 @@ public class NetBiz {
         JSONObject jo = (JSONObject) jsonParser.nextValue();
         if (jo.getInt("Code") == 1) {
             ret = jo.getString("Data");
-            ret = jo.getString("Descript");
+            descript = jo.getString("Descript");
         }
         return ret;
     }
@@ -1844,7 +1846,7 @@ public class NetBiz {
         JSONObject jo = (JSONObject) jsonParser.nextValue();
         if (jo.getInt("Code") == 1) {
             ret = jo.getString("Data");
-            ret = jo.getString("Descript");
+            descript = jo.getString("Descript");
         }
         return ret;
     }
@@ -2297,7 +2299,7 @@ public class NetBiz {
     static String mChangePwd = mIp + account + "changePwd?";
 
     public static String changePwd(String SmsCode, String MobileNo, String Password, String Checksum) throws Exception {
-        String gUrl = mChangePwd + "MobileNo=" + MobileNo + "&SmsCode=" + SmsCode + "&Password=" + Password
+        String gUrl = mChangePwd + "MobileNo=" + MobileNo + "&SmsCode=" + SmsCode + "&Password=" + URLEncoder.encode(Password, "UTF-8")
                 + "&Checksum=" + Checksum;
         String jStr = ApiUtil.doPost(gUrl);
 
@@ -2343,7 +2345,7 @@ public class NetBiz {
     public static SlideListEntity getAdContents(int spaceId) throws Exception {
         SlideListEntity ret = null;
         Gson gson = new Gson();
-        String gUrl = mSlideUrl + "spaceId=" + spaceId;
+        String gUrl = mGetAdContents + "spaceId=" + spaceId;
         String jStr = ApiUtil.doPost(gUrl);
 
         if (ret == null) {
