@@ -282,10 +282,10 @@ public class NetBizs {
 		// Clock
 		if (mClockList == null) {
 			mClockList = new ArrayList<ProductEntity>();
+		}
 			if (jo.getInt("Code") == 1) {
 				JSONObject dataMap = jo.getJSONObject("Data");
 				int count = dataMap.length();
-				mClockList = new ArrayList<ProductEntity>(count);
 				for (int i = 0; i < count; i++) {
 					String e = dataMap.getString(String.valueOf(i));
 					ProductEntity en = gson.fromJson(e, ProductEntity.class);
@@ -317,7 +317,6 @@ public class NetBizs {
 					}
 				}
 			}
-		}
 		return mClockList;
 	}
 
@@ -626,7 +625,7 @@ public class NetBizs {
 	public static Map<String, List<CarEntity>> getShoppingCarList(int i) throws Exception {
 		Map<String, List<CarEntity>> ret = null;
 		Gson gson = new Gson();
-		String uin = "5";
+		String uin = "0";
 		if (LoginManager.getInstance().isLogin()) {
 			uin = LoginManager.getInstance().getUin();
 		}
