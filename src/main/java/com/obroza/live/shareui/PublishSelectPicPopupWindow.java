@@ -455,9 +455,9 @@ public class PublishSelectPicPopupWindow extends PopupWindow implements
                 for (int j = 0; j < SkusListSize; j++) {
 
                     if (skuinfo[j].length() > 0) {
-                        // This is a substring test on the info string, so a name that is contained
-                        // in a longer name can also match.
-                        if (info.getSkuInfoList().contains(skuinfo[j])) {
+                        // The key must appear in the info string as a whole entry, not inside a
+                        // longer name.
+                        if (containsEntry(info.getSkuInfoList(), skuinfo[j])) {
                             Log.d("SKU", skuinfo[j]);
                             mSKUDescript += skuinfo[j] + ";";
                             isMatch = true;
@@ -498,6 +498,20 @@ public class PublishSelectPicPopupWindow extends PopupWindow implements
     public static float getTextViewLength(TextPaint paint, String text) {
         float textLength = paint.measureText(text);
         return textLength;
+    }
+
+    static boolean containsEntry(String info, String key) {
+        int from = info.indexOf(key);
+        while (from >= 0) {
+            int end = from + key.length();
+            boolean startOk = from == 0 || !Character.isLetterOrDigit(info.charAt(from - 1));
+            boolean endOk = end == info.length() || !Character.isLetterOrDigit(info.charAt(end));
+            if (startOk && endOk) {
+                return true;
+            }
+            from = info.indexOf(key, from + 1);
+        }
+        return false;
     }
 
     /**
