@@ -383,9 +383,9 @@ public class PublishSelectPicPopupWindowLive extends PopupWindow implements
 					skuid = 0;
 			}
 			if (skusize > 0) {
-				// The stock check uses the whole product's stock, not the matched SKU's stocks
-				// field.
-				if (mDatas.getStocks() <= 0) {
+				// The stock check uses the whole product's stock and the matched SKU's stocks
+				// field, which is 0 when the selection matches no SKU.
+				if (mDatas.getStocks() <= 0 || stocks <= 0) {
 					ToastUtils.show(mContext, "您选择的这款商品暂时没有库存，请选择其他类型商品");
 					return;
 				} else {
@@ -505,7 +505,8 @@ public class PublishSelectPicPopupWindowLive extends PopupWindow implements
 				mSKUDescript = "";
 				for (int j = 0; j < SkusListSize; j++) {
 					if(skuinfo[j].length() > 0){				// 跳过未选择的规格
-						if (info.getSkuInfoList().contains(skuinfo[j])) {
+						// The key must appear in the info string as a whole entry.
+						if (PublishSelectPicPopupWindow.containsEntry(info.getSkuInfoList(), skuinfo[j])) {
 							Log.d("SKU", skuinfo[j]);
 							mSKUDescript += skuinfo[j] + ";";
 							isMatch = true;
