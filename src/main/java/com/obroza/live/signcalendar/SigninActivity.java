@@ -118,6 +118,10 @@ public class SigninActivity extends ListBaseActivity
 			{
 				// Reads the response that getSignHistory stored from its background thread; a
 				// value of 0 means today is not yet signed.
+				if (signHistory == null)
+				{
+					return;
+				}
 				int isSignToday = signHistory.getIsSignToday();
 				if (isSignToday == 0)
 				{
@@ -200,11 +204,11 @@ public class SigninActivity extends ListBaseActivity
 			{
 				// The year and month come from the page the calendar shows, so the history fetched
 				// always matches that page.
-				Year = calendar.getCalendarYear();
-				Month = calendar.getCalendarMonth();
+				final int year = calendar.getCalendarYear();
+				final int mon = calendar.getCalendarMonth();
 				try
 				{
-					signHistory = NetBiz.getGetSignHistoryEntity(Year, Month);
+					signHistory = NetBiz.getGetSignHistoryEntity(year, mon);
 					// With a null response nothing on screen changes and the previous values stay.
 					if (signHistory != null)
 					{
@@ -213,10 +217,7 @@ public class SigninActivity extends ListBaseActivity
 						issigntoday = signHistory.getIsSignToday();
 						// A null day array keeps the data3 from the last response, so those days
 						// are marked again.
-						if (signHistory.getSignedDays() != null)
-						{
-							data3 = signHistory.getSignedDays();
-						}
+						final int[] days = signHistory.getSignedDays();
 						// Views may only be touched on the main thread, so the results are applied
 						// through runOnUiThread.
 						runOnUiThread(new Runnable()
@@ -224,6 +225,12 @@ public class SigninActivity extends ListBaseActivity
 							@Override
 							public void run()
 							{
+								Year = year;
+								Month = mon;
+								if (days != null)
+								{
+									data3 = days;
+								}
 								if (data3 != null)
 								{
 									for (int i = 0; i < data3.length; i++)
@@ -293,25 +300,25 @@ public class SigninActivity extends ListBaseActivity
 			@Override
 			public void run()
 			{
-				Year = calendar.getCalendarYear();
-				Month = calendar.getCalendarMonth();
+				final int year = calendar.getCalendarYear();
+				final int mon = calendar.getCalendarMonth();
 				try
 				{
-					signHistory = NetBiz.getGetSignHistoryEntity(Year, Month);
+					signHistory = NetBiz.getGetSignHistoryEntity(year, mon);
 					if (signHistory != null)
 					{
 						red_packet = signHistory.getRedPacket();
 						continueday = signHistory.getContinuedDays();
-						if (signHistory.getSignedDays() != null)
-						{
-							data3 = signHistory.getSignedDays();
-						}
+						final int[] days = signHistory.getSignedDays();
 
 						runOnUiThread(new Runnable()
 						{
 							@Override
 							public void run()
 							{
+								Year = year;
+								Month = mon;
+								data3 = days;
 								if (data3 != null)
 								{
 									for (int i = 0; i < data3.length; i++)
@@ -366,36 +373,38 @@ public class SigninActivity extends ListBaseActivity
 			{
 				// The request sends the year and month of the page on show, not necessarily those
 				// of today.
-				Year = calendar.getCalendarYear();
-				Month = calendar.getCalendarMonth();
+				int year = calendar.getCalendarYear();
+				int mon = calendar.getCalendarMonth();
 				try
 				{
-					dosign = NetBiz.getDoSignEntity(Year, Month);
+					dosign = NetBiz.getDoSignEntity(year, mon);
 					if (dosign != null)
 					{
-						// prizeName stays as it was when the response is null, so the success
-						// dialog may show an older prize.
+						// prizeName stays as it was when the response is null.
 						prizeName = dosign.getPrizeName();
+					}
+					else
+					{
+						return;
 					}
 					// Today's date is formatted like the server days so its mark lines up with
 					// them.
 					final Date today = calendar.getThisday();
 					SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-					String data11 = df.format(today);
-
-					list.add(data11);
+					final String data11 = df.format(today);
 
 					// Reloads the history on its own thread, so the counters and signed flag
 					// refresh from the server after signing.
 					getSignHistory();
 
-					// The dialog and today's mark are shown even when the sign request gave a null
+					// The dialog and today's mark are shown only when the sign request gave a
 					// response.
 					runOnUiThread(new Runnable()
 					{
 						@Override
 						public void run()
 						{
+							list.add(data11);
 							SigninSuccessdialog();
 							calendar.addMarks(list, 0);
 							calendar.setCalendarDayBgColor(today, R.drawable.bg_sign_today);
