@@ -53,6 +53,7 @@ public class AddressEditActivity extends ListBaseActivity implements
 	protected static final int MSG_UPLOAD_FAILED = 2;
 	protected static final int MSG_HIDE_LOADING = 3;
 	public static final String EXTRA_ADDRESS = "extra_address";
+	private static final String STATE_FILE_URI = "state_file_uri";
 
 	EditText id_edit_name, id_edit_phone, id_edit_detail, id_edit_postcode,
 			id_edit_idcode;
@@ -133,6 +134,15 @@ public class AddressEditActivity extends ListBaseActivity implements
 		}
 		loadData();
 		initView();
+		if (savedInstanceState != null) {
+			fileUri = savedInstanceState.getParcelable(STATE_FILE_URI);
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable(STATE_FILE_URI, fileUri);
 	}
 
 	/**
@@ -537,7 +547,12 @@ public class AddressEditActivity extends ListBaseActivity implements
 				Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				// The output file is created up front so the camera writes to a known path. That
 				// path is read back when the result arrives with no data.
-				fileUri = Uri.fromFile(getOutputPhotoFile());
+				File photoFile = getOutputPhotoFile();
+				if (photoFile == null) {
+					mDialog.dismiss();
+					return;
+				}
+				fileUri = Uri.fromFile(photoFile);
 				i.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 				startActivityForResult(i, 1);
 				mDialog.dismiss();
