@@ -161,6 +161,8 @@ public class AuthenticationActivity extends ListBaseActivity implements OnUpload
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_id_card);
         mContext = this;
+        if (savedInstanceState != null)
+            fileUri = savedInstanceState.getParcelable("fileUri");
         // Extras may be absent. isFromPay then stays false and the return button stays visible.
         Bundle mBundle = getIntent().getExtras();
         if (mBundle != null)
@@ -171,6 +173,12 @@ public class AuthenticationActivity extends ListBaseActivity implements OnUpload
         initUploadTool();
         initView();
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("fileUri", fileUri);
     }
 
     @Override
@@ -327,6 +335,7 @@ public class AuthenticationActivity extends ListBaseActivity implements OnUpload
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(MSG_UPLOAD_FALSE);
                 }
             }
         }).start();
@@ -355,7 +364,12 @@ public class AuthenticationActivity extends ListBaseActivity implements OnUpload
                 Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // The camera writes straight into this file, and onActivityResult falls back to
                 // the same fileUri, so fileUri must be set before startActivityForResult.
-                fileUri = Uri.fromFile(getOutputPhotoFile());
+                File photoFile = getOutputPhotoFile();
+                if (photoFile == null) {
+                    mDialog.dismiss();
+                    return;
+                }
+                fileUri = Uri.fromFile(photoFile);
                 i.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
                 // Request code 1 is the camera. onActivityResult matches on it.
                 startActivityForResult(i, 1);
