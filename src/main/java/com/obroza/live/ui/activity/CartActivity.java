@@ -282,7 +282,9 @@ public class CartActivity extends ListBaseActivity  implements SystemEvent.Event
 				// the adapter reported.
 				if(redPacketData!=null){
 					mAdapter.setRedPackData(redPacketData);
-					mCarData.setCount(totalCount);
+					if(totalCount>0){
+						mCarData.setCount(totalCount);
+					}
 					updateRedPacketsUI();
 					mAdapter.notifyDataSetChanged();
 				}
