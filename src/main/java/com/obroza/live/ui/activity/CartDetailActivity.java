@@ -18,6 +18,7 @@ import com.obroza.live.util.NetUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Order confirmation list that shows only the cart entries whose ids appear in the "select" extra,
@@ -82,10 +83,10 @@ public class CartDetailActivity extends ListBaseActivity {
 					List<CarEntity> remove = new ArrayList<CarEntity>();
 					for (int i = 0; i < mDatas.size(); i++) {
 						CarEntity en = mDatas.get(i);
-						// Matching is by substring, so id 1 also matches a selection containing
-						// 12. mSelect must be non-null, since a launch without extras leaves it as
+						// Ids are matched as whole digit runs, so id 1 does not match a selection
+						// containing 12. mSelect must be non-null, since a launch without extras leaves it as
 						// "".
-						if (!mSelect.contains(en.getShoppingCarId() + "")) {
+						if (!Pattern.compile("(^|\\D)" + Pattern.quote(en.getShoppingCarId() + "") + "(\\D|$)").matcher(mSelect).find()) {
 							remove.add(en);
 						}
 					}
@@ -114,9 +115,11 @@ public class CartDetailActivity extends ListBaseActivity {
 						@Override
 						public void run() {
 							// mAdapter is null if the first load fails before any success, so
-							// these fallback branches dereference null.
-							mAdapter.setDatas(mDatas, mAdds);
-							mAdapter.notifyDataSetChanged();
+							// these fallback branches skip it then.
+							if (mAdapter != null) {
+								mAdapter.setDatas(mDatas, mAdds);
+								mAdapter.notifyDataSetChanged();
+							}
 						}
 					});
 				}
@@ -124,8 +127,10 @@ public class CartDetailActivity extends ListBaseActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						mAdapter.setDatas(mDatas, mAdds);
-						mAdapter.notifyDataSetChanged();
+						if (mAdapter != null) {
+							mAdapter.setDatas(mDatas, mAdds);
+							mAdapter.notifyDataSetChanged();
+						}
 					}
 				});
 				e.printStackTrace();
