@@ -59,6 +59,7 @@ public class CategoryActivity extends ListBaseActivity {
 					// Page 1 with a null list starts a fresh list instead of appending to the old
 					// one.
 					mDatas=NetBiz.getHotItems(1, mDatas,mCategory);
+					currentPage=1;
 					runOnUiThread(new Runnable() {
 						
 						@Override
@@ -107,6 +108,7 @@ public class CategoryActivity extends ListBaseActivity {
 			try {
 				mDatas=null;
 					mDatas=NetBiz.getHotItems(1, mDatas,mCategory);
+					currentPage=1;
 					runOnUiThread(new Runnable() {
 						
 						@Override
