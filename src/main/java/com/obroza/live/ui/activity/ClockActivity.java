@@ -203,10 +203,16 @@ public class ClockActivity extends ListBaseActivity {
 	protected void loadMoreData() throws Exception 
 	{
 		currentPage++;
-		List<ProductEntity> mList=NetBiz.getClockItems(currentPage, mDatas,
+		final List<ProductEntity> mList=NetBiz.getClockItems(currentPage, mDatas,
 				mType);
 		if(mList!=null)
-			mAdapter.addDatas(mList);
+			runOnUiThread(new Runnable() {
+
+				@Override
+				public void run() {
+					mAdapter.addDatas(mList);
+				}
+			});
 		else
 			runOnUiThread(new Runnable() {
 				
