@@ -80,12 +80,14 @@ public class ForgetActivity extends ListBaseActivity {
 							@Override
 							public void run() {
 								try {
-									if (checkSum != null || checkSum.equals("")) {
+									if (checkSum != null && !checkSum.equals("")) {
 										Intent intent = new Intent(ForgetActivity.this, ResetPwdActivity.class);
 										intent.putExtra("phone", phone);
 										intent.putExtra("sms", sms);
 										intent.putExtra("checkSum", checkSum);
 										startActivity(intent);
+									} else {
+										showToast(R.string.reg_no);
 									}
 								} catch (Exception e) {
 									showToast(R.string.reg_no);
@@ -106,6 +108,7 @@ public class ForgetActivity extends ListBaseActivity {
 				}else if (phone.length() != 11) {
 					showToast(R.string.phone_err);
 				}else{
+					btn_sendmsg.setEnabled(false);
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
@@ -117,16 +120,25 @@ public class ForgetActivity extends ListBaseActivity {
 								rest = NetBiz.sendMsg(phone , 1);
 								if (rest != null ) {
 									checkSum = NetBiz.getCheckSum();
+								} else {
+									rest = StringUtils.getString(R.string.send_sms_err);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
 								rest = StringUtils.getString(R.string.send_sms_err);
 							}
 							// The countdown starts only when the reply equals the success string
-							// exactly. Any other reply is shown as a toast, and the button stays
-							// enabled.
+							// exactly. Any other reply is shown as a toast, and the button is
+							// enabled again.
 							if (rest.equals(StringUtils.getString(R.string.send_sms_ok))) {
 								mHandler.sendEmptyMessage(R.string.send_sms_ok);
+							} else {
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										btn_sendmsg.setEnabled(true);
+									}
+								});
 							}
 							showToast(rest);
 						}
