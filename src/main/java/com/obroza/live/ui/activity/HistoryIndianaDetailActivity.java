@@ -68,9 +68,12 @@ public class HistoryIndianaDetailActivity extends ListBaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				IndianaHistoryProductDetailEntity datas = mHistoryDatas;
+				if (datas == null)
+					return;
 				Intent i=new Intent(mContext,IndianaDetailActivity.class);
 				Bundle bundle=new Bundle();
-				bundle.putInt("id",mHistoryDatas.getProductId());
+				bundle.putInt("id",datas.getProductId());
 				i.putExtras(bundle);
 				mContext.startActivity(i);
 				finish();
