@@ -62,7 +62,9 @@ public class HwgBuyActivity extends ListBaseActivity {
 				@Override
 				public void run() {
 					mDatas.clear();
-					mDatas.addAll(list);
+					if (list != null) {
+						mDatas.addAll(list);
+					}
 					if (mAdapter == null) {
 						// 头部 (轮播和频道入口) 只加一次
 						mAdapter = new HwgBuyTabItemAdapter(HwgBuyActivity.this, mDatas, slide, mXListView);
