@@ -151,8 +151,10 @@ public class HwgCartDetailActivity extends ListBaseActivity implements
 					public void run() {
 						// If the failure happened before the first adapter was built, mAdapter is
 						// still null here.
-						mAdapter.setDatas(mDatas, mAdds);
-						mAdapter.notifyDataSetChanged();
+						if (mAdapter != null) {
+							mAdapter.setDatas(mDatas, mAdds);
+							mAdapter.notifyDataSetChanged();
+						}
 
 					}
 				});
