@@ -216,12 +216,14 @@ public class HwgDetailActivity extends ListBaseActivity{
 						try {
 							int productId = mProductId;
 							mDatas = NetBizs.getDetail(productId);
-							mComs = null;
-							// mComs is reset first so getCommentItems starts from page 1 with no
-							// earlier comments.
-							mComs = NetBizs.getCommentItems(productId, 1, mComs);
-							// The outcome is read from NetBizs' shared status code after both
-							// calls, so it reflects the last request made.
+							if (NetBizs.getCode() == 1) {
+								mComs = null;
+								// mComs is reset first so getCommentItems starts from page 1 with no
+								// earlier comments.
+								mComs = NetBizs.getCommentItems(productId, 1, mComs);
+							}
+							// The outcome is read from NetBizs' shared status code after the
+							// calls made, so it reflects the last request made.
 							if (NetBizs.getCode() == 1) {
 								mHandler.sendEmptyMessage(MSG_PRODUCT_TRUE);
 							} else {
