@@ -86,6 +86,9 @@ public class IndianaDetailActivity extends ListBaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Opens this same screen for the same product without a period number.
+				if (mDatas == null) {
+					return;
+				}
 				Intent i = new Intent(mContext, IndianaDetailActivity.class);
 				i.putExtra("id", mDatas.getProductId());
 				startActivity(i);
@@ -216,10 +219,9 @@ public class IndianaDetailActivity extends ListBaseActivity {
 	@Override
 	public void loadMoreData() throws Exception {
 		currentPage++;
-		// Later pages use the requested PeriodNo, not the one the server returned, so they may
-		// differ when PeriodNo was empty.
+		// Later pages use the period number the server returned, matching the first page.
 		List<IndianaInjoinListEntity> result = NetBiz.getIndianaInjoinList(Id,
-				PeriodNo, currentPage);
+				mDatas != null ? mDatas.getPeriodNo() : PeriodNo, currentPage);
 		if (result != null && result.size() > 0) {
 			mList.addAll(result);
 		} else {
