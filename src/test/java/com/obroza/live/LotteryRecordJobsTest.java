@@ -202,7 +202,7 @@ public class LotteryRecordJobsTest {
 
 		// the location toggle (Robolectric's geocoder names no place, so no country is sent)
 		shadowOf((LocationManager) submit.getSystemService(Context.LOCATION_SERVICE))
-				.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+				.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		final ImageView locate = (ImageView) submit.findViewById(R.id.iv_local_btn);
 		locate.performClick();
 		TestSupport.waitUntil(() -> shadowOf(locate.getDrawable()).getCreatedFromResId()

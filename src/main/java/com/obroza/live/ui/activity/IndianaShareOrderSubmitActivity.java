@@ -86,6 +86,7 @@ public class IndianaShareOrderSubmitActivity extends ListBaseActivity implements
 	private HashMap<String, String> mUploadParams;
 	private String ImgList = "";
 	private String ImgList1 = "";
+	private String[] ImgSlotList = new String[4];
 	private String picturePath = "";
 	private TextView tv_hint;
 	private Uri fileUri = null;
@@ -284,11 +285,11 @@ public class IndianaShareOrderSubmitActivity extends ListBaseActivity implements
 								public void run() {
 									// 获取地理位置服务
 									locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
-									// Updates are requested only when GPS is enabled, but on the
-									// network provider; with GPS off the settings screen opens and
-									// no listener is registered.
+									// Updates are requested only when the network provider is
+									// enabled; otherwise the settings screen opens and no listener
+									// is registered.
 									boolean ok = locationManager
-											.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
+											.isProviderEnabled(provider);
 									if (!ok) {
 										// 未打开位置开关，可能导致定位失败或定位不准，提示用户或做相应处理
 										Intent intent = new Intent();
@@ -308,6 +309,7 @@ public class IndianaShareOrderSubmitActivity extends ListBaseActivity implements
 					}).start();
 				} else {
 					IsLocation = false;
+					locationManager.removeUpdates(locationListeren);
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
@@ -337,9 +339,14 @@ public class IndianaShareOrderSubmitActivity extends ListBaseActivity implements
 	private final LocationListener locationListeren = new LocationListener() {
 		// 位置发生改变后调用
 		@Override
-		public void onLocationChanged(Location location) {
+		public void onLocationChanged(final Location location) {
 			// 刷新显示
-			updateWithNewLocation(location);
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					updateWithNewLocation(location);
+				}
+			}).start();
 		}
 
 		//provider失效时调用
@@ -397,10 +404,16 @@ public class IndianaShareOrderSubmitActivity extends ListBaseActivity implements
 		if (responseCode == 1) {
 			// 上传成功
 			ImgList = getPicUrl(message);
-			// The list is comma-terminated and only grows: after uploads returning "a" and "b" it
-			// reads "a,b,"; re-picking a slot appends another entry rather than replacing one.
-			ImgList1 += ImgList;
-			ImgList1 += ",";
+			// The list is comma-terminated with one entry per slot in slot order: after uploads
+			// returning "a" and "b" it reads "a,b,"; re-picking a slot replaces its entry.
+			ImgSlotList[ImgId] = ImgList;
+			ImgList1 = "";
+			for (String url : ImgSlotList) {
+				if (url != null) {
+					ImgList1 += url;
+					ImgList1 += ",";
+				}
+			}
 			mHandler.sendEmptyMessage(MSG_UPLOAD_SUCCESS);
 		} else {
 			// 上传失败
@@ -483,7 +496,8 @@ public class IndianaShareOrderSubmitActivity extends ListBaseActivity implements
 						MediaStore.ACTION_IMAGE_CAPTURE);
 				// fileUri points to a separate dated file under Pictures that the camera is never
 				// told to write to; the capture lands in mOutputFile.
-				fileUri = Uri.fromFile(getOutputPhotoFile());
+				File photoFile = getOutputPhotoFile();
+				fileUri = photoFile != null ? Uri.fromFile(photoFile) : null;
 				openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 				// Request code 1 is camera capture and 2 is gallery pick, matching the cases in
 				// onActivityResult.
@@ -627,6 +641,7 @@ public class IndianaShareOrderSubmitActivity extends ListBaseActivity implements
 		// onClipPhotoFinished reads this same uri back, not the returned Intent.
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+		new File(imageUri.getPath()).delete();
 		startActivityForResult(intent, REQUEST_CODE_CLIP_PHOTO);
 	}
 
@@ -639,13 +654,19 @@ public class IndianaShareOrderSubmitActivity extends ListBaseActivity implements
 			if (resultCode != RESULT_OK) {
 				Toast.makeText(this, "take photo failed", Toast.LENGTH_SHORT)
 						.show();
+				return;
 			}
 
-			// This branch runs even when resultCode is neither OK nor CANCELED, after the failure
-			// toast, so it decodes whatever the shared crop file currently holds.
+			// This branch runs only when resultCode is OK and decodes whatever the shared crop
+			// file currently holds.
 			if (imageUri != null) {
 				// 解析返回数据
 				Bitmap bm = decodeUriAsBitmap(imageUri);
+				if (bm == null) {
+					Toast.makeText(this, "take photo failed", Toast.LENGTH_SHORT)
+							.show();
+					return;
+				}
 				// 保存图片
 				mOutputFile = saveBitmap(bm, String.valueOf(System
 						.currentTimeMillis()));
@@ -707,6 +728,12 @@ public class IndianaShareOrderSubmitActivity extends ListBaseActivity implements
 			return null;
 		}
 		return bitmap;
+	}
+
+	@Override
+	protected void onDestroy() {
+		locationManager.removeUpdates(locationListeren);
+		super.onDestroy();
 	}
 
 	private String getPicUrl(String message) {
