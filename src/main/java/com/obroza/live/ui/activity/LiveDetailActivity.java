@@ -421,6 +421,7 @@ public class LiveDetailActivity extends ListBaseActivity {
 							item.setHasKeep(item.getHasKeep() == 0 ? 1 : 0);
 							Message msg = mHandler.obtainMessage();
 							msg.what = MSG_FAVORITRE_SUCCESS;
+							msg.arg1 = item.getHasKeep();
 							// The product id is sent as msg.obj, and the handler uses it as the
 							// key for the stored favourites list.
 							msg.obj = item.getProductId();
@@ -431,6 +432,11 @@ public class LiveDetailActivity extends ListBaseActivity {
 							msg.obj = item.getProductId();
 							mHandler.sendMessage(msg);
 						}
+					} else {
+						Message msg = mHandler.obtainMessage();
+						msg.what = MSG_FAVORITRE_FAILED;
+						msg.obj = item.getProductId();
+						mHandler.sendMessage(msg);
 					}
 
 				} catch (Exception e) {
@@ -517,7 +523,7 @@ public class LiveDetailActivity extends ListBaseActivity {
 												TextView tv_time = (TextView) v.findViewById(R.id.tv_time);
 												TextView tv_Poster_name = (TextView) v.findViewById(R.id.tv_buyer_name);
 												TextView tv_replyComment = (TextView) v.findViewById(R.id.tv_replyComment);
-												if (en.getIsAnonymous() == 1) {
+												if (pc.getIsAnonymous() == 1) {
 													tv_Poster_name.setText("匿名");
 												} else {
 													tv_Poster_name.setText(pc.getPosterNick());
@@ -568,11 +574,16 @@ public class LiveDetailActivity extends ListBaseActivity {
 				if (msg.obj != null) {
 					stateMsg = msg.obj.toString();
 				}
-				ToastUtils.show(mContext, R.string.favorite_success);
-				// The last argument of applyRotation is 1 on success and 0 on failure, so the
-				// animation can show the matching state.
-				ar.applyRotation(0, 360, tv, tv1, 1);
-				manager.saveLiveCollect(PRODUCT, LoginManager.getInstance().getAccount(), stateMsg);
+				// The last argument of applyRotation is 1 when the product is now a favourite and
+				// 0 otherwise, so the animation can show the matching state.
+				if (msg.arg1 == 1) {
+					ToastUtils.show(mContext, R.string.favorite_success);
+					ar.applyRotation(0, 360, tv, tv1, 1);
+					manager.saveLiveCollect(PRODUCT, LoginManager.getInstance().getAccount(), stateMsg);
+				} else {
+					ar.applyRotation(0, 360, tv, tv1, 0);
+					manager.delCollect(PRODUCT, stateMsg);
+				}
 				break;
 			case MSG_FAVORITRE_FAILED:
 				mProgressDialog.hide();
