@@ -14,6 +14,7 @@ import com.obroza.live.entity.SlideListEntity;
 import com.obroza.live.ui.activity.base.ListBaseActivity;
 import com.obroza.live.util.NetUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -92,9 +93,24 @@ public class LotteryOrderActivity extends ListBaseActivity {
 	@Override
 	public void loadMoreData() throws Exception {
 		currentPage++;
-		// This replaces mLottryData with the next page, and the adapter is not given the new list
-		// here.
-		mLottryData = NetBiz.getPrizeOrderList(currentPage, 12, mUin);
+		// This appends the next page to mLottryData and hands the combined list to the adapter on
+		// the UI thread.
+		List<PrizeOrderEntity> more = NetBiz.getPrizeOrderList(currentPage, 12, mUin);
+		final List<PrizeOrderEntity> merged = new ArrayList<PrizeOrderEntity>();
+		if (mLottryData != null) {
+			merged.addAll(mLottryData);
+		}
+		if (more != null) {
+			merged.addAll(more);
+		}
+		mLottryData = merged;
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				mAdapter.setDatas(merged);
+				mAdapter.notifyDataSetChanged();
+			}
+		});
 }
 
 	@Override
