@@ -14,6 +14,7 @@ import com.obroza.live.entity.SlideListEntity;
 import com.obroza.live.ui.activity.base.ListBaseActivity;
 import com.obroza.live.util.NetUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -91,9 +92,24 @@ public class LotteryOrderDetailActivity extends ListBaseActivity {
 	@Override
 	public void loadMoreData() throws Exception {
 		currentPage++;
-		// This overwrites the list with the next page and does not append it or push it to the
-		// adapter.
-		mLottryData = NetBiz.getPrizeOrderList(currentPage, 12, mUin);
+		// This fetches the next page, appends it to the list and pushes the list to the adapter.
+		final List<PrizeOrderEntity> more = NetBiz.getPrizeOrderList(currentPage, 12, mUin);
+		runOnUiThread(new Runnable() {
+
+			@Override
+			public void run() {
+				List<PrizeOrderEntity> all = new ArrayList<PrizeOrderEntity>();
+				if (mLottryData != null) {
+					all.addAll(mLottryData);
+				}
+				if (more != null) {
+					all.addAll(more);
+				}
+				mLottryData = all;
+				mAdapter.setDatas(mLottryData);
+				mAdapter.notifyDataSetChanged();
+			}
+		});
 }
 
 	@Override
