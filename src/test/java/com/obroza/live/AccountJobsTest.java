@@ -103,6 +103,8 @@ public class AccountJobsTest {
 		assertEquals(203, promo.getIntExtra("id", 0));
 
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(main.isFinishing()); // the back key only asks
 		AlertDialog close = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(s(R.string.app_close), shadowOf(close).getTitle().toString());
 		close.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

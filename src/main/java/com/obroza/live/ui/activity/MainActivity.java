@@ -496,7 +496,7 @@ public class MainActivity extends TabActivity implements EMEventListener {
 					});
 			alertDialog.show();
 		}
-		return super.dispatchKeyEvent(event);
+		return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
 	}
 
 	private boolean mShowClose = false;
@@ -624,6 +624,12 @@ public class MainActivity extends TabActivity implements EMEventListener {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							initView();
+						}
+					});
 				}
 			}
 
@@ -635,6 +641,9 @@ public class MainActivity extends TabActivity implements EMEventListener {
 	 */
 	protected void loginXHChat() {
 		if (LoginManager.getInstance().isLogin()) {
+			new Thread(new Runnable() {
+			@Override
+			public void run() {
 			final String hxUname = "u" + LoginManager.getInstance().getUin();
 			final String hxPwd = StringUtils.md5(hxUname);
 			EaseMobException easeEX = null;
@@ -701,6 +710,8 @@ public class MainActivity extends TabActivity implements EMEventListener {
 					ex.printStackTrace();
 				}
 			}
+			}
+			}).start();
 		}
 
 	}
