@@ -78,7 +78,9 @@ public class MyIndianaActivity extends ListBaseActivity {
 						return;
 					}
 					mDatas.clear();
-					mDatas.addAll(list);
+					if (list != null) {
+						mDatas.addAll(list);
+					}
 					mAdapter.notifyDataSetChanged();
 					setNodataEnable(mDatas.isEmpty());
 				}
