@@ -105,8 +105,7 @@ public class OrderCommentActivity extends ListBaseActivity{
 									@Override
 									public void run() {
 										// A null result sends no message, so the progress dialog
-										// stays shown; an exception in the call likewise only
-										// prints its trace.
+										// stays shown.
 										if (ret != null) {
 											// A code of 1 counts as success; any other code is
 											// reported as a failure with the server's description.
@@ -123,6 +122,7 @@ public class OrderCommentActivity extends ListBaseActivity{
 								});
 								} catch (Exception e) {
 								e.printStackTrace();
+								mHandler.sendEmptyMessage(MSG_SUBMIT_FAILED);
 							}
 						}
 					}).start();
