@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class CartMyActivity extends ListBaseActivity {
 
-	private CartTabItemAdapter mAdapter;
+	CartTabItemAdapter mAdapter;
 	private List<CarEntity> mDatas = null;
 	/**
 	 * Set only when the user goes on to pay from here, so the pay screen can reach back to this

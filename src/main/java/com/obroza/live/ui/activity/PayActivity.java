@@ -47,7 +47,9 @@ public class PayActivity extends ListBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pay);
 		initView();
-		mSelect = "," + HwgCartMyActivity.instancePay.mAdapter.getSelectCar() + ",";
+		mSelect = "," + (HwgCartMyActivity.instancePay != null
+				? HwgCartMyActivity.instancePay.mAdapter.getSelectCar()
+				: CartMyActivity.instancePay.mAdapter.getSelectCar()) + ",";
 		loadData();
 	}
 
