@@ -141,7 +141,11 @@ public class RegActivity extends ListBaseActivity implements UploadUtil.OnUpload
 			public void onClick(View arg0) {
 				mllTakePhoto.setVisibility(View.GONE);
 				Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				fileUri = Uri.fromFile(getOutputPhotoFile());
+				File photoFile = getOutputPhotoFile();
+				if (photoFile == null) {
+					return;
+				}
+				fileUri = Uri.fromFile(photoFile);
 				i.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
 				startActivityForResult(i, 1);
 			}
@@ -221,8 +225,8 @@ public class RegActivity extends ListBaseActivity implements UploadUtil.OnUpload
 	
 	void submitRegister() {
 		final String str = edit_name.getText().toString();
-		// Both fields must be filled in before the forget-password or registration paths run.
-		if(str==null||str.equals("")){
+		// The nickname is required outside forget-password mode; the password is always required.
+		if(!forgetPwd && (str==null||str.equals(""))){
 			ToastUtils.show(this, R.string.no_nick);
 			return;
 		}
@@ -410,9 +414,9 @@ public class RegActivity extends ListBaseActivity implements UploadUtil.OnUpload
 		switch (requestCode) {
 			case 1:
 				if (resultCode == RESULT_OK) {
-					// With EXTRA_OUTPUT set, the camera may return no Intent; the saved fileUri is
-					// used then.
-					Uri photoUri = (data == null) ? fileUri : data.getData();
+					// With EXTRA_OUTPUT set, the camera may return no Intent or one without data;
+					// the saved fileUri is used then.
+					Uri photoUri = (data == null || data.getData() == null) ? fileUri : data.getData();
 					showPhoto(photoUri.getPath());
 				}
 				break;
