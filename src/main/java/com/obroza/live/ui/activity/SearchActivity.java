@@ -154,7 +154,7 @@ public class SearchActivity extends ListBaseActivity implements AdapterView.OnIt
 	private List<String> getData() {
 		data.clear();
 		for(int i=0;i<10;i++){
-			SharedPreferences settings = getSharedPreferences(SHAREDPREFERENCES_NAME, Activity.MODE_WORLD_READABLE);
+			SharedPreferences settings = getSharedPreferences(SHAREDPREFERENCES_NAME, Activity.MODE_PRIVATE);
 			String resultStr = settings.getString(KEY_GUIDE_ACTIVITY[i], "");
 			// Missing keys come back as "" and are skipped, so gaps do not show as blank rows.
 			if(resultStr!=null && !resultStr.equals(""))
