@@ -166,7 +166,7 @@ public class SearchListActivity extends ListBaseActivity {
 		private List<String> getData() {
 			data.clear();
 			for(int i=0;i<10;i++){
-				SharedPreferences settings = getSharedPreferences(SHAREDPREFERENCES_NAME, Activity.MODE_WORLD_READABLE);
+				SharedPreferences settings = getSharedPreferences(SHAREDPREFERENCES_NAME, Activity.MODE_PRIVATE);
 				String resultStr = settings.getString(KEY_GUIDE_ACTIVITY[i], "");
 				if(resultStr!=null && !resultStr.equals(""))
 					data.add(resultStr);
