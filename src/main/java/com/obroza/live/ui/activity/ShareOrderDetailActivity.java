@@ -231,9 +231,8 @@ public class ShareOrderDetailActivity extends ListBaseActivity {
 								&& !mDatas.getImageList().equals("")
 								&& mDatas.getImageList().size() > 0) {
 							List<String> urls = mDatas.getImageList();
-							// n counts the non-null URLs, but the second loop reads the first n
-							// entries by index. With [a, null, b], n is 2 and entries 0 and 1 are
-							// read, so the null at index 1 reaches Uri.parse and b is never shown.
+							// n counts the non-null URLs; the second loop walks every entry and
+							// skips the null ones.
 							int n = 0;
 							for (int i = 0; i < urls.size(); i++) {
 								if (urls.get(i) != null) {
@@ -243,7 +242,10 @@ public class ShareOrderDetailActivity extends ListBaseActivity {
 							// Cleared before adding so a repeated refresh does not duplicate the
 							// pictures.
 							ll_pic_list.removeAllViews();
-							for (int j = 0; j < n; j++) {
+							for (int j = 0; j < urls.size(); j++) {
+								if (urls.get(j) == null) {
+									continue;
+								}
 								View v = LayoutInflater.from(mContext)
 										.inflate(
 												R.layout.activity_share_order_detail_pic,
@@ -382,7 +384,7 @@ public class ShareOrderDetailActivity extends ListBaseActivity {
 
 							@Override
 							public void onClick(View v) {
-								if (mLikeList != null) {
+								if (mLikeList != null && mDatas != null) {
 									Intent i = new Intent(mContext,
 											OrderLikedDetailActivity.class);
 									Bundle bundle = new Bundle();
@@ -412,7 +414,7 @@ public class ShareOrderDetailActivity extends ListBaseActivity {
 										.isLogin()) {
 									LoginActivity.launcher(
 											mContext, false);
-								}else{
+								}else if (mDatas != null) {
 									// IsLiked(判断是否已经点赞：1：点赞，0：取消点赞)：先更改文本的显示，然后请求网络
 									if(IsLiked==1){
 										IsLike.setClickable(false);
@@ -465,7 +467,9 @@ public class ShareOrderDetailActivity extends ListBaseActivity {
 
 							@Override
 							public void onClick(View v) {
+								if (mDatas != null) {
 									ShareUtil.setShare((Activity)mContext, mDatas.getDescription());
+								}
 							
 							}
 						});
@@ -508,6 +512,7 @@ public class ShareOrderDetailActivity extends ListBaseActivity {
 													// comment.
 													mDatas = NetBiz
 															.getShareOrderDetailList(ShowId);
+													currentPage = 1;
 													mList = NetBiz
 															.getShareOrderCommentList(
 																	ShowId,
