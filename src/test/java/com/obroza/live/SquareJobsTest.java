@@ -209,7 +209,7 @@ public class SquareJobsTest {
 
 		// The place: the phone knows where it is.
 		ShadowLocationManager gps = shadowOf((LocationManager) submit.getSystemService(Context.LOCATION_SERVICE));
-		gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		gps.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		Location here = new Location(LocationManager.NETWORK_PROVIDER);
 		here.setLatitude(31.23);
 		here.setLongitude(121.47);

@@ -97,6 +97,7 @@ public class ShareOrderSubmitActivity extends ListBaseActivity implements
 	/* 存放返回图片url */
 	private String ImgList = "";
 	private String ImgList1 = "";
+	private String[] ImgSlotList = new String[7];
 	private String mMallPhoto = "";
 	private String picturePath = "";
 	private int temp = -1;
@@ -121,6 +122,12 @@ public class ShareOrderSubmitActivity extends ListBaseActivity implements
 		initData();
 		initView();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		locationManager.removeUpdates(locationListeren);
+		super.onDestroy();
 	}
 
 	/**
@@ -233,6 +240,7 @@ public class ShareOrderSubmitActivity extends ListBaseActivity implements
 		// Each checkbox's id is set to its list index. That lets the listener find the previously
 		// checked box again with findViewById(temp).
 		cb_select.setId(i);
+		cb_select.setChecked(i == temp);
 
 		cb_select
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -243,7 +251,7 @@ public class ShareOrderSubmitActivity extends ListBaseActivity implements
 						if (isChecked) {
 							// Only one product can be checked at a time. Checking a new box
 							// unchecks the one whose id is stored in temp, then records the new
-							// one. Unchecking a box leaves ProductId unchanged.
+							// one. Unchecking the chosen box clears ProductId.
 							if (temp != -1) {
 								CheckBox tempCheckBox = (CheckBox) findViewById(temp);
 								if (tempCheckBox != null)
@@ -254,6 +262,9 @@ public class ShareOrderSubmitActivity extends ListBaseActivity implements
 							// stays 0 when nothing has been picked, or after iv_close is tapped.
 							ProductId = mDatas.get(position).getProductId();
 
+						} else if (buttonView.getId() == temp) {
+							temp = -1;
+							ProductId = 0;
 						}
 					}
 				});
@@ -432,10 +443,10 @@ public class ShareOrderSubmitActivity extends ListBaseActivity implements
 					// location on and clearing it.
 					IsLocation = true;
 					locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-					// Only the GPS provider is checked before locating. The location itself is
-					// read from and requested on the network provider held in provider.
+					// The network provider held in provider is checked before locating, and the
+					// location is read from and requested on it.
 					boolean ok = locationManager
-							.isProviderEnabled(LocationManager.GPS_PROVIDER);
+							.isProviderEnabled(provider);
 					if (!ok) {
 						Intent intent = new Intent();
 						intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
@@ -472,6 +483,7 @@ public class ShareOrderSubmitActivity extends ListBaseActivity implements
 					// happens after updateWithNewLocation(null) has run with the last stored
 					// coordinates.
 					IsLocation = false;
+					locationManager.removeUpdates(locationListeren);
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
@@ -607,7 +619,8 @@ public class ShareOrderSubmitActivity extends ListBaseActivity implements
 				final Uri uri = Uri.fromFile(mOutputFile);
 				final Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-				fileUri = Uri.fromFile(getOutputPhotoFile());
+				File photoFile = getOutputPhotoFile();
+				fileUri = photoFile != null ? Uri.fromFile(photoFile) : null;
 				// EXTRA_OUTPUT is set to uri (mOutputFile), not to fileUri.
 				i.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 				startActivityForResult(i, 1);
@@ -734,6 +747,7 @@ public class ShareOrderSubmitActivity extends ListBaseActivity implements
 		// This second "outputFormat" replaces the earlier one. Both put the value "JPEG".
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 
+		new File(imageUri.getPath()).delete();
 		startActivityForResult(intent, REQUEST_CODE_CLIP_PHOTO);
 	}
 
@@ -742,14 +756,17 @@ public class ShareOrderSubmitActivity extends ListBaseActivity implements
 			Toast.makeText(this, "clip photo canceled", Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			// When the result is neither cancel nor OK, a toast is shown, but the temp file is
-			// still decoded and uploaded.
+			// When the result is neither cancel nor OK, a toast is shown and nothing is uploaded.
 			if (resultCode != Activity.RESULT_OK) {
 				Toast.makeText(this, "take photo failed", Toast.LENGTH_SHORT)
 						.show();
+				return;
 			}
 			if (imageUri != null) {
 				Bitmap bm = decodeUriAsBitmap(imageUri);
+				if (bm == null) {
+					return;
+				}
 				// The cropped bitmap is saved as a PNG named with the current milliseconds, then
 				// uploaded from that file.
 				mOutputFile = saveBitmap(bm, String.valueOf(
@@ -901,10 +918,17 @@ public class ShareOrderSubmitActivity extends ListBaseActivity implements
 		// collects every URL.
 		if (responseCode == 1) {
 			ImgList = getPicUrl(message);
-			// ImgList1 ends with a trailing comma. For example, after two uploads it is
-			// "urlA,urlB,". That string is sent as the image list.
-			ImgList1 += ImgList;
-			ImgList1 += ",";
+			// ImgList1 ends with a trailing comma and holds one entry per slot in slot order. For
+			// example, after two uploads it is "urlA,urlB,"; re-picking a slot replaces its entry.
+			// That string is sent as the image list.
+			ImgSlotList[ImgId] = ImgList;
+			ImgList1 = "";
+			for (String url : ImgSlotList) {
+				if (url != null) {
+					ImgList1 += url;
+					ImgList1 += ",";
+				}
+			}
 			mHandler.sendEmptyMessage(MSG_UPLOAD_SUCCESS);
 		} else {
 			mHandler.sendEmptyMessage(MSG_UPLOAD_FAILED);
