@@ -34,8 +34,9 @@ public class ShiyuanIndianaActivity extends ListBaseActivity implements
 	private List<IndianaProductListEntity> mDatas = null;
 	private ShiyuanItemAdapter mAdapter;
 	/**
-	 * One flag shared by all four tabs, not one per tab: after any tab selects, the next tap on
-	 * any tab only greys that tab and sets this back to false, without reloading.
+	 * One flag shared by all four tabs, not one per tab; each tab also checks SortType, so a tap
+	 * selects a tab unless its sort is already chosen, and then only greys that tab and sets this
+	 * back to false, without reloading.
 	 */
 	private boolean IsSelect;
 	/**
@@ -193,7 +194,7 @@ public class ShiyuanIndianaActivity extends ListBaseActivity implements
 		switch (v.getId()) {
 		case R.id.rl_hot:
 			
-			if (!IsSelect) {
+			if (!IsSelect || SortType != 1) {
 				tv_hot.setTextColor(mContext.getResources().getColor(
 						R.color.spring_color_red));
 				v_hot_line.setVisibility(View.VISIBLE);
@@ -222,7 +223,7 @@ public class ShiyuanIndianaActivity extends ListBaseActivity implements
 			break;
 		case R.id.rl_new:
 			
-			if (!IsSelect) {
+			if (!IsSelect || SortType != 2) {
 				tv_new.setTextColor(mContext.getResources().getColor(
 						R.color.spring_color_red));
 				v_new_line.setVisibility(View.VISIBLE);
@@ -250,7 +251,7 @@ public class ShiyuanIndianaActivity extends ListBaseActivity implements
 			break;
 		case R.id.rl_progress:
 			
-			if (!IsSelect) {
+			if (!IsSelect || SortType != 3) {
 				tv_progress.setTextColor(mContext.getResources().getColor(
 						R.color.spring_color_red));
 				v_progress_line.setVisibility(View.VISIBLE);
@@ -283,7 +284,7 @@ public class ShiyuanIndianaActivity extends ListBaseActivity implements
  			
 	// Both branches apply the same highlight; they differ only in the arrow icon and the sort code
 	// sent.
-	if (!IsSelect) {
+	if (!IsSelect || SortType < 4) {
 			
                         if (sort == 0) {
                        	 ((Activity)mContext).runOnUiThread(new Runnable() {
