@@ -134,9 +134,9 @@ public class SmsActivity extends ListBaseActivity {
 				} else if (phone.length() != 11) {
 					ToastUtils.show(SmsActivity.this, R.string.phone_err);
 				} else {
-					// The button is enabled here but disabled again in finally on every path, and
-					// re-enabled only when the countdown ends.
-					setSendEnable(true);
+					// The button is disabled here and again in finally, and re-enabled when the
+					// countdown ends or the send fails.
+					setSendEnable(false);
 					new Thread(new Runnable() {
 
 						@Override
@@ -147,6 +147,9 @@ public class SmsActivity extends ListBaseActivity {
 								ret = NetBiz.sendMsg(phone, 0);
 								if (ret != null) {
 									checkSum = NetBiz.getCheckSum();
+								} else {
+									ret = StringUtils
+											.getString(R.string.send_sms_err);
 								}
 							} catch (Exception ex) {
 								ex.printStackTrace();
@@ -163,7 +166,7 @@ public class SmsActivity extends ListBaseActivity {
 									.getString(R.string.send_sms_ok))) {
 								mHandler.sendEmptyMessage(R.string.send_sms_ok);
 							} else {
-								setSendEnable(false);
+								setSendEnable(true);
 							}
 							showToast(ret);
 						}
