@@ -225,7 +225,7 @@ public class CartJobsTest {
 		WebView page = ((PullToRefreshWebView) web.findViewById(R.id.id_webview)).getRefreshableView();
 		String url = shadowOf(page).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://www.app-host.example/app/redpacklist.aspx?action=use&productId=102"
-				+ "&count=2&postage=10.000000view&uin=1003&sign="));
+				+ "&count=2&postage=10.000000&uin=1003&sign="));
 		Matcher button = Pattern.compile("data-id=\"(\\d+)\" data-name=\"(新人红包)\" data-amount=\"([\\d.]+)\""
 				+ " data-type=\"(\\d+)\"").matcher(fetch(url));
 		assertTrue(button.find());

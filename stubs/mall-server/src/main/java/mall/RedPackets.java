@@ -4,8 +4,6 @@ package mall;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Red packets and coupons are the Store's RedPack entries of the user; Type COUPON marks a
@@ -50,13 +48,6 @@ final class RedPackets
 		}
 		int n = unused(req.store(), u, coupons).size();
 		return Reply.ok(n, "", n);
-	}
-
-	/** The leading number of a parameter (the app glues "view" to the postage). */
-	private static float number(String s)
-	{
-		Matcher m = Pattern.compile("^\\s*-?\\d+(\\.\\d+)?").matcher(s);
-		return m.find() ? Float.parseFloat(m.group().trim()) : 0;
 	}
 
 	private static String esc(String s)
@@ -106,7 +97,7 @@ final class RedPackets
 			{
 				list = unused(s, u, false);
 				Product p = s.product(req.i("productId", 0));
-				float price = p == null ? 0 : p.PrefPrice * Math.max(1, req.i("count", 1)) + number(req.p("postage"));
+				float price = p == null ? 0 : p.PrefPrice * Math.max(1, req.i("count", 1)) + req.f("postage", 0);
 				b.append("<p class=\"tip\">订单金额：¥").append(money(price)).append("，可用红包 ")
 						.append(list.size()).append(" 个</p>");
 			}

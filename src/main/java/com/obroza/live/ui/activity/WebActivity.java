@@ -144,7 +144,7 @@ public class WebActivity extends ListBaseActivity implements SystemEvent.EventLi
 							 btn_return.setVisibility(View.VISIBLE);
 							 String baseUrl = String.format("%s%s&productId=%d&count=%d&postage=%f", "http://www.app-host.example/app/redpacklist.aspx?action=",
 									 WebActivity.EXTRA_USE, mProductId, mCount, mPostage);
-							 mUrl = UrlConcat.concatBaseUrl(baseUrl + WebActivity.EXTRA_VIEW);
+							 mUrl = UrlConcat.concatBaseUrl(baseUrl);
 
 					}
 				}else if( mOpenType == 10 ){  
