@@ -23,6 +23,7 @@ public class ExpandsListViewHeightUtils {
 	        View listItem = listAdapter.getView(i, null, expandableListView);  
 	        if(listItem != null){
 	        	listItem.setLayoutParams(new ViewGroup.LayoutParams(500,800));
+	        	listItem.measure(0, 0);
 	        }else{
 	          //直接强制测量高度  
 	           listItem.measure(0, 0); 
