@@ -161,6 +161,8 @@ public class FavouriteChatJobsTest {
 				.putExtra("url", "http://www.mall.example/sale.html").putExtra("name", "双十二直播专场")
 				.putExtra("imgurl", "http://www.mall.example/img/sale.jpg")).setup().get();
 		WebView page = webView(web);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "obroza://share");
+		assertEquals(Intent.ACTION_CHOOSER, next(web).getAction());
 		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
 				"http://www.mall.example/sale2.html?target=_blank&title=直播专场");
 		WebSkipActivity skip = Robolectric.buildActivity(WebSkipActivity.class, next(web)).setup().get();

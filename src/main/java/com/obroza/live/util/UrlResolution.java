@@ -10,6 +10,7 @@ import com.obroza.live.LoginManager;
 import com.obroza.live.R;
 import com.obroza.live.ui.activity.WebActivity;
 import com.obroza.live.ui.activity.WebSkipActivity;
+import com.obroza.live.ui.activity.base.ListBaseActivity;
 
 import java.util.ArrayList;
 
@@ -69,20 +70,25 @@ public class UrlResolution {
             // Both are rebuilt on every call.
             mParamsList = new ArrayList<>();
             mParamsNameList = new ArrayList<>();
-            // The share host opens the share dialog instead of navigating. It falls back to the
-            // launcher icon when no image is set.
+            // The share host opens the share dialog of the page that resolves the link, with that
+            // page's title and image, instead of navigating. It falls back to the launcher icon
+            // when no image is set.
             if (mHost.contentEquals("share")) {
+                String pageTitle = context instanceof WebActivity ? ((WebActivity) context).getmTitleName()
+                        : ((WebSkipActivity) context).getmTitleName();
+                String pageImage = context instanceof WebActivity ? ((WebActivity) context).getmImageUrl()
+                        : ((WebSkipActivity) context).getmImageUrl();
                 String title = "";
-                if (!TextUtils.isEmpty(WebActivity.instance.getmTitleName())) {
-                    title = WebSkipActivity.instance.getmTitleName();
+                if (!TextUtils.isEmpty(pageTitle)) {
+                    title = pageTitle;
                 }
                 String imgUrl;
-                if (!TextUtils.isEmpty(WebActivity.instance.getmImageUrl())) {
-                    imgUrl = WebSkipActivity.instance.getmImageUrl();
+                if (!TextUtils.isEmpty(pageImage)) {
+                    imgUrl = pageImage;
                 } else {
                     imgUrl = ICON_URL;
                 }
-                WebSkipActivity.instance.showShareDialog(title, imgUrl);
+                ((ListBaseActivity) context).showShareDialog(title, imgUrl);
             } else {
                 //进场动画url
                 if (mUrl.contains("act=")) {
@@ -145,7 +151,7 @@ public class UrlResolution {
                         newIntent.putExtra(mCIdName, uri.getQueryParameter(mCIdName));
                     }
 
-                    if (mUrl.contains(mIdName)) {
+                    if (mUrl.contains(mIdName) && !TextUtils.isEmpty(uri.getQueryParameter(mIdName))) {
                         // The id is sent as an int, while uid and cid are sent as strings that may
                         // be null.
                         newIntent.putExtra(mIdName, mId);
@@ -168,7 +174,7 @@ public class UrlResolution {
                     if (mTarget.contains(mBlank)) {
                         mTitle = uri.getQueryParameter("title");
                         Intent newIntent = new Intent(context, WebSkipActivity.class);
-                        newIntent.putExtra("outLink", url);
+                        newIntent.putExtra("outLink", mUrl);
                         newIntent.putExtra("title", mTitle);
                         context.startActivity(newIntent);
                     }
