@@ -52,7 +52,7 @@ final class Addresses
 	static List<Address> of(Store s, int uin)
 	{
 		List<Address> list = new ArrayList<>();
-		for (Address a : Part2Data.of(s).addresses)
+		for (Address a : ShoppingData.of(s).addresses)
 		{
 			if (a.Uin == uin)
 			{
@@ -72,7 +72,7 @@ final class Addresses
 	/** The user's address with this id, or null. */
 	static Address find(Store s, int uin, int addrId)
 	{
-		for (Address a : Part2Data.of(s).addresses)
+		for (Address a : ShoppingData.of(s).addresses)
 		{
 			if (a.Uin == uin && a.AddrId == addrId)
 			{
@@ -84,7 +84,7 @@ final class Addresses
 
 	static Map<String, Object> json(Address a)
 	{
-		return Part2Data.obj("AddrId", a.AddrId, "ReceiveName", a.ReceiveName, "Mobile", a.Mobile,
+		return ShoppingData.obj("AddrId", a.AddrId, "ReceiveName", a.ReceiveName, "Mobile", a.Mobile,
 				"Province", a.Province, "Provice", a.Province, "City", a.City, "Area", a.Area, "Street", a.Street,
 				"Addr", a.Street, "FullAddr", a.fullAddr(), "PostCode", a.PostCode, "IdCardNo", a.IdCardNo,
 				"IdCardFront", a.IdCardFront, "IdCardBack", a.IdCardBack, "IsDefault", a.IsDefault);
@@ -95,7 +95,7 @@ final class Addresses
 		User u = req.user();
 		if (u == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		List<Object> items = new ArrayList<>();
 		for (Address a : of(req.store(), u.Uin))
@@ -136,7 +136,7 @@ final class Addresses
 
 	private static void makeDefault(Store s, Address a)
 	{
-		for (Address o : Part2Data.of(s).addresses)
+		for (Address o : ShoppingData.of(s).addresses)
 		{
 			if (o.Uin == a.Uin)
 			{
@@ -150,7 +150,7 @@ final class Addresses
 		User u = req.user();
 		if (u == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		Store s = req.store();
 		Address a = new Address();
@@ -163,7 +163,7 @@ final class Addresses
 		a.Uin = u.Uin;
 		a.CreateTime = Store.now();
 		boolean first = of(s, u.Uin).isEmpty();
-		Part2Data.of(s).addresses.add(a);
+		ShoppingData.of(s).addresses.add(a);
 		if (first)
 		{
 			makeDefault(s, a);
@@ -176,7 +176,7 @@ final class Addresses
 		User u = req.user();
 		if (u == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		Store s = req.store();
 		Address a = find(s, u.Uin, req.i("AddrId", 0));
@@ -213,7 +213,7 @@ final class Addresses
 		User u = req.user();
 		if (u == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		int id = req.i("addressId", 0);
 		Address a = find(req.store(), u.Uin, id > 0 ? id : req.i("AddrId", 0));
@@ -229,7 +229,7 @@ final class Addresses
 		User u = req.user();
 		if (u == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		Store s = req.store();
 		Address a = find(s, u.Uin, req.i("AddrId", 0));
@@ -237,7 +237,7 @@ final class Addresses
 		{
 			return Reply.fail(0, "收货地址不存在");
 		}
-		Part2Data.of(s).addresses.remove(a);
+		ShoppingData.of(s).addresses.remove(a);
 		List<Address> left = of(s, u.Uin);
 		if (a.IsDefault == 1 && !left.isEmpty())
 		{
@@ -251,7 +251,7 @@ final class Addresses
 		User u = req.user();
 		if (u == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		Store s = req.store();
 		Address a = find(s, u.Uin, req.i("AddrId", 0));

@@ -56,7 +56,7 @@ final class Carts
 	private static List<CartLine> lines(Store s, String owner)
 	{
 		List<CartLine> list = new ArrayList<>();
-		for (CartLine l : Part2Data.of(s).carts)
+		for (CartLine l : ShoppingData.of(s).carts)
 		{
 			if (owns(l, owner))
 			{
@@ -91,7 +91,7 @@ final class Carts
 		Product.SkuGroup g = p == null ? null : p.sku(skuId);
 		String sku = g == null ? "" : g.SkuInfoList;
 		float price = g != null && g.DiscountPice > 0 ? g.DiscountPice : p == null ? 0 : p.PrefPrice;
-		return Part2Data.obj("ShoppingCarId", lineId, "ProductId", productId,
+		return ShoppingData.obj("ShoppingCarId", lineId, "ProductId", productId,
 				"ProductName", p == null ? "" : p.ProductName, "PicUrl", p == null ? "" : p.firstPic(),
 				"ProductSKUId", skuId, "SkuInfoList", sku, "SKUDescribe", sku, "Count", count, "PrefPrice", price,
 				"OrigPrice", g != null && g.Price > 0 ? g.Price : p == null ? 0 : p.OrigPrice, "Postage", p == null ? 0 : p.Postage,
@@ -103,14 +103,14 @@ final class Carts
 		String owner = owner(req);
 		if (owner == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		Store s = req.store();
 		Map<String, Map<String, Object>> shops = new LinkedHashMap<>();
 		int n = 0;
 		for (CartLine l : lines(s, owner))
 		{
-			Map<String, Object> shop = shops.computeIfAbsent(Part2Data.shopName(s, s.product(l.ProductId)),
+			Map<String, Object> shop = shops.computeIfAbsent(ShoppingData.shopName(s, s.product(l.ProductId)),
 					k -> new LinkedHashMap<>());
 			shop.put(String.valueOf(shop.size()), carJson(s, l.ShoppingCarId, l.ProductId, l.ProductSKUId, l.Count, l.IsCheck));
 			n++;
@@ -123,7 +123,7 @@ final class Carts
 		String owner = owner(req);
 		if (owner == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		Store s = req.store();
 		int skuId = req.i("ProductSkuId", 0);
@@ -161,10 +161,10 @@ final class Carts
 			line.ProductSKUId = skuId;
 			line.ShoppingType = req.i("ShoppingType", 0);
 			line.CreateTime = Store.now();
-			Part2Data.of(s).carts.add(line);
+			ShoppingData.of(s).carts.add(line);
 		}
 		line.Count = total;
-		return Reply.ok(Part2Data.obj("ShoppingCarId", line.ShoppingCarId), "已加入购物车", 1);
+		return Reply.ok(ShoppingData.obj("ShoppingCarId", line.ShoppingCarId), "已加入购物车", 1);
 	}
 
 	private static Object delete(Req req)
@@ -172,7 +172,7 @@ final class Carts
 		String owner = owner(req);
 		if (owner == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		List<Integer> ids = ids(req.p("ShoppingCarId"));
 		int removed = 0;
@@ -180,7 +180,7 @@ final class Carts
 		{
 			if (ids.contains(l.ShoppingCarId))
 			{
-				Part2Data.of(req.store()).carts.remove(l);
+				ShoppingData.of(req.store()).carts.remove(l);
 				removed++;
 			}
 		}
@@ -193,7 +193,7 @@ final class Carts
 		String owner = owner(req);
 		if (owner == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		List<Integer> ids = ids(req.p("ShoppingCarId"));
 		int selected = 0;
@@ -214,7 +214,7 @@ final class Carts
 		User u = req.user();
 		if (u == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		Store s = req.store();
 		List<CartLine> picked = new ArrayList<>();
@@ -268,7 +268,7 @@ final class Carts
 			{
 				g.Stocks -= l.Count;
 			}
-			Part2Data.of(s).carts.remove(l);
+			ShoppingData.of(s).carts.remove(l);
 		}
 		o.OrderPrice += o.Postage;
 		o.AddressId = a == null ? 0 : a.AddrId;
@@ -277,8 +277,8 @@ final class Carts
 		o.Address = a == null ? address : a.fullAddr();
 		o.UserNote = req.p("Usernote").trim();
 		o.CreateTime = Store.now();
-		Part2Data.of(s).orders.add(o);
-		return Reply.ok(Part2Data.obj("OrderSN", o.OrderCode, "OrderId", o.OrderId), "下单成功", 1);
+		ShoppingData.of(s).orders.add(o);
+		return Reply.ok(ShoppingData.obj("OrderSN", o.OrderCode, "OrderId", o.OrderId), "下单成功", 1);
 	}
 
 	/** After a login: the guest's lines (TempCookie) become the user's. */
@@ -287,7 +287,7 @@ final class Carts
 		User u = req.user();
 		if (u == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		int moved = 0;
 		for (CartLine l : lines(req.store(), "g" + req.p("TempCookie").trim()))

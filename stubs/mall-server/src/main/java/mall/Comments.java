@@ -65,7 +65,7 @@ final class Comments
 		User u = req.user();
 		if (u == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		Store s = req.store();
 		Product p = s.product(req.i("ProductId", 0));
@@ -82,7 +82,7 @@ final class Comments
 		c.CommentId = s.nextId();
 		c.ProductId = p.ProductId;
 		c.Uin = u.Uin;
-		c.PosterNick = Part2Data.nick(u);
+		c.PosterNick = ShoppingData.nick(u);
 		c.Content = content;
 		c.IsAnonymous = req.i("IsAnonymous", 0) == 1 ? 1 : 0;
 		c.CreateTime = Store.now();
@@ -95,7 +95,7 @@ final class Comments
 		User u = req.user();
 		if (u == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		Store s = req.store();
 		Comment parent = find(s, req.i("CommentId", 0));
@@ -114,7 +114,7 @@ final class Comments
 		c.ParentId = parent.CommentId;
 		c.Uin = u.Uin;
 		c.PosterNick = author(parent);
-		c.ReplierNick = Part2Data.nick(u);
+		c.ReplierNick = ShoppingData.nick(u);
 		c.Content = content;
 		c.CommentType = 1;
 		c.IsAnonymous = req.i("IsAnonymous", 0) == 1 ? 1 : 0;
@@ -138,7 +138,7 @@ final class Comments
 		List<Object> items = new ArrayList<>();
 		for (Comment c : Reply.page(all, req.i("pageNo", 1), req.i("pageSize", 12)))
 		{
-			items.add(Part2Data.obj("CommentId", c.CommentId, "Content", c.Content, "PosterNick", c.PosterNick,
+			items.add(ShoppingData.obj("CommentId", c.CommentId, "Content", c.Content, "PosterNick", c.PosterNick,
 					"ReplierNick", c.ReplierNick, "CommentType", c.CommentType, "CommentTime", c.CreateTime,
 					"IsAnonymous", c.IsAnonymous));
 		}
@@ -154,7 +154,7 @@ final class Comments
 		User u = req.user();
 		if (u == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		Store s = req.store();
 		List<Map<String, Object>> all = new ArrayList<>();
@@ -191,7 +191,7 @@ final class Comments
 	private static Map<String, Object> item(Store s, Comment c, String replier, String replyContent, String icon)
 	{
 		Product p = s.product(c.ProductId);
-		Map<String, Object> m = Part2Data.obj("CommentId", c.CommentId, "Content", c.Content, "PosterNick", c.PosterNick,
+		Map<String, Object> m = ShoppingData.obj("CommentId", c.CommentId, "Content", c.Content, "PosterNick", c.PosterNick,
 				"ReplierNick", replier, "CommentTime", c.CreateTime, "CommentType", c.CommentType, "ProductId", c.ProductId,
 				"ReplyContent", replyContent, "ProductPicUrl", p == null ? "" : p.firstPic(),
 				"ProductName", p == null ? "" : p.ProductName);
@@ -208,7 +208,7 @@ final class Comments
 		User u = req.user();
 		if (u == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		long since = req.i("LastTimeStamp", 0) * 1000L;
 		int n = 0;
@@ -216,7 +216,7 @@ final class Comments
 		{
 			n += Store.parseTime(c.CreateTime) > since ? 1 : 0;
 		}
-		return Reply.ok(Part2Data.obj("ReplyCount", n), "", n);
+		return Reply.ok(ShoppingData.obj("ReplyCount", n), "", n);
 	}
 
 	/** Reviews a received order (state 7 → 13); the review joins the product's comments. */
@@ -225,7 +225,7 @@ final class Comments
 		User u = req.user();
 		if (u == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		Store s = req.store();
 		Orders.Order o = Orders.mine(s, u, req.i("OrderId", 0));
@@ -251,7 +251,7 @@ final class Comments
 		c.ProductId = o.first().ProductId;
 		c.OrderId = o.OrderId;
 		c.Uin = u.Uin;
-		c.PosterNick = Part2Data.nick(u);
+		c.PosterNick = ShoppingData.nick(u);
 		c.Content = content;
 		c.Score = o.CommentScore;
 		c.CreateTime = Store.now();

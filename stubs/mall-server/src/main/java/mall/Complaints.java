@@ -47,7 +47,7 @@ final class Complaints
 	/** The user's complaint with this id, or null. */
 	private static Complaint mine(Store s, User u, int id)
 	{
-		for (Complaint c : Part2Data.of(s).complaints)
+		for (Complaint c : ShoppingData.of(s).complaints)
 		{
 			if (c.ComplainId == id && u != null && c.Uin == u.Uin)
 			{
@@ -62,7 +62,7 @@ final class Complaints
 		User u = req.user();
 		if (u == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		Store s = req.store();
 		Orders.Order o = Orders.mine(s, u, req.i("OrderId", 0));
@@ -94,7 +94,7 @@ final class Complaints
 		c.ComplainReason = reason;
 		c.ComplainRequire = require;
 		c.CreateTime = Store.now();
-		Part2Data.of(s).complaints.add(c);
+		ShoppingData.of(s).complaints.add(c);
 		o.ComplainId = c.ComplainId;
 		return Reply.ok(c.ComplainId, "投诉已提交，我们会尽快处理", 1);
 	}
@@ -104,7 +104,7 @@ final class Complaints
 		User u = req.user();
 		if (u == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		Store s = req.store();
 		Complaint c = mine(s, u, req.i("ComplainId", 0));
@@ -113,7 +113,7 @@ final class Complaints
 			return Reply.fail(0, "投诉不存在");
 		}
 		Product p = s.product(c.ProductId);
-		return Reply.ok(Part2Data.obj("ComplainId", c.ComplainId, "ComplainReason", c.ComplainReason,
+		return Reply.ok(ShoppingData.obj("ComplainId", c.ComplainId, "ComplainReason", c.ComplainReason,
 				"ComplainRequire", c.ComplainRequire, "ComplainState", c.ComplainState, "ComplainType", c.ComplainType,
 				"ComplainTypeName", typeName(c.ComplainType), "CreateTime", c.CreateTime,
 				"ProductName", p == null ? "" : p.ProductName, "HandleResult", c.HandleResult,
@@ -125,7 +125,7 @@ final class Complaints
 		User u = req.user();
 		if (u == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		Complaint c = mine(req.store(), u, req.i("ComplainId", 0));
 		if (c == null)
@@ -140,7 +140,7 @@ final class Complaints
 		User u = req.user();
 		if (u == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		Complaint c = mine(req.store(), u, req.i("ComplainId", 0));
 		String text = req.p("Comment").trim();
@@ -157,7 +157,7 @@ final class Complaints
 			return Reply.fail(0, "回复内容不能为空");
 		}
 		ComplainReply r = new ComplainReply();
-		r.Replier = Part2Data.nick(u);
+		r.Replier = ShoppingData.nick(u);
 		r.Comment = text;
 		r.CreateTime = Store.now();
 		c.Replies.add(r);

@@ -497,7 +497,7 @@ final class Duobao
 				return Reply.fail(0, "暂无收货地址");
 			}
 			Addresses.Address a = book.get(0);
-			return Reply.ok(Part2Data.obj("AddressId", a.AddrId, "ReceiveName", a.ReceiveName, "Mobile", a.Mobile,
+			return Reply.ok(ShoppingData.obj("AddressId", a.AddrId, "ReceiveName", a.ReceiveName, "Mobile", a.Mobile,
 					"Province", a.Province, "City", a.City, "Area", a.Area, "Street", a.Street, "PostCode", a.PostCode),
 					"", 1);
 		}

@@ -44,7 +44,7 @@ final class Favourites
 		User u = req.user();
 		if (u == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		Store s = req.store();
 		if (!exists(s, kind, id))
@@ -74,7 +74,7 @@ final class Favourites
 		User u = req.user();
 		if (u == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		Store s = req.store();
 		List<Keep> kept = new ArrayList<>();
@@ -102,12 +102,12 @@ final class Favourites
 		if (kind.equals("provider"))
 		{
 			Provider p = s.provider(id);
-			return Part2Data.obj("ProviderId", p.ProviderId, "ProviderName", p.ProviderName, "PicUrl", p.PicUrl,
+			return ShoppingData.obj("ProviderId", p.ProviderId, "ProviderName", p.ProviderName, "PicUrl", p.PicUrl,
 					"Address", p.Address, "CityName", p.CityName);
 		}
 		Product p = s.product(id);
 		Provider v = s.provider(p.ProviderId);
-		return Part2Data.obj("ProductId", p.ProductId, "ProductName", p.ProductName, "PicUrl", p.firstPic(),
+		return ShoppingData.obj("ProductId", p.ProductId, "ProductName", p.ProductName, "PicUrl", p.firstPic(),
 				"OrigPrice", p.OrigPrice, "CountryName", p.CountryName, "CountryPicUrl", p.CountryPicUrl,
 				"ProviderId", p.ProviderId, "ProviderName", v == null ? "" : v.ProviderName, "Stocks", p.stocks());
 	}

@@ -24,7 +24,7 @@ final class IdCards
 
 	static IdCard of(Store s, int uin)
 	{
-		for (IdCard c : Part2Data.of(s).idCards)
+		for (IdCard c : ShoppingData.of(s).idCards)
 		{
 			if (c.Uin == uin)
 			{
@@ -61,7 +61,7 @@ final class IdCards
 		User u = req.user();
 		if (u == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		String name = req.p("RealName").trim();
 		String no = req.p("IdCardNo").trim();
@@ -85,7 +85,7 @@ final class IdCards
 		{
 			c = new IdCard();
 			c.Uin = u.Uin;
-			Part2Data.of(s).idCards.add(c);
+			ShoppingData.of(s).idCards.add(c);
 		}
 		c.RealName = name;
 		c.IdCardNo = no;
@@ -101,14 +101,14 @@ final class IdCards
 		User u = req.user();
 		if (u == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		IdCard c = of(req.store(), u.Uin);
 		if (c == null)
 		{
 			c = new IdCard();
 		}
-		return Reply.ok(Part2Data.obj("RealName", c.RealName, "IdCardNo", c.IdCardNo, "IdCardFront", c.IdCardFront,
+		return Reply.ok(ShoppingData.obj("RealName", c.RealName, "IdCardNo", c.IdCardNo, "IdCardFront", c.IdCardFront,
 				"IdCardBack", c.IdCardBack, "State", c.State), "", 1);
 	}
 
@@ -118,9 +118,9 @@ final class IdCards
 		User u = req.user();
 		if (u == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		IdCard c = of(req.store(), u.Uin);
-		return Reply.ok(Part2Data.obj("Need", c != null && c.State == 2 ? 0 : 1), "", 1);
+		return Reply.ok(ShoppingData.obj("Need", c != null && c.State == 2 ? 0 : 1), "", 1);
 	}
 }

@@ -55,7 +55,7 @@ public final class MallServer
 		Lives.register();
 		Duobao.register();
 		Sign.register();
-		Part2.register();
+		ShoppingModules.register();
 		News.register();
 
 		MallServer s = new MallServer(Store.load(dataFile));

@@ -122,7 +122,7 @@ final class Orders
 
 	static Order find(Store s, int orderId)
 	{
-		for (Order o : Part2Data.of(s).orders)
+		for (Order o : ShoppingData.of(s).orders)
 		{
 			if (o.OrderId == orderId)
 			{
@@ -143,7 +143,7 @@ final class Orders
 	static List<Order> ofUser(Store s, int uin)
 	{
 		List<Order> list = new ArrayList<>();
-		for (Order o : Part2Data.of(s).orders)
+		for (Order o : ShoppingData.of(s).orders)
 		{
 			if (o.Uin == uin)
 			{
@@ -156,7 +156,7 @@ final class Orders
 
 	static PrizeDraw draw(Store s, int productId)
 	{
-		for (PrizeDraw p : Part2Data.of(s).prizeDraws)
+		for (PrizeDraw p : ShoppingData.of(s).prizeDraws)
 		{
 			if (p.ProductId == productId)
 			{
@@ -176,7 +176,7 @@ final class Orders
 		}
 		List<Order> all = new ArrayList<>();
 		List<Order> paid = new ArrayList<>();
-		for (Order o : Part2Data.of(s).orders)
+		for (Order o : ShoppingData.of(s).orders)
 		{
 			if (o.OrderType == 1 && o.first().ProductId == p.ProductId && o.OrderState != 8 && o.OrderState != 11
 					&& o.OrderState != 12)
@@ -219,7 +219,7 @@ final class Orders
 		Addresses.Address a = Addresses.find(s, o.Uin, o.AddressId);
 		IdCards.IdCard card = IdCards.of(s, o.Uin);
 		boolean hasCard = a != null && a.hasIdCard() || card != null && card.State == 2;
-		Map<String, Object> m = Part2Data.obj("OrderId", o.OrderId, "OrderCode", o.OrderCode, "OrderSn", o.OrderCode,
+		Map<String, Object> m = ShoppingData.obj("OrderId", o.OrderId, "OrderCode", o.OrderCode, "OrderSn", o.OrderCode,
 				"CreateTime", o.CreateTime, "ProductId", l.ProductId, "ProductName", p == null ? "" : p.ProductName,
 				"CategoryId", p == null ? 0 : p.CategoryId, "PicUrl", p == null ? "" : p.firstPic(),
 				"HandMoney", o.HandMoney, "Tag", p == null ? "" : p.Tag, "IsDirectMail", p != null && p.IsDirectMail ? 1 : 0,
@@ -249,7 +249,7 @@ final class Orders
 		{
 			@SuppressWarnings("unchecked")
 			Map<String, Object> shop = (Map<String, Object>) shops.computeIfAbsent(
-					Part2Data.shopName(s, s.product(l.ProductId)), k -> new LinkedHashMap<String, Object>());
+					ShoppingData.shopName(s, s.product(l.ProductId)), k -> new LinkedHashMap<String, Object>());
 			Map<String, Object> car = Carts.carJson(s, 0, l.ProductId, l.ProductSKUId, l.Count, true);
 			car.put("PrefPrice", l.Price);
 			shop.put(String.valueOf(shop.size()), car);
@@ -262,7 +262,7 @@ final class Orders
 		User u = req.user();
 		if (u == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		Store s = req.store();
 		Product p = s.product(req.i("ProductId", 0));
@@ -361,8 +361,8 @@ final class Orders
 		{
 			g.Stocks -= count;
 		}
-		Part2Data.of(s).orders.add(o);
-		Map<String, Object> result = Part2Data.obj("OrderId", o.OrderId, "OrderCode", o.OrderCode,
+		ShoppingData.of(s).orders.add(o);
+		Map<String, Object> result = ShoppingData.obj("OrderId", o.OrderId, "OrderCode", o.OrderCode,
 				"PayMoney", o.OrderState == 1 ? o.firstPayment() : 0f, "TimeStamp", (int) (System.currentTimeMillis() / 1000));
 		return Reply.ok(MallServer.GSON.toJson(result), "下单成功", 1);
 	}
@@ -379,7 +379,7 @@ final class Orders
 		User u = req.user();
 		if (u == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		Store s = req.store();
 		int source = req.i("OrderSource", 0);
@@ -406,7 +406,7 @@ final class Orders
 		Order o = mine(s, req.user(), req.i("OrderId", 0));
 		if (o == null)
 		{
-			return req.user() == null ? Part2Data.needLogin() : Reply.fail(0, "订单不存在");
+			return req.user() == null ? ShoppingData.needLogin() : Reply.fail(0, "订单不存在");
 		}
 		Map<String, Object> data = new LinkedHashMap<>();
 		data.put("order", json(s, o));
@@ -420,7 +420,7 @@ final class Orders
 		User u = req.user();
 		if (u == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		Store s = req.store();
 		int type = req.i("OrderType", 0);
@@ -435,7 +435,7 @@ final class Orders
 		Map<String, Object> data = new LinkedHashMap<>();
 		for (Order o : Reply.page(matching, req.i("PageNo", 1), req.i("PageSize", 100)))
 		{
-			Map<String, Object> m = Part2Data.obj("CreateTime", o.CreateTime, "OrderCode", o.OrderCode,
+			Map<String, Object> m = ShoppingData.obj("CreateTime", o.CreateTime, "OrderCode", o.OrderCode,
 					"OrderId", o.OrderId, "OrderStatus", o.OrderType == 1 ? 2 : 1, "OrderType", o.OrderType,
 					"PayStatus", o.PayStatus, "SortId", 0);
 			m.putAll(shops(s, o));
@@ -449,7 +449,7 @@ final class Orders
 		Order o = mine(req.store(), req.user(), req.i("OrderId", 0));
 		if (o == null)
 		{
-			return req.user() == null ? Part2Data.needLogin() : Reply.fail(0, "订单不存在");
+			return req.user() == null ? ShoppingData.needLogin() : Reply.fail(0, "订单不存在");
 		}
 		float due;
 		if (o.OrderState == 1)
@@ -465,7 +465,7 @@ final class Orders
 			return Reply.fail(0, "该订单当前无需付款");
 		}
 		int payType = due >= o.total() - o.PaidMoney ? 1 : 0;
-		return Reply.ok(Part2Data.obj("OrderId", o.OrderId, "OrderSn", o.OrderCode, "PayMoney", due, "PayType", payType,
+		return Reply.ok(ShoppingData.obj("OrderId", o.OrderId, "OrderSn", o.OrderCode, "PayMoney", due, "PayType", payType,
 				"TimeStamp", (int) (System.currentTimeMillis() / 1000)), "", 1);
 	}
 
@@ -474,13 +474,13 @@ final class Orders
 		Order o = mine(req.store(), req.user(), req.i("OrderId", 0));
 		if (o == null)
 		{
-			return req.user() == null ? Part2Data.needLogin() : Reply.fail(0, "订单不存在");
+			return req.user() == null ? ShoppingData.needLogin() : Reply.fail(0, "订单不存在");
 		}
 		if (o.ShipTime.isEmpty())
 		{
 			return Reply.fail(0, "订单尚未发货");
 		}
-		return Reply.ok(Part2Data.obj("ExpressCode", o.ExpressCode, "ExpressWay", "快递", "ExpressCompany", o.ExpressCompany,
+		return Reply.ok(ShoppingData.obj("ExpressCode", o.ExpressCode, "ExpressWay", "快递", "ExpressCompany", o.ExpressCompany,
 				"Receiver", o.ReceiveName, "Mobile", o.Mobile, "Address", o.Address, "ExpressTime", o.ShipTime), "", 1);
 	}
 
@@ -489,7 +489,7 @@ final class Orders
 		Order o = mine(req.store(), req.user(), req.i("orderId", 0));
 		if (o == null)
 		{
-			return req.user() == null ? Part2Data.needLogin() : Reply.fail(0, "订单不存在");
+			return req.user() == null ? ShoppingData.needLogin() : Reply.fail(0, "订单不存在");
 		}
 		if (o.OrderState != 6)
 		{
@@ -505,7 +505,7 @@ final class Orders
 		Order o = mine(req.store(), req.user(), req.i("orderId", 0));
 		if (o == null)
 		{
-			return req.user() == null ? Part2Data.needLogin() : Reply.fail(0, "订单不存在");
+			return req.user() == null ? ShoppingData.needLogin() : Reply.fail(0, "订单不存在");
 		}
 		if (o.OrderState < 2 || o.OrderState > 6)
 		{
@@ -520,7 +520,7 @@ final class Orders
 		User u = req.user();
 		if (u == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		Store s = req.store();
 		List<Order> matching = new ArrayList<>();
@@ -564,8 +564,8 @@ final class Orders
 				User w = o == null ? null : s.user(o.Uin);
 				if (w != null)
 				{
-					items.add(Part2Data.obj("Id", w.Uin, "UserAccount", Part2Data.mask(w.Account),
-							"UserMobile", Part2Data.mask(o.Mobile.isEmpty() ? w.Mobile : o.Mobile)));
+					items.add(ShoppingData.obj("Id", w.Uin, "UserAccount", ShoppingData.mask(w.Account),
+							"UserMobile", ShoppingData.mask(o.Mobile.isEmpty() ? w.Mobile : o.Mobile)));
 				}
 			}
 		}
@@ -577,7 +577,7 @@ final class Orders
 		User u = req.user();
 		if (u == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		DuobaoOrder o = req.store().duobaoOrder(req.i("OrderId", 0));
 		if (o == null || o.Uin != u.Uin)

@@ -44,7 +44,7 @@ final class RedPackets
 		User u = req.user();
 		if (u == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		int n = unused(req.store(), u, coupons).size();
 		return Reply.ok(n, "", n);

@@ -56,7 +56,7 @@ final class ShowOrders
 
 	private static List<ShowOrder> all(Store s)
 	{
-		return Part2Data.of(s).showOrders;
+		return ShoppingData.of(s).showOrders;
 	}
 
 	private static ShowOrder find(Store s, int showId)
@@ -125,7 +125,7 @@ final class ShowOrders
 		for (ShowOrder o : Reply.page(list, req.i("PageNo", 1), req.i("PageSize", 20)))
 		{
 			User u = s.user(o.Uin);
-			items.add(Part2Data.obj("ShowId", o.ShowId, "UserIconUrl", photo(u), "UserNick", Part2Data.nick(u),
+			items.add(ShoppingData.obj("ShowId", o.ShowId, "UserIconUrl", photo(u), "UserNick", ShoppingData.nick(u),
 					"UserId", o.Uin, "PublishTime", o.PublishTime, "Country", o.Country, "Province", o.Province,
 					"ImageUrl", o.ImageList.isEmpty() ? "" : o.ImageList.get(0), "ImageCount", o.ImageList.size(),
 					"Description", o.Description, "LikeCount", o.Likes.size(), "CommentCount", o.Comments.size(),
@@ -155,14 +155,14 @@ final class ShowOrders
 			{
 				fans += k.Kind.equals("product") && k.Id == p.ProductId ? 1 : 0;
 			}
-			m.put("Product", Part2Data.obj("CountryName", p.CountryName, "ProductName", p.ProductName,
+			m.put("Product", ShoppingData.obj("CountryName", p.CountryName, "ProductName", p.ProductName,
 					"Price", p.PrefPrice, "HasPostage", p.Postage <= 0 ? 1 : 0, "HasTax", p.HasTax,
 					"IconUrl", p.firstPic(), "FansCount", fans, "ProviderName", v == null ? "" : v.ProviderName,
 					"ProductId", p.ProductId));
 		}
 		m.put("ShowId", o.ShowId);
 		m.put("UserIconUrl", photo(u));
-		m.put("UserNick", Part2Data.nick(u));
+		m.put("UserNick", ShoppingData.nick(u));
 		m.put("UserId", o.Uin);
 		m.put("PublishTime", o.PublishTime);
 		m.put("Country", o.Country);
@@ -182,7 +182,7 @@ final class ShowOrders
 		o.Description = req.p("Description").trim();
 		o.Country = req.p("Country").trim();
 		o.Province = req.p("Province").trim();
-		o.ImageList = Part2Data.images(req.p("ImageList"));
+		o.ImageList = ShoppingData.images(req.p("ImageList"));
 		o.PublishTime = Store.now();
 		return o;
 	}
@@ -192,7 +192,7 @@ final class ShowOrders
 		User u = req.user();
 		if (u == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		Store s = req.store();
 		int productId = req.i("ProductId", 0);
@@ -218,7 +218,7 @@ final class ShowOrders
 		User u = req.user();
 		if (u == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		Store s = req.store();
 		List<Orders.Line> lines = bought(s, u.Uin);
@@ -226,7 +226,7 @@ final class ShowOrders
 		for (Orders.Line l : Reply.page(lines, req.i("PageNO", 1), req.i("PageSize", 20)))
 		{
 			Product p = s.product(l.ProductId);
-			items.add(Part2Data.obj("ProductName", p.ProductName, "Price", l.Price, "IconUrl", p.firstPic(),
+			items.add(ShoppingData.obj("ProductName", p.ProductName, "Price", l.Price, "IconUrl", p.firstPic(),
 					"ProductId", p.ProductId, "HasTax", p.HasTax, "HasPostage", p.Postage <= 0 ? 1 : 0));
 		}
 		return Reply.ok(items, "", lines.size());
@@ -249,7 +249,7 @@ final class ShowOrders
 		for (ShowComment c : Reply.page(list, req.i("PageNO", 1), req.i("PageSize", 20)))
 		{
 			User u = s.user(c.Uin);
-			items.add(Part2Data.obj("PostTime", c.PostTime, "UserNick", Part2Data.nick(u), "UserIconUrl", photo(u),
+			items.add(ShoppingData.obj("PostTime", c.PostTime, "UserNick", ShoppingData.nick(u), "UserIconUrl", photo(u),
 					"Comment", c.Comment));
 		}
 		return Reply.ok(items, "", list.size());
@@ -260,7 +260,7 @@ final class ShowOrders
 		User u = req.user();
 		if (u == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		ShowOrder o = find(req.store(), req.i("ShowId", 0));
 		String text = req.p("content").trim();
@@ -297,7 +297,7 @@ final class ShowOrders
 		for (int uin : Reply.page(list, req.i("PageNO", 1), req.i("PageSize", 20)))
 		{
 			User u = s.user(uin);
-			items.add(Part2Data.obj("UserIconUrl", photo(u), "UserNick", Part2Data.nick(u)));
+			items.add(ShoppingData.obj("UserIconUrl", photo(u), "UserNick", ShoppingData.nick(u)));
 		}
 		return Reply.ok(items, "", list.size());
 	}
@@ -308,7 +308,7 @@ final class ShowOrders
 		User u = req.user();
 		if (u == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		ShowOrder o = find(req.store(), req.i("ShowId", 0));
 		if (o == null)
@@ -329,7 +329,7 @@ final class ShowOrders
 		User u = req.user();
 		if (u == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		Store s = req.store();
 		List<ShowOrder> mine = new ArrayList<>();
@@ -346,7 +346,7 @@ final class ShowOrders
 			String t = o.PublishTime;
 			String day = t.length() >= 10 ? t.substring(8, 10) : "";
 			String month = t.length() >= 7 ? Integer.parseInt(t.substring(5, 7)) + "月" : "";
-			items.add(Part2Data.obj("ShowId", o.ShowId, "ProductName", productName(s, o), "ImageList", o.ImageList,
+			items.add(ShoppingData.obj("ShowId", o.ShowId, "ProductName", productName(s, o), "ImageList", o.ImageList,
 					"LikeCount", o.Likes.size(), "CommentCount", o.Comments.size(), "IsBought", o.ProductType == 3 ? 0 : 1,
 					"ProductType", o.ProductType, "Day", day, "Month", month));
 		}
@@ -369,7 +369,7 @@ final class ShowOrders
 		for (ShowOrder o : Reply.page(list, req.i("PageNO", 1), req.i("PageSize", 20)))
 		{
 			User u = s.user(o.Uin);
-			items.add(Part2Data.obj("Account", Duobao.shownAccount(u), "UserNick", Part2Data.nick(u),
+			items.add(ShoppingData.obj("Account", Duobao.shownAccount(u), "UserNick", ShoppingData.nick(u),
 					"UserIconUrl", photo(u), "ImageList", o.ImageList, "ProductName", productName(s, o),
 					"ShowTitle", o.ShowTitle, "PublishDate", o.PublishTime, "Description", o.Description,
 					"ShowId", o.ShowId, "PeriodNo", o.PeriodNo));
@@ -388,7 +388,7 @@ final class ShowOrders
 		User u = s.user(o.Uin);
 		User me = req.user();
 		DuobaoPeriod p = s.period(o.ProductId, o.PeriodNo);
-		return Reply.ok(Part2Data.obj("Account", Duobao.shownAccount(u), "ProductName", productName(s, o),
+		return Reply.ok(ShoppingData.obj("Account", Duobao.shownAccount(u), "ProductName", productName(s, o),
 				"PeriodNo", o.PeriodNo, "LuckyNo", p == null ? "" : p.LuckyNo, "Description", o.Description,
 				"OpenDate", p == null ? "" : p.OpenDate, "PublishDate", o.PublishTime, "UserIconUrl", photo(u),
 				"SalesVolume", p == null ? 0 : Duobao.sharesOf(s, p, o.Uin), "IsLiked", me != null && o.Likes.contains(me.Uin) ? 1 : 0,
@@ -401,7 +401,7 @@ final class ShowOrders
 		User u = req.user();
 		if (u == null)
 		{
-			return Part2Data.needLogin();
+			return ShoppingData.needLogin();
 		}
 		Store s = req.store();
 		int productId = req.i("ProductId", 0);

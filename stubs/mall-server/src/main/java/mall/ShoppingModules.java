@@ -1,7 +1,7 @@
-// Stand-in for the app's mall server: registers the modules of part 2 (owned by helper "server2").
+// Stand-in for the app's mall server: registers the shopping modules (addresses, carts, orders, ...).
 package mall;
 
-final class Part2
+final class ShoppingModules
 {
 	static void register()
 	{

@@ -1,4 +1,4 @@
-// Stand-in for the app's mall server: the state of part 2 (addresses, carts, orders, ...) and its helpers.
+// Stand-in for the app's mall server: the state of the shopping modules (addresses, carts, orders, ...) and their helpers.
 package mall;
 
 import java.util.ArrayList;
@@ -7,11 +7,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * State of the part-2 modules for one Store, kept in Store.ext and made on first use from the
- * part-2 keys of data.json (addresses, carts, orders, complaints, idCards, showOrders,
+ * State of the shopping modules for one Store, kept in Store.ext and made on first use from the
+ * shopping keys of data.json (addresses, carts, orders, complaints, idCards, showOrders,
  * prizeDraws). Handlers run inside synchronized(store), so plain lists are enough.
  */
-final class Part2Data
+final class ShoppingData
 {
 	public List<Addresses.Address> addresses = new ArrayList<>();
 	public List<Carts.CartLine> carts = new ArrayList<>();
@@ -21,18 +21,18 @@ final class Part2Data
 	public List<ShowOrders.ShowOrder> showOrders = new ArrayList<>();
 	public List<Orders.PrizeDraw> prizeDraws = new ArrayList<>();
 
-	static Part2Data of(Store s)
+	static ShoppingData of(Store s)
 	{
-		Part2Data d = (Part2Data) s.ext.get("part2");
+		ShoppingData d = (ShoppingData) s.ext.get("shopping");
 		if (d == null)
 		{
-			d = s.data == null ? new Part2Data() : MallServer.GSON.fromJson(s.data, Part2Data.class);
+			d = s.data == null ? new ShoppingData() : MallServer.GSON.fromJson(s.data, ShoppingData.class);
 			long now = System.currentTimeMillis();
 			for (Orders.PrizeDraw p : d.prizeDraws)
 			{
 				p.endTime = now + p.EndInSeconds * 1000L;
 			}
-			s.ext.put("part2", d);
+			s.ext.put("shopping", d);
 		}
 		return d;
 	}
