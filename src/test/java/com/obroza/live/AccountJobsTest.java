@@ -61,7 +61,7 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
-/** Start extras (§A), J01 log in / out, J02 register, J03 reset password, J44 the Me tab. */
+/** Start extras, log in / out, register, reset password, the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

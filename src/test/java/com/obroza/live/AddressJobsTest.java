@@ -54,7 +54,7 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
-/** J30 shipping addresses and J31 real-name verification, against the mall stand-in. */
+/** Shipping addresses and real-name verification, against the mall stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobsTest {
 
@@ -74,7 +74,7 @@ public class AddressJobsTest {
 		System.setOut(mOut);
 	}
 
-	/** J30: add (checks, region picker, ID photo), set default, edit and delete an address. */
+	/** Add (checks, region picker, ID photo), set default, edit and delete an address. */
 	@Test
 	public void addSetDefaultEditAndDeleteAddress() throws Exception {
 		assertEquals("1003", NetBiz.login("13800000003", "abc123"));
@@ -166,7 +166,7 @@ public class AddressJobsTest {
 				&& lv.getAdapter().getCount() == before);
 	}
 
-	/** J31: the state, the five checks, both ID photos uploaded, save; a user of its own. */
+	/** The state, the five checks, both ID photos uploaded, save; a user of its own. */
 	@Test
 	public void verifyRealName() throws Exception {
 		assertEquals("验证码已发送", NetBiz.sendMsg("13900000931", 0));

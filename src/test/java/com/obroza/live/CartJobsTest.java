@@ -59,7 +59,7 @@ import java.util.regex.Pattern;
 import pay.PayService;
 
 /**
- * The cart, checkout, pay screens and red packets (J20, J21, J22, J26, J43) as user 13800000003,
+ * The cart, checkout, pay screens and red packets as user 13800000003,
  * against the mall stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +76,7 @@ public class CartJobsTest {
 		PayService.setPaid(false);
 	}
 
-	/** J20 and J43 (PayActivity): the cart by shop, boxes and total, quantity, delete, check out, pay. */
+	/** The cart by shop, boxes and total, quantity, delete, check out, pay (PayActivity). */
 	@Test
 	public void cartEditCheckOutAndPay() throws Exception {
 		// No address yet; one product of each of two shops in the cart.
@@ -161,7 +161,7 @@ public class CartJobsTest {
 	}
 
 	/**
-	 * J21, J22 and J43 (PayMoneyActivity): a now-buy order with a chosen address, quantity, note and
+	 * PayMoneyActivity: a now-buy order with a chosen address, quantity, note and
 	 * a red packet picked on the stand-in's page, paid, then the ID check of the orders screen.
 	 */
 	@Test
@@ -248,7 +248,7 @@ public class CartJobsTest {
 		assertEquals(0, toPay.getIntExtra("isAllPay", -1));
 		String code = toPay.getStringExtra("OrderCode");
 
-		// J43: what the order screen passed; the billing service answers unpaid until the test sets it paid.
+		// What the order screen passed; the billing service answers unpaid until the test sets it paid.
 		PayMoneyActivity pay = Robolectric.buildActivity(PayMoneyActivity.class, toPay).setup().get();
 		assertEquals("樱语 清透防晒乳 SPF50", text(pay, R.id.tv_pay_product));
 		assertEquals("订单号：" + code, text(pay, R.id.tv_pay_order_code));
@@ -270,7 +270,7 @@ public class CartJobsTest {
 		assertTrue(toAuth.getBooleanExtra("isFromPay", false));
 	}
 
-	/** J22: the red packet and coupon list pages MeActivity opens (opentype 1 and 3). */
+	/** The red packet and coupon list pages MeActivity opens (opentype 1 and 3). */
 	@Test
 	public void redPacketAndCouponPages() throws Exception {
 		assertEquals("http://www.app-host.example/app/redpacklist.aspx?action=view&uin=1003&sign=",
@@ -279,7 +279,7 @@ public class CartJobsTest {
 				pageOf(3, "我的优惠券").replaceAll("sign=.*", "sign="));
 	}
 
-	/** J26: a live product's checkout: count within stock, address, note, totals line, addOrderLive. */
+	/** A live product's checkout: count within stock, address, note, totals line, addOrderLive. */
 	@Test
 	public void buyLiveProduct() throws Exception {
 		clearAddresses();

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Favourites (J29), chat with a seller (J42) and share (J41), as user 13800000003 against the mall stand-in.
+ * Favourites, chat with a seller and share, as user 13800000003 against the mall stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteChatJobsTest {
@@ -56,7 +56,7 @@ public class FavouriteChatJobsTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	/** J29: the kept sellers, lives and products; unfavourite, open and chat. */
+	/** The kept sellers, lives and products; unfavourite, open and chat. */
 	@Test
 	public void favouritesListUnfavouriteOpenAndChat() throws Exception {
 		login();
@@ -109,7 +109,7 @@ public class FavouriteChatJobsTest {
 	}
 
 	/**
-	 * J42: a page's contact link and a live product's contact button open the chat with that seller, which keeps
+	 * A page's contact link and a live product's contact button open the chat with that seller, which keeps
 	 * what is sent; another account does not see it.
 	 */
 	@Test
@@ -153,7 +153,7 @@ public class FavouriteChatJobsTest {
 		assertFalse(texts(Robolectric.buildActivity(ChatActivity.class, link).setup().get()).contains("请问气垫"));
 	}
 
-	/** J41: a page's share link opens the share sheet; sharing to WeChat is told back to the pages. */
+	/** A page's share link opens the share sheet; sharing to WeChat is told back to the pages. */
 	@Test
 	public void shareFromPageReportsTheChosenApp() throws Exception {
 		login();

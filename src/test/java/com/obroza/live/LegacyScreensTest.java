@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The screens no class starts (J27): the app launched, a tapped push notification naming HotActivity,
+ * The screens no class starts: the app launched, a tapped push notification naming HotActivity,
  * RecentActivity or an order opens it through MainActivity; the others open by an Intent naming their
  * class, as MainActivity.doUriManager makes it. Each works against the mall stand-in. As user
  * 13800000002 (小红), who has the default address 603.

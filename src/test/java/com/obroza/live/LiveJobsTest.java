@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Live sales (J23-J25) and consultations (J28), as user 13800000002 against the mall stand-in.
+ * Live sales and consultations, as user 13800000002 against the mall stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveJobsTest {
@@ -55,7 +55,7 @@ public class LiveJobsTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	/** J23: the live tab lists the lives, loads no more than there are, favourites, opens and plays a live. */
+	/** The live tab lists the lives, loads no more than there are, favourites, opens and plays a live. */
 	@Test
 	public void liveTabListsFavouritesOpensAndPlaysLives() throws Exception {
 		LiveActivity live = Robolectric.buildActivity(LiveActivity.class, new Intent(app, LiveActivity.class))
@@ -95,7 +95,7 @@ public class LiveJobsTest {
 		assertEquals("video/*", play.getType());
 	}
 
-	/** J24: a live session shows its header and products; follow, favourite, load more, consult and share. */
+	/** A live session shows its header and products; follow, favourite, load more, consult and share. */
 	@Test
 	public void liveSessionFollowsFavouritesConsultsAndShares() throws Exception {
 		// Without the live's extras there is nothing to show.
@@ -150,8 +150,8 @@ public class LiveJobsTest {
 	}
 
 	/**
-	 * J25: a live product shows pictures, stock, price, deposit and consultations; favourite and consult. Its contact
-	 * button is covered by FavouriteChatJobsTest (J42), its buy button (the live SKU popup to CartActivity) by
+	 * A live product shows pictures, stock, price, deposit and consultations; favourite and consult. Its contact
+	 * button is covered by FavouriteChatJobsTest, its buy button (the live SKU popup to CartActivity) by
 	 * SkuPopupJobTest.
 	 */
 	@Test
@@ -183,7 +183,7 @@ public class LiveJobsTest {
 		assertEquals(202, next(product).getIntExtra("ProductId", 0));
 	}
 
-	/** J27: 收藏 on the group-buy list keeps and un-keeps the item, as the list shows it again. */
+	/** 收藏 on the group-buy list keeps and un-keeps the item, as the list shows it again. */
 	@Test
 	public void groupBuyListKeepsAndUnkeeps() throws Exception {
 		login("13800000002", "123456");
@@ -205,7 +205,7 @@ public class LiveJobsTest {
 	}
 
 	/**
-	 * J28: a live product's consultations, the replies to me and a reply, my consultations, and the badge cleared once
+	 * A live product's consultations, the replies to me and a reply, my consultations, and the badge cleared once
 	 * they are seen. Asking is covered by ShoppingJobsTest.
 	 */
 	@Test

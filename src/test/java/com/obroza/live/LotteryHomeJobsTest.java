@@ -40,7 +40,7 @@ import java.time.Duration;
 import cn.trinea.android.view.autoscrollviewpager.AutoScrollViewPager;
 
 /**
- * J04: the lottery home (MainActivity's default tab) with its banner, winners ticker, sort tabs,
+ * The lottery home (MainActivity's default tab) with its banner, winners ticker, sort tabs,
  * zones, shortcuts and join buttons, against the stand-in's seed products 301 (selling, 37 of 100
  * sold), 302 (ten-yuan) and 303, whose sold-out periods (waiting, opened) are followed by new ones.
  */

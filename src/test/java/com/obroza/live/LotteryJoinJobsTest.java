@@ -45,7 +45,7 @@ import java.util.regex.Pattern;
 import pay.PayService;
 
 /**
- * J05-J08 as user 13800000002, who joined the current period of 301 (selling) and 302's sold-out
+ * As user 13800000002, who joined the current period of 301 (selling) and 302's sold-out
  * period, waiting for its draw: a product's periods, joining and paying, the draw's calculation and
  * the past periods.
  */
@@ -59,7 +59,7 @@ public class LotteryJoinJobsTest {
 		NetBiz.login("13800000002", "123456");
 	}
 
-	/** J05: selling, waiting with its countdown, and opened with the winner; the participants and the buttons. */
+	/** Selling, waiting with its countdown, and opened with the winner; the participants and the buttons. */
 	@Test
 	public void currentPeriodOfAProduct() throws Exception {
 		final Activity selling = detail(301, null);
@@ -99,7 +99,7 @@ public class LotteryJoinJobsTest {
 		assertEquals(303, started(opened, IndianaDetailActivity.class).getIntExtra("id", 0));
 	}
 
-	/** J06: choose the count, create the order, pay through the billing stand-in or cancel it. */
+	/** Choose the count, create the order, pay through the billing stand-in or cancel it. */
 	@Test
 	public void joinAPeriodAndPay() throws Exception {
 		// the extras the home's join button gives
@@ -156,7 +156,7 @@ public class LotteryJoinJobsTest {
 		assertTrue(fromZone.isFinishing());
 	}
 
-	/** J07: how the opened period of 303 got its lucky number. */
+	/** How the opened period of 303 got its lucky number. */
 	@Test
 	public void howTheLuckyNumberIsCalculated() throws Exception {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), IndianaRuleActivity.class);
@@ -175,7 +175,7 @@ public class LotteryJoinJobsTest {
 	}
 
 	/**
-	 * J06-J07 on 303's current period: an order for all that is left, no record until the payment
+	 * On 303's current period: an order for all that is left, no record until the payment
 	 * provider marks it paid, then one; the period opens after its countdown, its lucky number adds
 	 * up on the rules screen, and a new period is open to join.
 	 */
@@ -221,7 +221,7 @@ public class LotteryJoinJobsTest {
 		return texts(mine);
 	}
 
-	/** J08: the past periods of 301 and the detail of the opened one. */
+	/** The past periods of 301 and the detail of the opened one. */
 	@Test
 	public void pastPeriodsAndTheirDetail() throws Exception {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), TophaseoutActivity.class);

@@ -51,7 +51,7 @@ import java.io.File;
 import javax.imageio.ImageIO;
 
 /**
- * J09-J12: my lottery records, claiming the won prize (seed order 509 of user 1001, product 303),
+ * My lottery records, claiming the won prize (seed order 509 of user 1001, product 303),
  * publishing its share order and reading, liking and commenting it in the product's share list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +63,7 @@ public class LotteryRecordJobsTest {
 	}
 
 	/**
-	 * J10: the lottery home's "me" shortcut (it needs a login), the won record of order 509, its
+	 * The lottery home's "me" shortcut (it needs a login), the won record of order 509, its
 	 * detail, and buying again. (The coming records of user 1001 depend on when the stand-in's periods
 	 * open and on other tests' purchases, so 追加 is not asserted here.)
 	 */
@@ -111,7 +111,7 @@ public class LotteryRecordJobsTest {
 		assertEquals(2, period.getIntExtra("openstatus", 0));
 	}
 
-	/** J11: claim the won prize of order 509 with the address form and the region picker. */
+	/** Claim the won prize of order 509 with the address form and the region picker. */
 	@Test
 	public void claimWonPrize() throws Exception {
 		NetBiz.login("13800000001", "123456");
@@ -159,7 +159,7 @@ public class LotteryRecordJobsTest {
 	}
 
 	/**
-	 * J12 then J09: publish the share order of the won prize (a photo, the location), then read it in
+	 * Publish the share order of the won prize (a photo, the location), then read it in
 	 * product 303's share list, like and unlike it, see who liked it, comment, and load more comments.
 	 */
 	@Test
@@ -221,7 +221,7 @@ public class LotteryRecordJobsTest {
 		readLikeAndComment();
 	}
 
-	/** J09 on the share order published above. */
+	/** Reads, likes and comments on the share order published above. */
 	private void readLikeAndComment() throws Exception {
 		Intent listIntent = new Intent(RuntimeEnvironment.getApplication(), BasklistshareActivity.class);
 		listIntent.putExtra("id", 303);

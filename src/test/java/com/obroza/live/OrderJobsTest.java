@@ -46,8 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J32 my orders (list by tab, detail, logistics, pay, refund, receipt, chat), J33 rating a completed
- * order, J34 complaining about an order and following it; user 13800000001 and its seed orders 701,
+ * My orders (list by tab, detail, logistics, pay, refund, receipt, chat), rating a completed
+ * order, complaining about an order and following it; user 13800000001 and its seed orders 701,
  * 702 and 705, from the Me tab's order entries.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +59,7 @@ public class OrderJobsTest {
 		assertEquals("1001", NetBiz.login("13800000001", "123456"));
 	}
 
-	/** J32 on shipped order 701: chat, logistics, confirm receipt, detail. */
+	/** On shipped order 701: chat, logistics, confirm receipt, detail. */
 	@Test
 	public void shippedOrderLogisticsReceiptDetailChat() throws Exception {
 		OrderActivity orders = openOrders(R.id.tv_me_order_all);
@@ -97,7 +97,7 @@ public class OrderJobsTest {
 	}
 
 	/**
-	 * J32 on a new order made as the checkout makes it: unpaid in the 待付款 tab, to the pay screen; paid
+	 * On a new order made as the checkout makes it: unpaid in the 待付款 tab, to the pay screen; paid
 	 * elsewhere meanwhile, the stale pay button says so; then a refund from the 待发货 tab.
 	 */
 	@Test
@@ -135,7 +135,7 @@ public class OrderJobsTest {
 				&& "待退款".equals(text(row(orders, made.getOrderCode()), R.id.tv_order_state)));
 	}
 
-	/** J33 on received order 702: the empty-text check, then three ratings and a text. */
+	/** On received order 702: the empty-text check, then three ratings and a text. */
 	@Test
 	public void rateReceivedOrder() throws Exception {
 		OrderActivity orders = openOrders(R.id.tv_me_order_all);
@@ -164,7 +164,7 @@ public class OrderJobsTest {
 		assertEquals("100%", TestSupport.text(product, R.id.good_rate));
 	}
 
-	/** J34 on reviewed order 705: the no-type check, a complaint, then its detail and a reply. */
+	/** On reviewed order 705: the no-type check, a complaint, then its detail and a reply. */
 	@Test
 	public void complainAndFollow() throws Exception {
 		OrderActivity orders = openOrders(R.id.tv_me_order_all);

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J35 the prize draw on product 107 (康源 深海鱼油软胶囊) and its checkout with FromType 1; J36 the prize
+ * The prize draw on product 107 (康源 深海鱼油软胶囊) and its checkout with FromType 1; the prize
  * orders (pay, refund), the winners screen and LotteryOrderActivity; user 13800000001.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +58,7 @@ public class PrizeDrawJobsTest {
 		assertEquals("1001", NetBiz.login("13800000001", "123456"));
 	}
 
-	/** J35: the list, the prize product, its SKU popup, entering to the checkout and its order. */
+	/** The list, the prize product, its SKU popup, entering to the checkout and its order. */
 	@Test
 	public void prizeProductEnterAndCheckout() throws Exception {
 		// The mistake: a product that is not there; the screen says so and closes.
@@ -109,7 +109,7 @@ public class PrizeDrawJobsTest {
 		assertEquals(168f, pay.getFloatExtra("PayMoney", 0), 0.001);
 	}
 
-	/** J36: a prize order paid, then (shipped meanwhile) refunded; its winners screen; LotteryOrderActivity. */
+	/** A prize order paid, then (shipped meanwhile) refunded; its winners screen; LotteryOrderActivity. */
 	@Test
 	public void prizeOrdersPayRefundWinners() throws Exception {
 		AddOrderResultEntity made = addPrizeOrder();

@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Shopping (J14-J18, J45): search with history, the shopping tab, its channels, the categories, a
+ * Shopping: search with history, the shopping tab, its channels, the categories, a
  * product's detail and the banners, each from the Intent its caller builds, against the mall stand-in.
  * A tall screen, so a list's rows are all laid out.
  */
@@ -63,7 +63,7 @@ public class ShoppingJobsTest {
 		TestSupport.startMall();
 	}
 
-	/** J14: empty keyword, ten kept keywords, a kept one reopened, clear; results open by type. */
+	/** Empty keyword, ten kept keywords, a kept one reopened, clear; results open by type. */
 	@Test
 	public void searchKeepsTenKeywordsAndOpensResultsByType() throws Exception {
 		SearchActivity search = start(new Intent(app(), SearchActivity.class));
@@ -110,7 +110,7 @@ public class ShoppingJobsTest {
 		assertTrue(again.isFinishing());
 	}
 
-	/** J15: the feature rows, the four shortcuts, a row, the banner (J45 openActivity), the end of the list. */
+	/** The feature rows, the four shortcuts, a row, the banner (openActivity), the end of the list. */
 	@Test
 	public void shoppingTabOpensShortcutsFeaturesAndBanner() throws Exception {
 		final HwgBuyActivity hwg = start(new Intent(app(), HwgBuyActivity.class));
@@ -151,7 +151,7 @@ public class ShoppingJobsTest {
 		waitToast("没有更多数据了");
 	}
 
-	/** J16: flash sale sorted by sales, hot sale and group buy with their tiles, a feature channel; to the end. */
+	/** Flash sale sorted by sales, hot sale and group buy with their tiles, a feature channel; to the end. */
 	@Test
 	public void channelsSortRefreshAndLoadToTheEnd() throws Exception {
 		final ClockActivity clock = start(new Intent(app(), ClockActivity.class));
@@ -191,7 +191,7 @@ public class ShoppingJobsTest {
 		waitToast("没有更多商品了");
 	}
 
-	/** J17: the category tree opens a list; sort by sales, filter by a brand, to the end. */
+	/** The category tree opens a list; sort by sales, filter by a brand, to the end. */
 	@Test
 	public void categoriesOpenTheirListWithSortAndBrand() throws Exception {
 		final AllProductsActivity all = start(new Intent(app(), AllProductsActivity.class));
@@ -224,7 +224,7 @@ public class ShoppingJobsTest {
 		waitToast("没有更多数据了");
 	}
 
-	/** J18: pictures and description, login first, contact the seller, ask a question, add to cart or be refused. */
+	/** Pictures and description, login first, contact the seller, ask a question, add to cart or be refused. */
 	@Test
 	public void productDetailAsksAQuestionAndContactsTheSeller() throws Exception {
 		final HwgDetailActivity detail = openDetail(101);
@@ -270,7 +270,7 @@ public class ShoppingJobsTest {
 		waitText(cart, "初雪 保湿精华水");
 	}
 
-	/** J45: the promotion tab is the first ad-space-8 slide's feature, as a tab; a web slide opens the page. */
+	/** The promotion tab is the first ad-space-8 slide's feature, as a tab; a web slide opens the page. */
 	@Test
 	public void promotionTabAndWebBannerOpenTheirScreens() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class))

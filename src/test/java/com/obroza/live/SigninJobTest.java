@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** J13: the daily sign-in calendar of user 13800000002 (only this test signs that user in). */
+/** The daily sign-in calendar of user 13800000002 (only this test signs that user in). */
 @RunWith(RobolectricTestRunner.class)
 public class SigninJobTest {
 

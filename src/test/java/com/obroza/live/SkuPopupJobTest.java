@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J19: the SKU and quantity popups of a shopping product (buy now) and of a live product.
+ * The SKU and quantity popups of a shopping product (buy now) and of a live product.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")

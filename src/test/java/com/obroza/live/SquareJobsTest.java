@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The share-order square, publishing a share order and my share orders (J37, J38, J39) as user
+ * The share-order square, publishing a share order and my share orders as user
  * 13800000002 (小红), whose show order 801 is in the seed data, against the mall stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,7 @@ public class SquareJobsTest {
 		assertEquals("1002", NetBiz.login("13800000002", "123456"));
 	}
 
-	/** J37: from the Me tab to the square (banner, posts); share and like a post; its detail, a comment, likers. */
+	/** From the Me tab to the square (banner, posts); share and like a post; its detail, a comment, likers. */
 	@Test
 	public void squareLikeDetailCommentAndLikers() throws Exception {
 		Activity me = Robolectric.buildActivity(MeActivity.class,
@@ -148,7 +148,7 @@ public class SquareJobsTest {
 	}
 
 	/**
-	 * J38: from the square's 我要晒单, a share order of the bought lipstick with a gallery photo (cropped,
+	 * From the square's 我要晒单, a share order of the bought lipstick with a gallery photo (cropped,
 	 * uploaded) and the place; a publish with no product chosen is refused. Back, the square shows it.
 	 */
 	@Test
@@ -227,7 +227,7 @@ public class SquareJobsTest {
 		assertTrue(texts(rowWith(lv, "第二支了")).contains("|中国·上海市|第二支了，颜色依旧好看|"));
 	}
 
-	/** J39: my share orders from the Me tab; a row opens its detail; there are no more pages. */
+	/** My share orders from the Me tab; a row opens its detail; there are no more pages. */
 	@Test
 	public void myShareOrdersOpenTheirDetail() throws Exception {
 		Activity me = Robolectric.buildActivity(MeActivity.class,

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Web pages and in-app links (J40) against the mall stand-in. Robolectric's WebView runs no page
+ * Web pages and in-app links against the mall stand-in. Robolectric's WebView runs no page
  * script, so the tests call the pages' WebViewClient as a tap on a link in the page would.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -143,7 +143,7 @@ final class Catalog
 		return m;
 	}
 
-	/** The SkuGroupList and SkuList objects (API.md §0.4.5). */
+	/** The SkuGroupList and SkuList objects. */
 	static void putSkus(Map<String, Object> m, Product p)
 	{
 		List<Map<String, Object>> groups = new ArrayList<>();
