@@ -166,7 +166,7 @@ public class ActivityItemAdapter extends BaseAdapter {
 		}
 
 		// The left cell always holds item 2 * row, which exists for every row getCount reports.
-		ProductEntity en = (ProductEntity) mList.get(newPos * 2);
+		ProductEntity en = mList.get(newPos * 2);
 		holder.ll_item.setBackgroundColor(mContext.getResources().getColor(
 				R.color.bottom_text_color_normal));
 
@@ -209,7 +209,7 @@ public class ActivityItemAdapter extends BaseAdapter {
 
 					// The item is read again from mList when clicked, so if the list changed after
 					// binding, the click opens whatever product now sits at that index.
-					final ProductEntity en = (ProductEntity) mList
+					final ProductEntity en = mList
 							.get(tPos * 2);
 
 					// Product type 2 opens the live detail screen; every other type opens
@@ -231,7 +231,7 @@ public class ActivityItemAdapter extends BaseAdapter {
 				convertView.findViewById(R.id.id_ly1).setVisibility(
 						View.VISIBLE);
 
-				ProductEntity en1 = (ProductEntity) mList.get(newPos * 2 + 1);
+				ProductEntity en1 = mList.get(newPos * 2 + 1);
 				if (holder.mTitle1 != null) {
 					holder.mTitle1.setText(DataUtil.ToDBC(en1
 							.getProductName()));
@@ -267,7 +267,7 @@ public class ActivityItemAdapter extends BaseAdapter {
 							tPos = newPos;
 						}
 
-						final ProductEntity en = (ProductEntity) mList
+						final ProductEntity en = mList
 								.get(tPos * 2 + 1);
 
 						if (en.getProductType() == 2) {

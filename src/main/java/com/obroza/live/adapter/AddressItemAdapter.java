@@ -103,7 +103,7 @@ public class AddressItemAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		final AddrEntity en = (AddrEntity) mDatas.get(position);
+		final AddrEntity en = mDatas.get(position);
 
 		if (holder.mName != null) {
 			holder.mName.setText(en.getReceiveName());

@@ -123,7 +123,7 @@ public class CategoryItemAdapter extends BaseAdapter {
 			holder.mImg = (ImageView) convertView.findViewById(R.id.id_newsImg);
 			holder.mSales = (TextView) convertView
 					.findViewById(R.id.salescount_l);
-			holder.id_ly = (View) convertView.findViewById(R.id.id_ly);
+			holder.id_ly = convertView.findViewById(R.id.id_ly);
 
 			holder.mTitle1 = (TextView) convertView
 					.findViewById(R.id.id_title1);
@@ -131,7 +131,7 @@ public class CategoryItemAdapter extends BaseAdapter {
 					.findViewById(R.id.id_newsImg1);
 			holder.mSales1 = (TextView) convertView
 					.findViewById(R.id.salescount_r);
-			holder.id_ly1 = (View) convertView.findViewById(R.id.id_ly1);
+			holder.id_ly1 = convertView.findViewById(R.id.id_ly1);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -152,7 +152,7 @@ public class HotCartTabItemAdapter extends BaseAdapter {
     View createList(int position, View convertView) {
         ViewHolder holder;
         if (convertView == null) {
-            convertView = (View) mInflater.inflate(R.layout.activity_order_item_detail_new, null);
+            convertView = mInflater.inflate(R.layout.activity_order_item_detail_new, null);
             holder = new ViewHolder();
             holder.id_newsImg = (ImageView) convertView.findViewById(R.id.id_newsImg);
             holder.id_mail_text = (TextView) convertView.findViewById(R.id.id_mail_text);
@@ -168,7 +168,7 @@ public class HotCartTabItemAdapter extends BaseAdapter {
             holder.addText_phone = (TextView) convertView.findViewById(R.id.text2);
             holder.addText_adress = (TextView) convertView.findViewById(R.id.text3);
 
-            holder.mAddAdress = (View) convertView.findViewById(R.id.id_adress);
+            holder.mAddAdress = convertView.findViewById(R.id.id_adress);
             holder.mAddAdress.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -289,7 +289,7 @@ public class HotCartTabItemAdapter extends BaseAdapter {
         final Rect src = new Rect((int) left, (int) top, (int) right,
                 (int) bottom);
         final Rect dst = new Rect((int) dst_left, (int) dst_top,
-                (int) Width_zxy, (int) Height_zxy);
+                Width_zxy, Height_zxy);
         final RectF rectF = new RectF(dst);
         paint.setAntiAlias(true);
         canvas.drawARGB(0, 0, 0, 0);

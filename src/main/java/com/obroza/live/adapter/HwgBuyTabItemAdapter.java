@@ -83,7 +83,7 @@ public class HwgBuyTabItemAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		return (mDatas == null) ? null : (ActivityEntity)mDatas.get(position);
+		return (mDatas == null) ? null : mDatas.get(position);
 
 	}
 

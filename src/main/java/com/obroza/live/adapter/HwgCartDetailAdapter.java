@@ -166,7 +166,7 @@ public class HwgCartDetailAdapter extends BaseAdapter {
 		if (mViews.size() <= position) {
 			view = mInflater.inflate(R.layout.activity_hwg_cart_item, null);
 			mViews.add(view);
-			final CarEntity en = (CarEntity) mDatas.get(position);
+			final CarEntity en = mDatas.get(position);
 
 			// These order fields are overwritten by every newly built row, so they hold the values
 			// of the last row built. For example, pref price 10, count 2 and postage 5 give

@@ -190,7 +190,7 @@ public class HwgDetailItemAdapter extends BaseAdapter {
         ly_content = (LinearLayout) convertView.findViewById(R.id.ly_Content);
         totals = (TextView) convertView.findViewById(R.id.tv_comment_totals);
         tv_moreComments = (TextView) convertView.findViewById(R.id.tv_moreComments);
-        view = (View) convertView.findViewById(R.id.divi2);
+        view = convertView.findViewById(R.id.divi2);
 
         // 加载商品留言
         new Thread(new Runnable() {

@@ -168,14 +168,14 @@ public class IndianaAdapter extends BaseAdapter implements View.OnClickListener{
 		tv_progress = (TextView) convertView.findViewById(R.id.tv_progress);
 		tv_need = (TextView) convertView.findViewById(R.id.tv_need);
 
-		v_hot_line = (View) convertView.findViewById(R.id.v_hot_line);
-		v_new_line = (View) convertView.findViewById(R.id.v_new_line);
+		v_hot_line = convertView.findViewById(R.id.v_hot_line);
+		v_new_line = convertView.findViewById(R.id.v_new_line);
 		// The header starts with "hot" as the highlighted tab, matching the initial SortType of 1,
 		// so the other tab underlines are hidden.
 		v_new_line.setVisibility(View.GONE);
-		v_progress_line = (View) convertView.findViewById(R.id.v_progress_line);
+		v_progress_line = convertView.findViewById(R.id.v_progress_line);
 		v_progress_line.setVisibility(View.GONE);
-		v_line = (View) convertView.findViewById(R.id.v_line);
+		v_line = convertView.findViewById(R.id.v_line);
 		v_line.setVisibility(View.GONE);
 		text_scroll=(AutoTextView) convertView.findViewById(R.id.tv_scroll);
 		tv_hot.setTextColor(mContext.getResources().getColor(R.color.spring_color_red));

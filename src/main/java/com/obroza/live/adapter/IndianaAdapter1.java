@@ -209,13 +209,13 @@ public class IndianaAdapter1 extends BaseAdapter implements View.OnClickListener
 			tv_new=(TextView)convertView.findViewById(R.id.tv_new);
 			tv_progress=(TextView)convertView.findViewById(R.id.tv_progress);
 			tv_need=(TextView)convertView.findViewById(R.id.tv_need);
-			v_hot_line=(View)convertView.findViewById(R.id.v_hot_line);
+			v_hot_line=convertView.findViewById(R.id.v_hot_line);
 			v_hot_line.setVisibility(View.GONE);
-			v_new_line=(View)convertView.findViewById(R.id.v_new_line);
+			v_new_line=convertView.findViewById(R.id.v_new_line);
 			v_new_line.setVisibility(View.GONE);
-			v_progress_line=(View)convertView.findViewById(R.id.v_progress_line);
+			v_progress_line=convertView.findViewById(R.id.v_progress_line);
 			v_progress_line.setVisibility(View.VISIBLE);
-			v_line=(View)convertView.findViewById(R.id.v_line);
+			v_line=convertView.findViewById(R.id.v_line);
 			v_line.setVisibility(View.GONE);
 			text_scroll=(AutoTextView)convertView.findViewById(R.id.tv_scroll);
 			

@@ -358,7 +358,7 @@ public class IndianaDetailItemAdapter extends BaseAdapter {
         rb_img = (RadioButton) convertView.findViewById(R.id.rb_img);
         rl_join_top = (RelativeLayout) convertView.findViewById(R.id.rl_join_top);
         rl_indiana_state = (RelativeLayout) convertView.findViewById(R.id.rl_indiana_state);
-        v_line=(View)convertView.findViewById(R.id.v_line);
+        v_line=convertView.findViewById(R.id.v_line);
         tv_Tophaseout=(RelativeLayout)convertView.findViewById(R.id.tv_Tophaseout);
         tv_Listshare=(RelativeLayout)convertView.findViewById(R.id.tv_Listshare);
         

@@ -123,7 +123,7 @@ public class LiveItemAdapter extends BaseAdapter {
 
 	@Override
 	public LiveEntity getItem(int position) {
-		return mList == null || mList.size() == 0 ? null : (LiveEntity) mList
+		return mList == null || mList.size() == 0 ? null : mList
 				.get(position);
 	}
 

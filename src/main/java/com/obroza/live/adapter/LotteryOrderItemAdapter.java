@@ -115,7 +115,7 @@ public class LotteryOrderItemAdapter extends  BaseAdapter {
 		
 		// getItem returns null for an out-of-range position, and nothing below checks for it, so
 		// the row binds only while position is below the list size.
-		final PrizeOrderEntity en = (PrizeOrderEntity) getItem(position);
+		final PrizeOrderEntity en = getItem(position);
 		holder.mTitle.setText(en.getProductName());
 		holder.mNumber.setText(en.getPrizeStatus());
 		imageLoader.displayImage(en.getPicUrl(), holder.mImg, options);

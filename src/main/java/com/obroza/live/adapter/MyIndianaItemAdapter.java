@@ -173,7 +173,7 @@ public class MyIndianaItemAdapter extends BaseAdapter {
 
 		}
 
-		final MyIndianaOrderListEntity item = (MyIndianaOrderListEntity) getItem(position);
+		final MyIndianaOrderListEntity item = getItem(position);
 		if (item != null) {
 			if (item.getIconUrl() != null && !item.getIconUrl().equals("")) {
 

@@ -274,7 +274,7 @@ public class MySquareAdapter extends BaseAdapter {
 					.findViewById(R.id.rl_comment);
 			holder.rl_like = (RelativeLayout) convertView
 					.findViewById(R.id.rl_like);
-			holder.iv_like = (View) convertView.findViewById(R.id.iv_like);
+			holder.iv_like = convertView.findViewById(R.id.iv_like);
 			holder.tv_product_content = (TextView) convertView
 					.findViewById(R.id.tv_product_content);
 			holder.tv_message_count = (TextView) convertView

@@ -154,7 +154,7 @@ public class OrderItemAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// Can be null, in which case only the chat listener below is attached.
-		final OrderEntity item = (OrderEntity) getItem(position);
+		final OrderEntity item = getItem(position);
 		// These resets run before the state branches because recycled rows may still show the
 		// express button, refund button or complaint bar from a previous order. Each branch turns
 		// on only what it needs.

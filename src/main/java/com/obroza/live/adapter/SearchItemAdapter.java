@@ -139,7 +139,7 @@ public class SearchItemAdapter extends BaseAdapter {
 				// bound. If setDatas swaps the list, the click opens whatever is now at that
 				// index.
 				int tPos = newPos >= 0 ? newPos : 0;
-				ProductEntity en = (ProductEntity) mList.get(tPos * 2);
+				ProductEntity en = mList.get(tPos * 2);
 
 				// Type 2 opens the live detail, type 3 the Indiana detail, and any other type the
 				// Hwg detail. That last branch casts mContext to Activity, so the adapter must be
@@ -186,7 +186,7 @@ public class SearchItemAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View arg0) {
 					int tPos = newPos >= 0 ? newPos : 0;
-					ProductEntity en = (ProductEntity) mList.get(tPos * 2 + 1);
+					ProductEntity en = mList.get(tPos * 2 + 1);
 
 					if (en.getProductType() == 2) {
 						LiveDetailActivity.lanuch(mContext, en.getProductId());

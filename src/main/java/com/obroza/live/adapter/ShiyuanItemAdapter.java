@@ -207,7 +207,7 @@ public class ShiyuanItemAdapter extends BaseAdapter {
 
         // 第二个
         if (mDatas.size() > ((newPos * 2) + 1)) {
-            View v = (View) convertView.findViewById(R.id.rl1);
+            View v = convertView.findViewById(R.id.rl1);
             v.setVisibility(View.VISIBLE);
             IndianaProductListEntity item1 = mDatas.get((newPos * 2) + 1);
 

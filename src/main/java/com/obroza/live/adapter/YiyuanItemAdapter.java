@@ -164,7 +164,7 @@ public class YiyuanItemAdapter extends BaseAdapter {
                     int i = 0;
                     if (newPos >= 0)
                         i = newPos;
-                    IndianaProductListEntity item = (IndianaProductListEntity) mDatas
+                    IndianaProductListEntity item = mDatas
                             .get(i * 2);
                     Intent i1 = new Intent(mContext,
                             IndianaDetailActivity.class);
@@ -183,7 +183,7 @@ public class YiyuanItemAdapter extends BaseAdapter {
                         if (newPos >= 0) {
                             i = newPos;
                         }
-                        IndianaProductListEntity item = (IndianaProductListEntity) mDatas
+                        IndianaProductListEntity item = mDatas
                                 .get(i * 2);
                         // Stock is checked again when the tap happens, so an item that sold out
                         // after binding shows a toast instead of opening the next screen.
@@ -234,7 +234,7 @@ public class YiyuanItemAdapter extends BaseAdapter {
                     int i = 0;
                     if (newPos >= 0)
                         i = newPos;
-                    IndianaProductListEntity item1 = (IndianaProductListEntity) mDatas
+                    IndianaProductListEntity item1 = mDatas
                             .get(i * 2 + 1);
                     Intent i1 = new Intent(mContext,
                             IndianaDetailActivity.class);
@@ -252,7 +252,7 @@ public class YiyuanItemAdapter extends BaseAdapter {
                         if (newPos >= 0) {
                             i = newPos;
                         }
-                        IndianaProductListEntity item = (IndianaProductListEntity) mDatas
+                        IndianaProductListEntity item = mDatas
                                 .get(i * 2 + 1);
                         if (item.getLeft() > 0) {
                             // The right cell's buy button opens ConfirmActivity, the same as the

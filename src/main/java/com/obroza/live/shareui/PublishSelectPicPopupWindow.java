@@ -430,7 +430,7 @@ public class PublishSelectPicPopupWindow extends PopupWindow implements
         }
         int SkusListSize = mDatas.SkusList.size();
         for (int i = 0; i < SkusListSize; i++) {
-            SkuEntity skuen = (SkuEntity) mDatas.SkusList.get(i);
+            SkuEntity skuen = mDatas.SkusList.get(i);
             int itemsize = skuen.SkuItems.size();
             for (int j = 0; j < itemsize; j++) {
                 SkuItemEntity itemen = skuen.SkuItems.get(j);

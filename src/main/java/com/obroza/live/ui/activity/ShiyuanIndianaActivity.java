@@ -83,12 +83,12 @@ public class ShiyuanIndianaActivity extends ListBaseActivity implements
 		tv_progress = (TextView) findViewById(R.id.tv_progress);
 		tv_need = (TextView) findViewById(R.id.tv_need);
 
-		v_hot_line = (View) findViewById(R.id.v_hot_line);
+		v_hot_line = findViewById(R.id.v_hot_line);
 		v_hot_line.setVisibility(View.GONE);
-		v_new_line = (View) findViewById(R.id.v_new_line);
+		v_new_line = findViewById(R.id.v_new_line);
 		v_new_line.setVisibility(View.GONE);
-		v_progress_line = (View) findViewById(R.id.v_progress_line);
-		v_line = (View) findViewById(R.id.v_line);
+		v_progress_line = findViewById(R.id.v_progress_line);
+		v_line = findViewById(R.id.v_line);
 		v_line.setVisibility(View.GONE);
 
 		tv_progress.setTextColor(mContext.getResources().getColor(
