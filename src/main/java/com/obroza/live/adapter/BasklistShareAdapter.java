@@ -121,13 +121,6 @@ public class BasklistShareAdapter extends BaseAdapter {
 			if (item.getImageList() != null
 					&& !item.getImageList().equals("")) {
 				List<String> urls = item.getImageList();
-				int n=0;
-				// Counts the non-null URLs; the loop below skips the null entries.
-				for (int i = 0; i < urls.size(); i++) {
-					if (urls.get(i)!=null) {
-						n++;
-					}
-				}
 				// Pictures from the previous binding are removed first, so a recycled row does not
 				// add more than this post's pictures.
 				holder.ll_pic_list.removeAllViews();

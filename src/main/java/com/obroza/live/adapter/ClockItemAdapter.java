@@ -44,7 +44,6 @@ public class ClockItemAdapter extends BaseAdapter {
 	PullToRefreshListView mXListView1;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions options;
-	private String test_url = "http://p5.img.ymatou.com/upload/staticcontent/e882862a0ae24e8ca496fc7eb4798485.jpg";
 
 	public ClockItemAdapter(Context context, PullToRefreshListView parent,
 			List<ProductEntity> datas) {

@@ -119,14 +119,7 @@ public class IndianaShowOrderAdapter extends BaseAdapter {
             if (mDatas.getImageList() != null && !mDatas.getImageList().equals("")) {
                 if (mDatas.getImageList().size() > 0) {
                     List<String> urls = mDatas.getImageList();
-                    // Counts the non-null URLs. The loop below then shows that many images, one
-                    // for each non-null URL in list order.
-                    int n = 0;
-                    for (int i = 0; i < urls.size(); i++) {
-                        if (urls.get(i) != null) {
-                            n++;
-                        }
-                    }
+                    // The loop below shows one image for each non-null URL in list order.
                     // Clears any pictures already in the container so the image row is not
                     // duplicated when the header is built again.
                     ll_pic_list.removeAllViews();

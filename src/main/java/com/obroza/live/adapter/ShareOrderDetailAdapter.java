@@ -140,13 +140,7 @@ public class ShareOrderDetailAdapter extends BaseAdapter {
         if(mDatas != null){
             if(mDatas.getImageList() != null && !mDatas.getImageList().equals("") && mDatas.getImageList().size() > 0) {
                 List<String> urls = mDatas.getImageList();
-                int n = 0;
-                // Counts the non-null entries; the loop below skips the null ones wherever they
-                // appear.
-                for (int i=0 ; i < urls.size() ; i++){
-                    if (urls.get(i) != null)
-                        n ++;
-                }
+                // The loop below skips the null entries wherever they appear.
                 // Cleared before re-adding so a repeated bind does not duplicate pictures.
                 ll_pic_list.removeAllViews();
                 for(int j = 0; j < urls.size();j++) {
@@ -360,13 +354,7 @@ public class ShareOrderDetailAdapter extends BaseAdapter {
             if(mDatas != null){
                 if(mDatas.getImageList() != null && !mDatas.getImageList().equals("") && mDatas.getImageList().size() > 0) {
                     List<String> urls = mDatas.getImageList();
-                    int n = 0;
-                    // Same counting as createTop; the loop below skips null URLs wherever they
-                    // appear.
-                    for (int i=0 ; i < urls.size() ; i++){
-                        if (urls.get(i) != null)
-                            n ++;
-                    }
+                    // As in createTop, the loop below skips null URLs wherever they appear.
                     holder.ll_pic_list.removeAllViews();
                     for(int j = 0; j < urls.size();j++) {
                         if (urls.get(j) == null)

@@ -231,14 +231,7 @@ public class ShareOrderDetailActivity extends ListBaseActivity {
 								&& !mDatas.getImageList().equals("")
 								&& mDatas.getImageList().size() > 0) {
 							List<String> urls = mDatas.getImageList();
-							// n counts the non-null URLs; the second loop walks every entry and
-							// skips the null ones.
-							int n = 0;
-							for (int i = 0; i < urls.size(); i++) {
-								if (urls.get(i) != null) {
-									n++;
-								}
-							}
+							// The loop walks every entry and skips the null ones.
 							// Cleared before adding so a repeated refresh does not duplicate the
 							// pictures.
 							ll_pic_list.removeAllViews();
