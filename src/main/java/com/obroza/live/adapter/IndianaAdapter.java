@@ -186,7 +186,7 @@ public class IndianaAdapter extends BaseAdapter implements View.OnClickListener{
 
 		// This thread scrolls the winner ticker every 5 seconds, sharing the field i with the UI
 		// thread. A new thread is started each time createTop runs, that is, on every setTopDatas
-		// call.
+		// call, and the one before is interrupted.
 		if (mScrollThread != null) {
 			mScrollThread.interrupt();
 		}

@@ -71,8 +71,9 @@ public class MyShareOrderAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		// Three or more images map to the three-image layout; any other count other than 2,
-		// including a null item or a null or empty image list, maps to the single-image layout.
+		// Two images map to the two-image layout and three or more to the three-image layout; any
+		// other count, including a null item or a null or empty image list, maps to the
+		// single-image layout.
 		int res = LAYOUT_TYPE_IMAGE_ONE;
 		MyShowListEntity item = getItem(position);
 		if (item != null && item.getImageList() != null) {
