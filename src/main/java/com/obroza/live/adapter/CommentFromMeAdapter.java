@@ -185,10 +185,8 @@ public class CommentFromMeAdapter extends BaseAdapter {
 		mUserIcon.setTag(R.id.header_image, mc.getUserIconUrl());
 		// A null icon URL shows the bundled placeholder; a non-null URL shows the placeholder
 		// until the load completes, and a failed or cancelled load leaves it there.
-		if (mc.getUserIconUrl() == null) {
-			holder.img_userIcon.setImageResource(R.drawable.photo);
-		} else {
-			holder.img_userIcon.setImageResource(R.drawable.photo);
+		holder.img_userIcon.setImageResource(R.drawable.photo);
+		if (mc.getUserIconUrl() != null) {
 			imageLoader.loadImage(mc.getUserIconUrl(), new ImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {

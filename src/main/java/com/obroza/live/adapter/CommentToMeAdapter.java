@@ -201,10 +201,8 @@ public class CommentToMeAdapter extends BaseAdapter {
 		mUserIcon.setTag(iconUrl);
 		// A null URL gets the placeholder; otherwise the placeholder shows until the load
 		// succeeds, and stays after a failure or cancel.
-		if (mc.getUserIconUrl() == null) {
-			holder.img_userIcon.setImageResource(R.drawable.photo);
-		} else {
-			holder.img_userIcon.setImageResource(R.drawable.photo);
+		holder.img_userIcon.setImageResource(R.drawable.photo);
+		if (mc.getUserIconUrl() != null) {
 			imageLoader.loadImage(mc.getUserIconUrl(), new ImageLoadingListener() {
 				@Override
 				public void onLoadingStarted(String imageUri, View view) {

@@ -442,10 +442,6 @@ public class IndianaAdapter1 extends BaseAdapter implements View.OnClickListener
 		
 		// The right slot is bound only when a second product exists for this row, that is, when
 		// the list size is greater than 2p + 1.
-		if(mDatas.size()<=newPos*2+1)
-		{
-			holder.rl_item1.setVisibility(View.INVISIBLE);
-		}
 		if(mDatas.size()>newPos*2+1)
 		{
 			IndianaProductListEntity item1 = mDatas.get(newPos*2+1);
@@ -523,6 +519,7 @@ public class IndianaAdapter1 extends BaseAdapter implements View.OnClickListener
 		else
 		{
 			holder=(ViewHolder)convertView.getTag();
+			holder.rl_item1.setVisibility(View.INVISIBLE);
 		}
 		
 		return convertView;  

@@ -134,8 +134,8 @@ public class SmsActivity extends ListBaseActivity {
 				} else if (phone.length() != 11) {
 					ToastUtils.show(SmsActivity.this, R.string.phone_err);
 				} else {
-					// The button is disabled here and again in finally, and re-enabled when the
-					// countdown ends or the send fails.
+					// The button is disabled here, and re-enabled when the countdown ends or the
+					// send fails.
 					setSendEnable(false);
 					new Thread(new Runnable() {
 
@@ -155,9 +155,6 @@ public class SmsActivity extends ListBaseActivity {
 								ex.printStackTrace();
 								ret = StringUtils
 										.getString(R.string.send_sms_err);
-								setSendEnable(false);
-							} finally {
-								setSendEnable(false);
 							}
 							// Success is found by comparing the returned text with the send_sms_ok
 							// string; any other text, including null turned into the error
