@@ -201,6 +201,11 @@ public class AccountJobsTest {
 		MeActivity me = Robolectric.buildActivity(MeActivity.class, meTab(startMain())).setup().get();
 		assertEquals("新朋友", text(me, R.id.tv_me_nick));
 		assertTrue(avatarOf(me).contains("/upload/"));
+		// The password went over https, in the body, not in the address.
+		String sent = TestSupport.logged(mLog);
+		assertTrue(sent.contains("POST https://api.mall.example/api/account/regUser?MobileNo=13900000501&"));
+		assertTrue(sent.contains("POST https://api.mall.example/api/account/login?Account=13900000501\n"));
+		assertFalse(sent.contains("pass501"));
 	}
 
 	@Test
@@ -231,6 +236,8 @@ public class AccountJobsTest {
 		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 
 		logIn(toLogin, "13900000502", "newpw502");
+		assertTrue(TestSupport.logged(mLog).contains("POST https://api.mall.example/api/account/changePwd?"));
+		assertFalse(TestSupport.logged(mLog).contains("newpw502"));
 	}
 
 	@Test

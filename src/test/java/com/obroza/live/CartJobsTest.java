@@ -29,6 +29,7 @@ import com.obroza.live.entity.LiveEntity;
 import com.obroza.live.ui.activity.AddressActivity;
 import com.obroza.live.ui.activity.AuthenticationActivity;
 import com.obroza.live.ui.activity.CartActivity;
+import com.obroza.live.ui.activity.CartMyActivity;
 import com.obroza.live.ui.activity.HwgCartActivity;
 import com.obroza.live.ui.activity.HwgCartDetailActivity;
 import com.obroza.live.ui.activity.LiveActivity;
@@ -84,6 +85,11 @@ public class CartJobsTest {
 		addToCart(1011);
 		addToCart(1021);
 
+		// The plain cart screen lists the same lines.
+		CartMyActivity plain = Robolectric.buildActivity(CartMyActivity.class).setup().get();
+		final ListView plainList = list(plain);
+		TestSupport.waitUntil(() -> plainList.getAdapter() != null && plainList.getAdapter().getCount() == 2);
+
 		// MeActivity opens the cart with an extra, so it shows its back button.
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), HwgCartActivity.class)
 				.putExtra("EXTRA_IS_RETURN", true);
@@ -122,6 +128,8 @@ public class CartJobsTest {
 		assertEquals("|甜心 手工巧克力礼盒|口味:牛奶;规格:24颗|128.00|158.00|1", texts(row(lv, 1)));
 		first.findViewById(R.id.checkBox2).performClick();
 		assertEquals("合计：128.00", total.getText().toString());
+		// Not every product of the shop is ticked now, so its box is not.
+		assertFalse(((CheckBox) first.findViewById(R.id.checkBox_shop)).isChecked());
 
 		// Check out the ticked product (postage included); without an address the cart says to add one.
 		cart.findViewById(R.id.btn_go_pay).performClick();
@@ -224,7 +232,7 @@ public class CartJobsTest {
 		assertEquals("选择红包或优惠券", text(web, R.id.tv_web_title));
 		WebView page = ((PullToRefreshWebView) web.findViewById(R.id.id_webview)).getRefreshableView();
 		String url = shadowOf(page).getLastLoadedUrl();
-		assertTrue(url, url.startsWith("http://www.app-host.example/app/redpacklist.aspx?action=use&productId=102"
+		assertTrue(url, url.startsWith("https://www.app-host.example/app/redpacklist.aspx?action=use&productId=102"
 				+ "&count=2&postage=10.000000&uin=1003&sign="));
 		Matcher button = Pattern.compile("data-id=\"(\\d+)\" data-name=\"(新人红包)\" data-amount=\"([\\d.]+)\""
 				+ " data-type=\"(\\d+)\"").matcher(fetch(url));
@@ -317,7 +325,13 @@ public class CartJobsTest {
 		assertEquals("定金：￥40.00", text(cart, R.id.textView1));
 		((TextView) item.findViewById(R.id.id_note_ly)).setText("直播间下单");
 
+		// The order takes the count from the row on screen; the screen runs on only once the order is
+		// placed, as the row's pictures arriving later bind it anew with the count it opened with.
+		int orders = NetBiz.getOrderList(1, 0).size();
 		cart.findViewById(R.id.btn_go_pay).performClick();
+		for (long end = System.currentTimeMillis() + 15000; NetBiz.getOrderList(1, 0).size() == orders; Thread.sleep(20)) {
+			assertTrue(System.currentTimeMillis() < end);
+		}
 		TestSupport.waitUntil(() -> cart.isFinishing());
 		assertEquals("下单成功", ShadowToast.getTextOfLatestToast());
 		Intent toPay = lastStarted(cart);

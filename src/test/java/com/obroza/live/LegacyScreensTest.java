@@ -47,7 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The screens no class starts: the app launched, a tapped push notification naming HotActivity,
@@ -98,7 +97,7 @@ public class LegacyScreensTest {
 		ShoppingJobsTest.pull(groupPull, false);
 		ShoppingJobsTest.waitToast("没有更多数据了");
 
-		// Buy: the pay button wants an address chosen first; the order takes the chosen one, not the default.
+		// Buy: the default address shown is enough; then the order takes a chosen one, not the default.
 		CartJobsTest.addAddress("小红", "陆家嘴环路1000号");
 		powder.findViewById(R.id.btn_sale).performClick();
 		Intent toCart = shadowOf(hot).getNextStartedActivity();
@@ -106,7 +105,8 @@ public class LegacyScreensTest {
 		TestSupport.waitUntil(() -> text(cart, R.id.text1).equals("小红"));
 		assertEquals("定金：￥50.00", text(cart, R.id.textView1));
 		cart.findViewById(R.id.btn_go_pay).performClick();
-		assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+		TestSupport.waitUntil(() -> shadowOf(cart).peekNextStartedActivity() != null);
+		assertEquals(PayMoneyActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
 
 		ListView cartList = list(cart);
 		cartList.getAdapter().getView(0, null, cartList).findViewById(R.id.id_adress).performClick();

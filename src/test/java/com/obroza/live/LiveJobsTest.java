@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obroza.live.biz.NetBiz;
+import com.obroza.live.util.ApiUtil;
 import com.obroza.live.ui.activity.CommentDetailActivity;
 import com.obroza.live.ui.activity.CommentListActivity;
 import com.obroza.live.ui.activity.CommentReplyActivity;
@@ -78,6 +79,12 @@ public class LiveJobsTest {
 		waitToast("保存成功");
 		rebind(list);
 		assertEquals("已收藏", text(row(list, 1), R.id.text));
+		// The server has lost the session and refuses: the stored favourite stays.
+		ApiUtil.clearCookies();
+		tokyo.findViewById(R.id.layout).performClick();
+		waitToast("保存失败");
+		assertEquals("2,", new CollectManager(app).readCollect("fav_live_"));
+		login("13800000002", "123456");
 
 		live.onPullUpToRefresh((PullToRefreshListView) live.findViewById(R.id.id_xlistView));
 		waitToast("没有更多数据了");

@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.ServerSocket;
 
 import javax.imageio.ImageIO;
 
@@ -239,6 +240,10 @@ public class LotteryRecordJobsTest {
 		final ListView dl = list(detail);
 		TestSupport.waitUntil(() -> texts(row(dl, 0)).contains("共0人喜欢"));
 		assertTrue(texts(row(dl, 0)), texts(row(dl, 0)).startsWith("|好运来了|"));
+		// another share order's detail, opened meanwhile, keeps its comments to itself
+		final BasklistShareDetailActivity other = Robolectric.buildActivity(BasklistShareDetailActivity.class,
+				new Intent(detailIntent).putExtra("id", 801)).setup().get();
+		TestSupport.waitUntil(() -> other.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
 
 		detail.findViewById(R.id.ll_share).performClick();
 		Intent sheet = shadowOf(detail).getNextStartedActivity();
@@ -249,6 +254,7 @@ public class LotteryRecordJobsTest {
 		detail.findViewById(R.id.iv_IsLike).performClick();
 		TestSupport.waitUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(texts(row(dl, 0)).contains("共1人喜欢"));
+		assertTrue(texts(row(dl, 0)).contains("共0人评论"));
 		row(dl, 0).findViewById(R.id.ll_like).performClick();
 		Intent likers = shadowOf(detail).getNextStartedActivity();
 		assertEquals(OrderLikedDetailActivity.class.getName(), likers.getComponent().getClassName());
@@ -273,10 +279,39 @@ public class LotteryRecordJobsTest {
 		TestSupport.waitUntil(() -> rowWith(dl, "恭喜恭喜") != null);
 		assertTrue(texts(row(dl, 0)).contains("共1人评论"));
 
+		// the server does not answer: the like goes back and can be tapped again; the comment fails
+		final ImageView like = (ImageView) detail.findViewById(R.id.iv_IsLike);
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		try {
+			like.performClick();
+			TestSupport.waitUntil(like::isClickable);
+			assertEquals(R.drawable.shaidanguangchang_icon_like, shadowOf(like.getDrawable()).getCreatedFromResId());
+			detail.findViewById(R.id.ll_comments).performClick();
+			((EditText) detail.findViewById(R.id.ed_comment)).setText("再次恭喜");
+			detail.findViewById(R.id.tv_send).performClick();
+			final String failed = detail.getString(R.string.reply_failed);
+			TestSupport.waitUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+			assertTrue(detail.findViewById(R.id.tv_send).isClickable());
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
+
 		// pulling up loads the next page of comments: there is none
 		((PullToRefreshListView) detail.findViewById(R.id.id_xlistView)).setRefreshing();
 		final String noMore = detail.getString(R.string.no_more_comment);
 		TestSupport.waitUntil(() -> noMore.equals(ShadowToast.getTextOfLatestToast()));
+		// after it, a like counts every liker and a new comment keeps the comments loaded before
+		like.performClick();
+		TestSupport.waitUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(texts(row(dl, 0)).contains("共1人喜欢"));
+		detail.findViewById(R.id.ll_comments).performClick();
+		((EditText) detail.findViewById(R.id.ed_comment)).setText("好运连连");
+		detail.findViewById(R.id.tv_send).performClick();
+		TestSupport.waitUntil(() -> texts(row(dl, 0)).contains("共2人评论"));
 	}
 
 	private static MyIndianaActivity wonList() throws Exception {

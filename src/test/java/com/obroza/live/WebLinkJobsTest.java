@@ -1,6 +1,7 @@
 package com.obroza.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,7 @@ public class WebLinkJobsTest {
 		WebView page = webView(web);
 		assertEquals("新人注册送红包", ((TextView) web.findViewById(R.id.tv_web_title)).getText().toString());
 		assertEquals(PAGE, shadowOf(page).getLastLoadedUrl());
+		assertNull(shadowOf(page).getJavascriptInterface("ymnativescript"));
 		assertEquals(View.VISIBLE, web.findViewById(R.id.loading).getVisibility());
 		WebViewClient client = shadowOf(page).getWebViewClient();
 		client.onPageFinished(page, PAGE);
@@ -106,6 +108,12 @@ public class WebLinkJobsTest {
 		String callback = "javascript:ymclient.onLoginSuccess(1002,'13800000002','小红',1,'";
 		assertTrue(shadowOf(skipPage).getLastLoadedUrl().startsWith(callback));
 		assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(callback));
+
+		// A plain link after a target=_blank one opens nothing.
+		skipClient.shouldOverrideUrlLoading(skipPage, blank);
+		assertEquals(WebSkipActivity.class.getName(), shadowOf(skip).getNextStartedActivity().getComponent().getClassName());
+		skipClient.shouldOverrideUrlLoading(skipPage, "http://www.app-host.example/app/help.aspx");
+		assertNull(shadowOf(skip).getNextStartedActivity());
 
 		// An https link: this version cannot open it.
 		skipClient.shouldOverrideUrlLoading(skipPage, "https://www.app-host.example/app/pay.aspx");

@@ -605,7 +605,8 @@ public class DetailItemAdapter extends BaseAdapter {
 						} else {
 							Message msg = mHandler.obtainMessage();
 							msg.what = MSG_FAVORITRE_FAILED;
-							msg.obj = item.getLiveId();
+							// Code 2 is the server's "removed"; a refusal keeps the stored id.
+							msg.obj = result.getCode() == 2 ? item.getLiveId() : result.getDescript();
 							mHandler.sendMessage(msg);
 						}
 					}
@@ -760,9 +761,8 @@ public class DetailItemAdapter extends BaseAdapter {
 					ApplyRotation ars = new ApplyRotation();
 					ars.applyRotation(0, 360, tv, tv1, 0);
 
-					// Every failure, including an exception, removes the id (or the error text)
-					// from the live favourites store, whether the request was saving or
-					// cancelling.
+					// A removal (Code 2) takes the id out of the live favourites store; a refusal
+					// or an exception passes a text, which matches no stored id.
 					collectManager.delCollect(LIVE,stateMsg);
 					break;
 				case MSG_FAVORITRE_PROVIDER_FAILED:// 关注店铺失败

@@ -275,8 +275,8 @@ public class HwgCartTabItemAdapter extends BaseAdapter {
 
     /**
      * Recomputes the shop boxes after one item box changes. If every cached item of the shop now
-     * matches isChecked, the shop boxes follow it. Otherwise they are set to the opposite. For
-     * example, unticking one of three ticked items sets the shop boxes to checked.
+     * matches isChecked, the shop boxes follow it. Otherwise they are unticked. For example,
+     * unticking one of three ticked items unticks the shop boxes.
      */
     void checkOne(String shopname, boolean isChecked) {
         // Keeps the shop box listeners from calling checkShop while their state is set here.
@@ -301,10 +301,10 @@ public class HwgCartTabItemAdapter extends BaseAdapter {
 
             for (int i = 0; i < listSameShop.size(); i++) {
                 CheckBox cb = (CheckBox) listSameShop.get(i).findViewById(R.id.checkBox_shop);
-                if (allgo) {//相同商铺都一致是才去掉选择
+                if (allgo) {//相同商铺都一致时才跟随选择
                     cb.setChecked(isChecked);
                 } else {
-                    cb.setChecked(!isChecked);
+                    cb.setChecked(false);
                 }
             }
         }

@@ -383,7 +383,8 @@ public class LiveItemAdapter extends BaseAdapter {
 						} else {
 							Message msg = mHandler.obtainMessage();
 							msg.what = MSG_FAVORITRE_FAILED;
-							msg.obj = item.getLiveId();
+							// Code 2 is the server's "removed"; a refusal keeps the stored id.
+							msg.obj = result.getCode() == 2 ? item.getLiveId() : result.getDescript();
 							mHandler.sendMessage(msg);
 						}
 					} else {

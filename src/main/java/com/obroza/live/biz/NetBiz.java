@@ -77,18 +77,22 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
 import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
 public class NetBiz {
     public static final String mIp = "http://api.mall.example";
+    /** Calls that carry a password: over https, the password in the body. */
+    static final String mIpHttps = "https://api.mall.example";
 
     /**
      * 上传图片地址
@@ -143,10 +147,10 @@ public class NetBiz {
     static String mSearch = mIp + products + "search?PageNo=";
 
     static String mComment = mIp + products + "getProductComment?";
-    static String mLoginUrl = mIp + account + "login?";
-    static String mRegUrl = mIp + account + "regUser?";
+    static String mLoginUrl = mIpHttps + account + "login?";
+    static String mRegUrl = mIpHttps + account + "regUser?";
     static String mSendMsg = mIp + account + "sendMsg?";
-    static String mFindPwd = mIp + account + "changePwd?";
+    static String mFindPwd = mIpHttps + account + "changePwd?";
 
     static String mAddr = mIp + user + "getShippingAddrList";
     static String mAddAddr = mIp + user + "addShippingAddr?";
@@ -739,9 +743,8 @@ public class NetBiz {
         String uin = "0";
         Gson gson = new Gson();
         String s = URLEncoder.encode(name, "UTF-8");
-        String s1 = URLEncoder.encode(pwd, "UTF-8");
-        String gUrl = mLoginUrl + "Account=" + s + "&Password=" + s1;
-        String jStr = ApiUtil.doPost(gUrl);
+        String gUrl = mLoginUrl + "Account=" + s;
+        String jStr = ApiUtil.doPost(gUrl, Collections.<NameValuePair>singletonList(new BasicNameValuePair("Password", pwd)));
         Log.e("login", jStr);
         Log.e("loginname", s);
         JSONTokener jsonParser = new JSONTokener(jStr);
@@ -761,11 +764,10 @@ public class NetBiz {
 
         String s = URLEncoder.encode(name, "UTF-8");
         String s1 = URLEncoder.encode(nick, "UTF-8");
-        String s2 = URLEncoder.encode(pwd, "UTF-8");
 
-        String gUrl = mRegUrl + "MobileNo=" + s + "&Password=" + s2 + "&SmsCode=" + SmsCode + "&Nick=" + s1
+        String gUrl = mRegUrl + "MobileNo=" + s + "&SmsCode=" + SmsCode + "&Nick=" + s1
                 + "&Checksum=" + Checksum + "&PhotoUrl=" + PhotoUrl + "&accountType=" + accountType;
-        String jStr = ApiUtil.doPost(gUrl);
+        String jStr = ApiUtil.doPost(gUrl, Collections.<NameValuePair>singletonList(new BasicNameValuePair("Password", pwd)));
         JSONTokener jsonParser = new JSONTokener(jStr);
         JSONObject jo = (JSONObject) jsonParser.nextValue();
         descript = jo.getString("Descript");
@@ -782,10 +784,9 @@ public class NetBiz {
         String uin = "0";
         String s = URLEncoder.encode(name, "UTF-8");
         String s1 = URLEncoder.encode(nick, "UTF-8");
-        String s2 = URLEncoder.encode(pwd, "UTF-8");
-        String gUrl = mRegUrl + "MobileNo=" + s + "&Password=" + s2 + "&SmsCode=" + 1 + "&Nick=" + s1 + "&Checksum="
+        String gUrl = mRegUrl + "MobileNo=" + s + "&SmsCode=" + 1 + "&Nick=" + s1 + "&Checksum="
                 + 1 + "&third=" + 1 + "&accountType=" + accountType + "&photoUrl=" + photoUrl;
-        String jStr = ApiUtil.doPost(gUrl);
+        String jStr = ApiUtil.doPost(gUrl, Collections.<NameValuePair>singletonList(new BasicNameValuePair("Password", pwd)));
         Log.e("registThird", jStr);
         Log.e("registThirdname", s);
         Log.e("registThirdnick", s1);
@@ -1339,7 +1340,7 @@ public class NetBiz {
                             if (!carO.hasNext()) {
                                 carEn.setIsBottom(true);
                             }
-
+                            en.getCars().add(carEn);
                         }
                     }
                 }
@@ -1373,10 +1374,9 @@ public class NetBiz {
         String[] uin = new String[] { "0", "" };
 
         String s = URLEncoder.encode(name, "UTF-8");
-        String s1 = URLEncoder.encode(pwd, "UTF-8");
 
-        String gUrl = mFindPwd + "MobileNo=" + s + "&Password=" + s1 + "&SmsCode=" + SmsCode + "&Checksum=" + Checksum;
-        String jStr = ApiUtil.doPost(gUrl);
+        String gUrl = mFindPwd + "MobileNo=" + s + "&SmsCode=" + SmsCode + "&Checksum=" + Checksum;
+        String jStr = ApiUtil.doPost(gUrl, Collections.<NameValuePair>singletonList(new BasicNameValuePair("Password", pwd)));
         JSONTokener jsonParser = new JSONTokener(jStr);
         JSONObject jo = (JSONObject) jsonParser.nextValue();
         if (jo.getInt("Code") == 1) {
@@ -2296,12 +2296,12 @@ public class NetBiz {
         return ret;
     }
 
-    static String mChangePwd = mIp + account + "changePwd?";
+    static String mChangePwd = mIpHttps + account + "changePwd?";
 
     public static String changePwd(String SmsCode, String MobileNo, String Password, String Checksum) throws Exception {
-        String gUrl = mChangePwd + "MobileNo=" + MobileNo + "&SmsCode=" + SmsCode + "&Password=" + URLEncoder.encode(Password, "UTF-8")
+        String gUrl = mChangePwd + "MobileNo=" + MobileNo + "&SmsCode=" + SmsCode
                 + "&Checksum=" + Checksum;
-        String jStr = ApiUtil.doPost(gUrl);
+        String jStr = ApiUtil.doPost(gUrl, Collections.<NameValuePair>singletonList(new BasicNameValuePair("Password", Password)));
 
         JSONTokener jsonParser = new JSONTokener(jStr);
         JSONObject jo = (JSONObject) jsonParser.nextValue();

@@ -22,11 +22,14 @@ import com.obroza.live.util.StringUtils;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
@@ -57,10 +60,10 @@ public class NetBizs {
 	static String mCategory = mIp + products + "getCategoryProuctList?PageNo=";// 热销单品分类
 	static String mSearch = mIp + products + "search?PageNo=";// 商品搜索
 	static String mComment = mIp + products + "getProductComment?";// 商品评论
-	static String mLoginUrl = mIp + account + "login?";
-	static String mRegUrl = mIp + account + "regUser?";
+	static String mLoginUrl = NetBiz.mIpHttps + account + "login?";
+	static String mRegUrl = NetBiz.mIpHttps + account + "regUser?";
 	static String mSendMsg = mIp + account + "sendMsg?";
-	static String mFindPwd = mIp + account + "changePwd?";
+	static String mFindPwd = NetBiz.mIpHttps + account + "changePwd?";
 	static String mAddr = mIp + user + "getShippingAddrList";
 	static String mAddAddr = mIp + user + "addShippingAddr?";
 	static String mDesAddr = mIp + user + "delShippingAddr?";
@@ -506,9 +509,8 @@ public class NetBizs {
 		String uin = "0";
 		Gson gson = new Gson();
 		String s = URLEncoder.encode(name,"UTF-8");
-		String s1 = URLEncoder.encode(pwd,"UTF-8");
-		String gUrl = mLoginUrl + "Account=" + s + "&Password=" + s1;
-		String jStr = ApiUtil.doPost(gUrl);
+		String gUrl = mLoginUrl + "Account=" + s;
+		String jStr = ApiUtil.doPost(gUrl, Collections.<NameValuePair>singletonList(new BasicNameValuePair("Password", pwd)));
 
 		JSONTokener jsonParser = new JSONTokener(jStr);
 		JSONObject jo = (JSONObject) jsonParser.nextValue();
@@ -526,10 +528,9 @@ public class NetBizs {
 		String[] uin = {"0",""};
 		String s = URLEncoder.encode(name,"UTF-8");
 		String s1 = URLEncoder.encode(nick,"UTF-8");
-		String s2 = URLEncoder.encode(pwd,"UTF-8");
-		String gUrl = mRegUrl + "MobileNo=" + s + "&Password=" + s2
+		String gUrl = mRegUrl + "MobileNo=" + s
 				+ "&SmsCode=" + SmsCode + "&Nick=" + s1 + "&Checksum=" + Checksum;
-		String jStr = ApiUtil.doPost(gUrl);
+		String jStr = ApiUtil.doPost(gUrl, Collections.<NameValuePair>singletonList(new BasicNameValuePair("Password", pwd)));
 		JSONTokener jsonParser = new JSONTokener(jStr);
 		JSONObject jo = (JSONObject) jsonParser.nextValue();
 		if (jo.getInt("Code") == 1) {
@@ -544,11 +545,10 @@ public class NetBizs {
 		String uin = "0";
 		String s = URLEncoder.encode(name,"UTF-8");
 		String s1 = URLEncoder.encode(nick,"UTF-8");
-		String s2 = URLEncoder.encode(pwd,"UTF-8");
-		String gUrl = mRegUrl + "MobileNo=" + s + "&Password=" + s2
+		String gUrl = mRegUrl + "MobileNo=" + s
 				+ "&SmsCode=" + "1" + "&Nick=" + s1 + "&Checksum="
 				+ "1" + "&third=" + "1";
-		String jStr = ApiUtil.doPost(gUrl);
+		String jStr = ApiUtil.doPost(gUrl, Collections.<NameValuePair>singletonList(new BasicNameValuePair("Password", pwd)));
 
 		if (jStr != null && jStr.length() > 0) {
 			JSONTokener jsonParser = new JSONTokener(jStr);
@@ -923,9 +923,8 @@ public class NetBizs {
 	public static  String[] findPwd(String name, String pwd,String SmsCode ,String Checksum) throws Exception {
 		String[] uin ={"0",""};
 		String s1 = URLEncoder.encode(name,"UTF-8");
-		String s2 = URLEncoder.encode(pwd,"UTF-8");
-		String gUrl = mFindPwd + "MobileNo=" + s1 + "&Password=" + s2+"&SmsCode="+SmsCode+"&Checksum="+Checksum;
-		String jStr = ApiUtil.doPost(gUrl);
+		String gUrl = mFindPwd + "MobileNo=" + s1 + "&SmsCode="+SmsCode+"&Checksum="+Checksum;
+		String jStr = ApiUtil.doPost(gUrl, Collections.<NameValuePair>singletonList(new BasicNameValuePair("Password", pwd)));
 		JSONTokener jsonParser = new JSONTokener(jStr);
 		JSONObject jo = (JSONObject) jsonParser.nextValue();
 		if (jo.getInt("Code") == 1) {

@@ -13,6 +13,8 @@ import com.obroza.live.ui.activity.WebActivity;
 public class RedPacketsWebManage {
 	private Context mContext;
 	public static RedPacketsWebManage instance = null;
+	/** Only pages of the app's own host, over https, are given this bridge. */
+	public static final String TRUSTED_PAGES = "https://www.app-host.example/";
 	private RedPacketsWebEntity data = new RedPacketsWebEntity();
 
 	public RedPacketsWebManage(Context context) {

@@ -54,8 +54,9 @@ public class UrlResolution {
      * @param url
      */
     public static void resolutionUrl(Context context, String url) {
-        // Results go into static fields shared by all calls. Scheme, host, target, act and id are
-        // only replaced when the URL has them, so otherwise the previous call's values remain.
+        // Results go into static fields shared by all calls. Scheme, host, act and id are only
+        // replaced when the URL has them, so otherwise the previous call's values remain; target
+        // is cleared first.
         mUrl = url;
         Uri uri = Uri.parse(mUrl);
         if (uri != null) {
@@ -95,6 +96,7 @@ public class UrlResolution {
                     mAct = uri.getQueryParameter("act");
                 }
 
+                mTarget = "";
                 if (mUrl.contains("target=")) {
                     mTarget = uri.getQueryParameter("target");
                 }

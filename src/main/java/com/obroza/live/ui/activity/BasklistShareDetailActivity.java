@@ -27,6 +27,7 @@ import com.obroza.live.util.NetUtil;
 import com.obroza.live.util.ShareUtil;
 import com.obroza.live.util.ToastUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -45,18 +46,14 @@ public class BasklistShareDetailActivity extends ListBaseActivity{
 	protected static final int COMMENT_SUBMIT_SUCCESS = 1;
 	protected static final int COMMENT_SUBMIT_FAILED = 2;
 	protected static final int COMMENT_SUBMIT_NOT_NULL = 3;
-	/**
-	 * mList and mLikeList are static, so every instance of this screen shares them. A second
-	 * detail screen overwrites what the first one shows.
-	 */
-	private static List<ShareOrderCommentEntity> mList;
+	private List<ShareOrderCommentEntity> mList;
 	private TextView tv_return;
 	private int getListCount;
 	private ImageView IsLike;
 	private int IsLiked = 0;
 	private String PeriodNo;
 	private IndianaShowOrderAdapter mAdapter;
-	private static List<ShareOrderLikeCommentEntity> mLikeList;
+	private List<ShareOrderLikeCommentEntity> mLikeList;
 	private SharedPreferences  mSharedPreferences1;
 	private SharedPreferences.Editor mEditor;
 
@@ -225,7 +222,7 @@ public class BasklistShareDetailActivity extends ListBaseActivity{
 												try{
 														// IsLiked was flipped above, so the state just shown is 1 - IsLiked.
 														ResultEntity ret = NetBiz.getShareOrderIsLike(Id, 1 - IsLiked);
-														mLikeList = NetBiz.getShareOrderLikeList(Id,currentPage);
+														mLikeList = NetBiz.getShareOrderLikeList(Id,1);
 														((Activity)mContext).runOnUiThread(new Runnable() {
 															
 															@Override
@@ -243,6 +240,19 @@ public class BasklistShareDetailActivity extends ListBaseActivity{
 												catch (Exception e)
 												{
 													e.printStackTrace();
+													// No answer: the state shown and stored goes back to what it was.
+													((Activity)mContext).runOnUiThread(new Runnable() {
+
+														@Override
+														public void run() {
+															IsLiked = 1 - IsLiked;
+															IsLike.setImageResource(IsLiked == 1 ? R.drawable.shaidanguangchang_icon_like
+																	: R.drawable.shaidanguangchang_icon_like_sta);
+															mEditor.putInt(String.valueOf(Id), 1 - IsLiked);
+															mEditor.commit();
+															IsLike.setClickable(true);
+														}
+													});
 												}
 												
 											}
@@ -281,9 +291,12 @@ public class BasklistShareDetailActivity extends ListBaseActivity{
 								@Override
 								public void onClick(View arg0)
 								{
-									// The send button is disabled from this background thread. An
+									// The send button is disabled until the answer comes. An
 									// empty comment is still posted, and the server's answer
 									// decides the result.
+									tv_send.setClickable(false);
+									final String content = ed_comment.getText()
+											.toString();
 									new Thread(new Runnable()
 									{
 
@@ -293,14 +306,15 @@ public class BasklistShareDetailActivity extends ListBaseActivity{
 											try
 											{
 												
-													tv_send.setClickable(false);
-													String content = ed_comment.getText()
-															.toString();
 													ResultEntity result=NetBiz.PostComment(Id, content);
 													mDatas=NetBiz.getDuoBaoShowDetail(Id);
-													mList = NetBiz.getShareOrderCommentList(Id,currentPage);
-													// A null result sends no message, so the button
-													// stays disabled and the bar stays open. The list
+													// Every page loaded so far is read again.
+													List<ShareOrderCommentEntity> comments = new ArrayList<ShareOrderCommentEntity>();
+													for (int page = 1; page <= currentPage; page++) {
+														comments.addAll(NetBiz.getShareOrderCommentList(Id, page));
+													}
+													mList = comments;
+													// A null result counts as a failed post. The list
 													// still refreshes below.
 													if(result!=null){
 														if (result.getCode() == 1)
@@ -315,6 +329,8 @@ public class BasklistShareDetailActivity extends ListBaseActivity{
 															mHandler.sendMessage(msg);
 														}
 
+													} else {
+														mHandler.sendEmptyMessage(COMMENT_SUBMIT_FAILED);
 													}
 													BasklistShareDetailActivity.this.runOnUiThread(new Runnable()
 														{
@@ -332,6 +348,7 @@ public class BasklistShareDetailActivity extends ListBaseActivity{
 											catch (Exception e)
 											{
 												e.printStackTrace();
+												mHandler.sendEmptyMessage(COMMENT_SUBMIT_FAILED);
 											}
 										}
 									}).start();
@@ -373,7 +390,7 @@ public class BasklistShareDetailActivity extends ListBaseActivity{
 	public void loadMoreData() throws Exception
 	{
 		// The page goes up before the request, so a failed or empty page is not retried. Results
-		// are appended to the shared static mList.
+		// are appended to mList.
 		currentPage++;
 		List<ShareOrderCommentEntity> result = NetBiz.getShareOrderCommentList(Id,currentPage);
 		if (result != null && result.size() > 0)

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.obroza.live.LoginManager;
 import com.obroza.live.R;
-import com.obroza.live.adapter.CartTabItemAdapter;
+import com.obroza.live.adapter.HwgCartTabItemAdapter;
 import com.obroza.live.biz.NetBiz;
 import com.obroza.live.entity.AddrEntity;
 import com.obroza.live.entity.CarEntity;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class CartMyActivity extends ListBaseActivity {
 
-	CartTabItemAdapter mAdapter;
+	HwgCartTabItemAdapter mAdapter;
 	private List<CarEntity> mDatas = null;
 	/**
 	 * Set only when the user goes on to pay from here, so the pay screen can reach back to this
@@ -69,6 +69,7 @@ public class CartMyActivity extends ListBaseActivity {
 				}
 			}
 		});
+		mAdapter=new HwgCartTabItemAdapter(this, mDatas);
 		setAdapter(mAdapter);
 		checkBox1=(CheckBox)findViewById(R.id.checkBox1);
 		// The adapter is given the outer select-all box, so it must exist before this line runs.
@@ -93,9 +94,8 @@ public class CartMyActivity extends ListBaseActivity {
 							
 							@Override
 							public void run() {
-								// The adapter is cleared here before use, so the setAdapter call
-								// just below is relied on to supply one.
-								mAdapter=null;
+								// A new adapter is built for every loaded cart.
+								mAdapter=new HwgCartTabItemAdapter(CartMyActivity.this, mDatas);
 								setAdapter(mAdapter);
 								mAdapter.outCheck=checkBox1;
 								mAdapter.notifyDataSetChanged();

@@ -112,9 +112,9 @@ public class HotCartActivity extends ListBaseActivity {
 							if (mDatas != null) {
 								for (int i = 0; i < mDatas.size(); i++) {
 									// Every default entry is applied in turn, so if more than one
-									// is flagged the last one shown wins; mAddressId is not set
-									// here.
+									// is flagged the last one shown wins.
 									if (mDatas.get(i).getIsDefault() == 1) {
+										mAddressId = mDatas.get(i).getAddrId();
 										mReceiveName = mDatas.get(i).getReceiveName();
 										mReceivePhone = mDatas.get(i).getMobile();
 										mAddress = mDatas.get(i).getFullAddr();
@@ -278,8 +278,7 @@ public class HotCartActivity extends ListBaseActivity {
 	 * 立即购买：将购买的信息<商品id，购买个数，用户名，用户电话>发到服务器，并支付
 	 */
 	void nowBuy() {
-		// Only onActivityResult sets mAddressId, so a default address loaded at start does not
-		// satisfy this check.
+		// mAddressId comes from the default address loaded at start or from the address picker.
 		if (mAddressId <= 0) {
 			ToastUtils.show(this, R.string.address_required);
 			return;

@@ -429,7 +429,8 @@ public class LiveDetailActivity extends ListBaseActivity {
 						} else {
 							Message msg = mHandler.obtainMessage();
 							msg.what = MSG_FAVORITRE_FAILED;
-							msg.obj = item.getProductId();
+							// Code 2 is the server's "removed"; a refusal keeps the stored id.
+							msg.obj = result.getCode() == 2 ? item.getProductId() : result.getDescript();
 							mHandler.sendMessage(msg);
 						}
 					} else {

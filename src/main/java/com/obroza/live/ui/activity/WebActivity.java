@@ -142,7 +142,7 @@ public class WebActivity extends ListBaseActivity implements SystemEvent.EventLi
 					if(mProductId > 0){
 							 btn_share.setVisibility(View.GONE);  //分享
 							 btn_return.setVisibility(View.VISIBLE);
-							 String baseUrl = String.format("%s%s&productId=%d&count=%d&postage=%f", "http://www.app-host.example/app/redpacklist.aspx?action=",
+							 String baseUrl = String.format("%s%s&productId=%d&count=%d&postage=%f", "https://www.app-host.example/app/redpacklist.aspx?action=",
 									 WebActivity.EXTRA_USE, mProductId, mCount, mPostage);
 							 mUrl = UrlConcat.concatBaseUrl(baseUrl);
 
@@ -209,8 +209,10 @@ public class WebActivity extends ListBaseActivity implements SystemEvent.EventLi
 		webSettings.setBlockNetworkImage(true);
 
 		                              //js的本地接口名称
-		webview.addJavascriptInterface(new RedPacketsWebManage(this),
-				"ymnativescript");
+		if (mUrl.startsWith(RedPacketsWebManage.TRUSTED_PAGES)) {
+			webview.addJavascriptInterface(new RedPacketsWebManage(this),
+					"ymnativescript");
+		}
 
 		webview.setWebViewClient(new WebViewClient() {
 

@@ -140,7 +140,9 @@ public class WebSkipActivity extends ListBaseActivity implements SystemEvent.Eve
         webSettings.setBlockNetworkImage(true);
                      
         //js的本地接口名称
-        webview.addJavascriptInterface(new RedPacketsWebManage(this),"ymnativescript");
+        if (mOutLink.startsWith(RedPacketsWebManage.TRUSTED_PAGES)) {
+            webview.addJavascriptInterface(new RedPacketsWebManage(this),"ymnativescript");
+        }
         webview.setWebViewClient(new WebViewClient() {
             
                 @Override
