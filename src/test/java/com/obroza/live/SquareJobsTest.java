@@ -172,8 +172,9 @@ public class SquareJobsTest {
 		TestSupport.waitUntil(() -> "只能晒已购买的商品".equals(ShadowToast.getTextOfLatestToast()));
 		first(products, CheckBox.class).performClick();
 
-		// A photo from the gallery, cropped by the crop tool (it writes where it is asked), uploaded.
-		// The app keeps its pictures on the phone's /sdcard, which this machine may lack.
+		// A photo from the gallery, cropped by the crop tool (it writes where it is asked), uploaded;
+		// then the same slot's photo replaced. The app keeps its pictures on the phone's /sdcard,
+		// which this machine may lack.
 		File sdcard = new File("/sdcard");
 		File dir = new File(sdcard, "com.obroza.live");
 		File made = !sdcard.exists() ? sdcard : !dir.exists() ? dir : null;
@@ -182,17 +183,20 @@ public class SquareJobsTest {
 		try {
 			Robolectric.setupContentProvider(Gallery.class, "media");
 			writePicture(Uri.fromFile(new File(submit.getCacheDir(), "1.jpg")));
-			submit.findViewById(R.id.iv_pic1).performClick();
-			ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_photo).performClick();
-			ShadowActivity.IntentForResult pick = shadowOf(submit).getNextStartedActivityForResult();
-			assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-			shadowOf(submit).receiveResult(pick.intent, Activity.RESULT_OK,
-					new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-			ShadowActivity.IntentForResult crop = shadowOf(submit).getNextStartedActivityForResult();
-			assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-			writePicture((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-			shadowOf(submit).receiveResult(crop.intent, Activity.RESULT_OK, null);
-			TestSupport.waitUntil(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
+			for (int pass = 0; pass < 2; pass++) {
+				ShadowToast.reset();
+				submit.findViewById(R.id.iv_pic1).performClick();
+				ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_photo).performClick();
+				ShadowActivity.IntentForResult pick = shadowOf(submit).getNextStartedActivityForResult();
+				assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+				shadowOf(submit).receiveResult(pick.intent, Activity.RESULT_OK,
+						new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+				ShadowActivity.IntentForResult crop = shadowOf(submit).getNextStartedActivityForResult();
+				assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+				writePicture((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+				shadowOf(submit).receiveResult(crop.intent, Activity.RESULT_OK, null);
+				TestSupport.waitUntil(() -> "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
+			}
 		} finally {
 			new File(sdcard, "temp.jpg").delete();
 			for (String name : dir.list()) {
@@ -225,6 +229,8 @@ public class SquareJobsTest {
 		TestSupport.waitUntil(() -> rowWith(lv, "第二支了") != null);
 		assertTrue(texts(rowWith(lv, "第二支了")).startsWith("|小红|"));
 		assertTrue(texts(rowWith(lv, "第二支了")).contains("|中国·上海市|第二支了，颜色依旧好看|"));
+		// one photo: the replaced one is not sent, so no count is shown
+		assertEquals(View.GONE, rowWith(lv, "第二支了").findViewById(R.id.tv_img_count).getVisibility());
 	}
 
 	/** My share orders from the Me tab; a row opens its detail; there are no more pages. */

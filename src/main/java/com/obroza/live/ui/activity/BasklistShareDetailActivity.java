@@ -167,8 +167,8 @@ public class BasklistShareDetailActivity extends ListBaseActivity{
 				mList = NetBiz.getShareOrderCommentList(Id,currentPage);
 				mLikeList = NetBiz.getShareOrderLikeList(Id,currentPage);
 				mDatas = NetBiz.getDuoBaoShowDetail(Id);
-				// If the comment list comes back null, this throws, and the method returns 275
-				// before the detail is shown.
+				// The comment list is never null: a reply with no comments gives an empty list, and
+				// one that can't be read throws, so the method returns 275 before the detail is shown.
 				getListCount = mList.size();
 				if (mDatas != null)
 				{
