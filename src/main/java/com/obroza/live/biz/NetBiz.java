@@ -94,6 +94,11 @@ public class NetBiz {
     /** Calls that carry a password: over https, the password in the body. */
     static final String mIpHttps = "https://api.mall.example";
 
+    /** The body of a call that carries a password. */
+    static List<NameValuePair> passwordBody(String pwd) {
+        return Collections.<NameValuePair>singletonList(new BasicNameValuePair("Password", pwd));
+    }
+
     /**
      * 上传图片地址
      */
@@ -744,7 +749,7 @@ public class NetBiz {
         Gson gson = new Gson();
         String s = URLEncoder.encode(name, "UTF-8");
         String gUrl = mLoginUrl + "Account=" + s;
-        String jStr = ApiUtil.doPost(gUrl, Collections.<NameValuePair>singletonList(new BasicNameValuePair("Password", pwd)));
+        String jStr = ApiUtil.doPost(gUrl, passwordBody(pwd));
         Log.e("login", jStr);
         Log.e("loginname", s);
         JSONTokener jsonParser = new JSONTokener(jStr);
@@ -767,7 +772,7 @@ public class NetBiz {
 
         String gUrl = mRegUrl + "MobileNo=" + s + "&SmsCode=" + SmsCode + "&Nick=" + s1
                 + "&Checksum=" + Checksum + "&PhotoUrl=" + PhotoUrl + "&accountType=" + accountType;
-        String jStr = ApiUtil.doPost(gUrl, Collections.<NameValuePair>singletonList(new BasicNameValuePair("Password", pwd)));
+        String jStr = ApiUtil.doPost(gUrl, passwordBody(pwd));
         JSONTokener jsonParser = new JSONTokener(jStr);
         JSONObject jo = (JSONObject) jsonParser.nextValue();
         descript = jo.getString("Descript");
@@ -786,7 +791,7 @@ public class NetBiz {
         String s1 = URLEncoder.encode(nick, "UTF-8");
         String gUrl = mRegUrl + "MobileNo=" + s + "&SmsCode=" + 1 + "&Nick=" + s1 + "&Checksum="
                 + 1 + "&third=" + 1 + "&accountType=" + accountType + "&photoUrl=" + photoUrl;
-        String jStr = ApiUtil.doPost(gUrl, Collections.<NameValuePair>singletonList(new BasicNameValuePair("Password", pwd)));
+        String jStr = ApiUtil.doPost(gUrl, passwordBody(pwd));
         Log.e("registThird", jStr);
         Log.e("registThirdname", s);
         Log.e("registThirdnick", s1);
@@ -1376,7 +1381,7 @@ public class NetBiz {
         String s = URLEncoder.encode(name, "UTF-8");
 
         String gUrl = mFindPwd + "MobileNo=" + s + "&SmsCode=" + SmsCode + "&Checksum=" + Checksum;
-        String jStr = ApiUtil.doPost(gUrl, Collections.<NameValuePair>singletonList(new BasicNameValuePair("Password", pwd)));
+        String jStr = ApiUtil.doPost(gUrl, passwordBody(pwd));
         JSONTokener jsonParser = new JSONTokener(jStr);
         JSONObject jo = (JSONObject) jsonParser.nextValue();
         if (jo.getInt("Code") == 1) {
@@ -2301,7 +2306,7 @@ public class NetBiz {
     public static String changePwd(String SmsCode, String MobileNo, String Password, String Checksum) throws Exception {
         String gUrl = mChangePwd + "MobileNo=" + MobileNo + "&SmsCode=" + SmsCode
                 + "&Checksum=" + Checksum;
-        String jStr = ApiUtil.doPost(gUrl, Collections.<NameValuePair>singletonList(new BasicNameValuePair("Password", Password)));
+        String jStr = ApiUtil.doPost(gUrl, passwordBody(Password));
 
         JSONTokener jsonParser = new JSONTokener(jStr);
         JSONObject jo = (JSONObject) jsonParser.nextValue();

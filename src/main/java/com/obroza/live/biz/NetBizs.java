@@ -22,14 +22,11 @@ import com.obroza.live.util.StringUtils;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
@@ -510,7 +507,7 @@ public class NetBizs {
 		Gson gson = new Gson();
 		String s = URLEncoder.encode(name,"UTF-8");
 		String gUrl = mLoginUrl + "Account=" + s;
-		String jStr = ApiUtil.doPost(gUrl, Collections.<NameValuePair>singletonList(new BasicNameValuePair("Password", pwd)));
+		String jStr = ApiUtil.doPost(gUrl, NetBiz.passwordBody(pwd));
 
 		JSONTokener jsonParser = new JSONTokener(jStr);
 		JSONObject jo = (JSONObject) jsonParser.nextValue();
@@ -530,7 +527,7 @@ public class NetBizs {
 		String s1 = URLEncoder.encode(nick,"UTF-8");
 		String gUrl = mRegUrl + "MobileNo=" + s
 				+ "&SmsCode=" + SmsCode + "&Nick=" + s1 + "&Checksum=" + Checksum;
-		String jStr = ApiUtil.doPost(gUrl, Collections.<NameValuePair>singletonList(new BasicNameValuePair("Password", pwd)));
+		String jStr = ApiUtil.doPost(gUrl, NetBiz.passwordBody(pwd));
 		JSONTokener jsonParser = new JSONTokener(jStr);
 		JSONObject jo = (JSONObject) jsonParser.nextValue();
 		if (jo.getInt("Code") == 1) {
@@ -548,7 +545,7 @@ public class NetBizs {
 		String gUrl = mRegUrl + "MobileNo=" + s
 				+ "&SmsCode=" + "1" + "&Nick=" + s1 + "&Checksum="
 				+ "1" + "&third=" + "1";
-		String jStr = ApiUtil.doPost(gUrl, Collections.<NameValuePair>singletonList(new BasicNameValuePair("Password", pwd)));
+		String jStr = ApiUtil.doPost(gUrl, NetBiz.passwordBody(pwd));
 
 		if (jStr != null && jStr.length() > 0) {
 			JSONTokener jsonParser = new JSONTokener(jStr);
@@ -924,7 +921,7 @@ public class NetBizs {
 		String[] uin ={"0",""};
 		String s1 = URLEncoder.encode(name,"UTF-8");
 		String gUrl = mFindPwd + "MobileNo=" + s1 + "&SmsCode="+SmsCode+"&Checksum="+Checksum;
-		String jStr = ApiUtil.doPost(gUrl, Collections.<NameValuePair>singletonList(new BasicNameValuePair("Password", pwd)));
+		String jStr = ApiUtil.doPost(gUrl, NetBiz.passwordBody(pwd));
 		JSONTokener jsonParser = new JSONTokener(jStr);
 		JSONObject jo = (JSONObject) jsonParser.nextValue();
 		if (jo.getInt("Code") == 1) {
